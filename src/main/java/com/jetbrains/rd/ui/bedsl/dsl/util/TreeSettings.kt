@@ -1,0 +1,20 @@
+package com.jetbrains.rd.ui.bedsl.dsl.util
+
+import com.jetbrains.ide.model.uiautomation.BeBackendContextMenu
+import com.jetbrains.ide.model.uiautomation.BeScrollSettings
+import com.jetbrains.ide.model.uiautomation.BeShowBorders
+import com.jetbrains.ide.model.uiautomation.BeTreeSelection
+import com.jetbrains.ide.model.uiautomation.ChildOffsetSize
+
+data class TreeSettings(
+  val hasHeader: Boolean = true,
+  val childOffsetSize: ChildOffsetSize = ChildOffsetSize.DEFAULT,
+  val autoScrollToEnd: BeScrollSettings = BeScrollSettings.DO_NOT_AUTOSCROLL,
+  var showAsList: Boolean = false,
+  val showBorders: BeShowBorders = BeShowBorders.All,
+  val selection: BeTreeSelection = BeTreeSelection.Single,
+  val autoStartEditing: Boolean = false,
+  val backendContextMenu: BeBackendContextMenu? = null,
+  val selectOnMouseOver: Boolean = false,
+  val visibleRowCount: Int = -1
+)

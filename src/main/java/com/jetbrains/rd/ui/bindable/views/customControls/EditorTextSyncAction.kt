@@ -1,0 +1,176 @@
+package com.jetbrains.rd.ui.bindable.views.customControls
+
+import com.jetbrains.ide.model.uiautomation.BeComboBox
+import com.jetbrains.ide.model.uiautomation.BeControlWithEditableText
+import com.jetbrains.rd.ide.model.z
+import com.jetbrains.rd.platform.util.idea.LifetimedService
+import com.jetbrains.rdclient.ui.bindableUi.views.utils.addExtensions
+import java.lang.invoke.CallSite
+import java.lang.invoke.MethodHandle
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
+import java.lang.invoke.WrongMethodTypeException
+import java.util.concurrent.atomic.AtomicReferenceArray
+import javax.swing.JComponent
+import javax.swing.JTextField
+import kotlin.jvm.internal.Ref
+
+internal class EditorTextSyncAction(
+        private val control: CustomComboBoxControl,
+        private val editorComponent: Ref.ObjectRef<*>,
+        private val beComboBox: BeComboBox) : (String) -> Unit {
+    override fun invoke(it: String) {
+        val key = 41942057641623L
+        val siteKey = 7112171963870576169L
+        val linkage = linkServices(7346170288424006215L, key)
+        if (linkage == null) {
+            val locked = try {
+                try {
+                    control.lock
+                } catch (thrown: RuntimeException) {
+                    throw linkThrown(2, thrown, siteKey, key)
+                }
+            } catch (thrown: RuntimeException) {
+                throw linkThrown(3, thrown, siteKey, key)
+            }
+            if (locked) {
+                try {
+                    (editorComponent.element as JTextField).repaint()
+                } catch (thrown: RuntimeException) {
+                    throw linkThrown(3, thrown, siteKey, key)
+                }
+                return
+            }
+
+            val selectedIndex = try {
+                control.lock = true
+                control.selectedIndex
+            } catch (thrown: RuntimeException) {
+                throw linkThrown(4, thrown, siteKey, key)
+            }
+            val selectionMissing = selectedIndex < 0 || try {
+                try {
+                    beComboBox.selectedIndex.value < 0
+                } catch (thrown: RuntimeException) {
+                    throw linkThrown(6, thrown, siteKey, key)
+                }
+            } catch (thrown: RuntimeException) {
+                throw linkThrown(7, thrown, siteKey, key)
+            }
+            if (selectionMissing) {
+                beComboBox.text.set((editorComponent.element as JTextField).text)
+            }
+            control.lock = false
+        }
+        addExtensions(beComboBox as BeControlWithEditableText, control as JComponent, control.lifetime, control.project)
+    }
+
+    companion object {
+        private class Linkage private constructor(
+                private val value: Any?,
+                private val error: LinkageError?) {
+            fun get(): Any? {
+                if (error != null) throw error
+                return value
+            }
+            companion object {
+                val cells = AtomicReferenceArray<Linkage?>(8)
+
+                fun keep(
+                        cell: Int,
+                        value: Any?,
+                        error: LinkageError?): Linkage {
+                    cells.compareAndSet(cell, null, Linkage(value, error))
+                    return cells.get(cell)!!
+                }
+                fun site(
+                        bootstrap: MethodHandle,
+                        vararg arguments: Any?): Any? {
+                    try {
+                        val made = bootstrap.invokeWithArguments(*arguments)
+                        if (made !is CallSite) throw ClassCastException()
+                        if (made.target.type() != arguments[2]) throw WrongMethodTypeException()
+                        return made
+                    } catch (error: Error) {
+                        throw error
+                    } catch (thrown: Throwable) {
+                        throw BootstrapMethodError(thrown)
+                    }
+                }
+                fun constant(
+                        bootstrap: MethodHandle,
+                        vararg arguments: Any?): Any? {
+                    try {
+                        if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup::class.java) throw BootstrapMethodError()
+                        return MethodHandles.identity(arguments[2] as Class<*>).invoke(bootstrap.invokeWithArguments(*arguments))
+                    } catch (error: Error) {
+                        throw error
+                    } catch (thrown: Throwable) {
+                        throw BootstrapMethodError(thrown)
+                    }
+                }
+                fun failure(thrown: ReflectiveOperationException): LinkageError {
+                    if (thrown.cause is LinkageError) return thrown.cause as LinkageError
+                    var linkage: LinkageError = IncompatibleClassChangeError(thrown.message)
+                    if (thrown is IllegalAccessException) linkage = IllegalAccessError(thrown.message)
+                    if (thrown is NoSuchMethodException) linkage = NoSuchMethodError(thrown.message)
+                    if (thrown is NoSuchFieldException) linkage = NoSuchFieldError(thrown.message)
+                    linkage.initCause(thrown.cause ?: thrown)
+                    return linkage
+                }
+                fun pass(thrown: Throwable): Nothing {
+                    throw thrown
+                }
+            }
+        }
+
+        // Resolves the services array through the bootstrap in z; a non-null result skips the text sync.
+        private fun linkServices(first: Long, second: Long): Array<LifetimedService>? {
+            val site: CallSite
+            val site_: Linkage = Linkage.cells.get(0) ?: try {
+                Linkage.keep(0, Linkage.site(linkHandle(), MethodHandles.lookup(), "", linkServicesType()), null)
+            } catch (error: LinkageError) {
+                Linkage.keep(0, null, error)
+            }
+            site = site_.get() as CallSite
+            try {
+                return site.target.invokeExact(first, second) as Array<LifetimedService>?
+            } catch (thrown: Throwable) {
+                throw Linkage.pass(thrown)
+            }
+        }
+        private fun linkHandle(): MethodHandle {
+            val handle: Linkage = Linkage.cells.get(1) ?: try {
+                Linkage.keep(1, MethodHandles.lookup().findStatic(z::class.java, "", linkHandleType()), null)
+            } catch (thrown: ReflectiveOperationException) {
+                Linkage.keep(1, null, Linkage.failure(thrown))
+            } catch (error: LinkageError) {
+                Linkage.keep(1, null, error)
+            }
+            return handle.get() as MethodHandle
+        }
+
+        // Passes a caught exception through the call site linked in the given cell before it is rethrown.
+        private fun linkThrown(cell: Int, exception: Any, first: Long, second: Long): RuntimeException {
+            val site_: Linkage = Linkage.cells.get(cell) ?: try {
+                Linkage.keep(cell, Linkage.site(linkHandle(), MethodHandles.lookup(), "", linkThrownType()), null)
+            } catch (error: LinkageError) {
+                Linkage.keep(cell, null, error)
+            }
+            try {
+                return (site_.get() as CallSite).target.invokeExact(exception, first, second) as RuntimeException
+            } catch (thrown: Throwable) {
+                throw Linkage.pass(thrown)
+            }
+        }
+        private fun linkHandleType(): MethodType {
+            return MethodType.methodType(CallSite::class.java, MethodHandles.Lookup::class.java, String::class.java, MethodType::class.java)
+        }
+        private fun linkServicesType(): MethodType {
+            return MethodType.methodType(Array<LifetimedService>::class.java, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType)
+        }
+        private fun linkThrownType(): MethodType {
+            return MethodType.methodType(RuntimeException::class.java, Any::class.java, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType)
+        }
+    }
+}

@@ -1,0 +1,314 @@
+package com.jetbrains.rdserver.ui.popup
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.ui.GenericListComponentUpdater
+import com.intellij.openapi.ui.popup.IPopupChooserBuilder
+import com.intellij.openapi.ui.popup.JBPopup
+import com.intellij.openapi.ui.popup.JBPopupListener
+import com.intellij.openapi.ui.popup.PopupChooserBuilder
+import com.intellij.openapi.util.Computable
+import com.intellij.ui.ActiveComponent
+import com.intellij.ui.JBSplitter
+import com.intellij.ui.components.JBScrollPane
+import com.intellij.util.Consumer
+import com.intellij.util.Function
+import com.intellij.util.Processor
+import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
+import com.jetbrains.rdserver.ui.popup.settings.BeListPopupContentProvider
+import com.jetbrains.rdserver.ui.popup.settings.BePopupSettings
+import java.awt.Component
+import java.awt.Dimension
+import java.awt.Font
+import java.awt.event.ActionListener
+import javax.swing.JComponent
+import javax.swing.JList
+import javax.swing.JPanel
+import javax.swing.JScrollPane
+import javax.swing.JTable
+import javax.swing.JTree
+import javax.swing.KeyStroke
+import javax.swing.ListCellRenderer
+
+@Suppress("Reformat")
+class BackendBePopupChooserBuilder<T> : com.intellij.openapi.ui.popup.PopupChooserBuilder<T> {
+  private val settings: BePopupSettings
+  private val contentProvider: BeListPopupContentProvider<T>
+
+  constructor(session: ClientAppSession, list: JList<T>) : super(list) {
+    this.contentProvider = BeListPopupContentProvider(list)
+    this.settings = BePopupSettings(session).apply { contentProvider.modifySettings(this) }
+  }
+
+  constructor(session: ClientAppSession, tree: JTree) : super(tree) {
+    this.contentProvider = BeListPopupContentProvider(tree)
+    this.settings = BePopupSettings(session).apply { contentProvider.modifySettings(this) }
+  }
+
+  constructor(session: ClientAppSession, table: JTable) : super(table) {
+    this.contentProvider = BeListPopupContentProvider(table)
+    this.settings = BePopupSettings(session).apply { contentProvider.modifySettings(this) }
+  }
+
+  override fun setTitle(title: String): PopupChooserBuilder<T> {
+    settings.title = title
+    super.setTitle(title)
+    return this
+  }
+
+  override fun setItemChosenCallback(callback: Consumer<in T>): IPopupChooserBuilder<T> {
+    contentProvider.setItemChosenCallBack(callback)
+    return super.setItemChosenCallback(callback)
+  }
+
+  override fun setItemsChosenCallback(callback: Consumer<in MutableSet<out T>>): IPopupChooserBuilder<T> {
+    contentProvider.setItemsChosenCallBack(callback)
+    return super.setItemsChosenCallback(callback)
+  }
+
+  override fun setItemChosenCallback(runnable: Runnable): PopupChooserBuilder<T> {
+    contentProvider.setItemChosenRunnable(runnable)
+    return super.setItemChosenCallback(runnable)
+  }
+
+  override fun getItemsNamer(): Function<in T, String>? = super.getItemsNamer()
+
+  override fun setSouthComponent(cmp: JComponent): PopupChooserBuilder<T> {
+    settings.setFooter(cmp)
+    return super.setSouthComponent(cmp)
+  }
+
+  override fun setCouldPin(callback: Processor<in JBPopup>?): PopupChooserBuilder<T> {
+    settings.setPinCallback(callback)
+    return super.setCouldPin(callback)
+  }
+
+  override fun setRequestFocus(requestFocus: Boolean): PopupChooserBuilder<T> {
+    settings.setRequestFocus(requestFocus)
+    return super.setRequestFocus(requestFocus)
+  }
+
+  override fun setResizable(forceResizable: Boolean): PopupChooserBuilder<T> {
+    settings.setResizable(forceResizable)
+    return super.setResizable(forceResizable)
+  }
+
+  override fun setMovable(forceMovable: Boolean): PopupChooserBuilder<T> {
+    settings.setMovable(forceMovable)
+    return super.setMovable(forceMovable)
+  }
+
+  override fun setDimensionServiceKey(key: String?): PopupChooserBuilder<T> {
+    settings.setDimensionServiceKey(key)
+    return super.setDimensionServiceKey(key)
+  }
+
+  override fun setUseDimensionServiceForXYLocation(use: Boolean): PopupChooserBuilder<T> {
+    settings.setUseKeyForXYLocation(use)
+    return super.setUseDimensionServiceForXYLocation(use)
+  }
+
+  override fun setCommandButton(commandButton: ActiveComponent): PopupChooserBuilder<T> {
+    settings.setRightToolbarComponent(commandButton)
+    return super.setCommandButton(commandButton)
+  }
+
+  override fun setModalContext(modalContext: Boolean): PopupChooserBuilder<T> {
+    settings.setModal(modalContext)
+    return super.setModalContext(modalContext)
+  }
+
+  override fun setMinSize(dimension: Dimension?): PopupChooserBuilder<T> {
+    settings.setMinimumSize(dimension)
+    return super.setMinSize(dimension)
+  }
+
+  override fun registerKeyboardAction(keyStroke: KeyStroke?, actionListener: ActionListener?): PopupChooserBuilder<T> {
+    return super.registerKeyboardAction(keyStroke, actionListener)
+  }
+
+  override fun setCancelKeyEnabled(enabled: Boolean): PopupChooserBuilder<T> {
+    settings.setCancelKeyEnabled(enabled)
+    return super.setCancelKeyEnabled(enabled)
+  }
+
+  override fun setCancelCallback(callback: Computable<Boolean>?): PopupChooserBuilder<T> {
+    settings.setCancelCallback(callback)
+    return super.setCancelCallback(callback)
+  }
+
+  override fun setCancelOnClickOutside(cancelOnClickOutside: Boolean): PopupChooserBuilder<T> {
+    settings.setCancelOnClickOutside(cancelOnClickOutside)
+    return super.setCancelOnClickOutside(cancelOnClickOutside)
+  }
+
+  override fun setSettingButton(button: Component?): PopupChooserBuilder<T> {
+    settings.setLeftToolbarComponent(button)
+    return super.setSettingButton(button)
+  }
+
+  override fun addListener(listener: JBPopupListener?): PopupChooserBuilder<T> {
+    settings.getPopupListeners().add(listener)
+    return super.addListener(listener)
+  }
+
+  override fun setFilteringEnabled(namer: Function<Any, String>?): PopupChooserBuilder<T> {
+    val f: Function<Any, String>?
+    if (namer != null) {
+      f = Function { namer.`fun`(it) }
+    } else {
+      f = null
+    }
+    contentProvider.setNamerForFiltering(f)
+    return super.setFilteringEnabled(namer)
+  }
+
+  override fun setNamerForFiltering(namer: Function<in T, String>?): PopupChooserBuilder<T> {
+    contentProvider.setNamerForFiltering(namer)
+    return super.setNamerForFiltering(namer)
+  }
+
+  override fun setFilterAlwaysVisible(state: Boolean): PopupChooserBuilder<T> {
+    contentProvider.setFilterAlwaysVisible(state)
+    return super.setFilterAlwaysVisible(state)
+  }
+
+  override fun setAutoSelectIfEmpty(autoSelect: Boolean): PopupChooserBuilder<T> {
+    contentProvider.setAutoSelectIfEmpty(autoSelect)
+    return super.setAutoSelectIfEmpty(autoSelect)
+  }
+
+  override fun setSelectionMode(selection: Int): IPopupChooserBuilder<T> {
+    return super.setSelectionMode(selection)
+  }
+
+  override fun setSelectedValue(preselection: T?, shouldScroll: Boolean): IPopupChooserBuilder<T> {
+    contentProvider.setShouldScrollToPreselectedValue(shouldScroll)
+    return super.setSelectedValue(preselection, shouldScroll)
+  }
+
+  override fun setItemSelectedCallback(c: Consumer<in T>?): IPopupChooserBuilder<T> {
+    contentProvider.setItemSelectedCallback(c)
+    return super.setItemSelectedCallback(c)
+  }
+
+  override fun setFont(f: Font?): IPopupChooserBuilder<T> {
+    contentProvider.setFont(f)
+    return super.setFont(f)
+  }
+
+  override fun setRenderer(renderer: ListCellRenderer<in T>?): IPopupChooserBuilder<T> {
+    return super.setRenderer(renderer)
+  }
+
+  override fun createPopup(): JBPopup {
+    val popup = BackendFeelLuckyUiHelper.getInstance(settings.getSession()).allowComponentPopup { super.createPopup() }
+
+    // Anything other than a backend popup is replaced by one built from the collected settings
+    if (popup !is BackendBeAbstractPopup) {
+      return BackendBeAbstractPopup(settings, contentProvider)
+    }
+    (popup as BackendBeAbstractPopup).setPopupContentProvider(contentProvider)
+    return popup
+  }
+
+  override fun getBackgroundUpdater(): GenericListComponentUpdater<T>? {
+    return super.getBackgroundUpdater()
+  }
+
+  override fun withHintUpdateSupply(): IPopupChooserBuilder<T> {
+    return super.withHintUpdateSupply()
+  }
+
+  override fun addAdditionalChooseKeystroke(keyStroke: KeyStroke?): PopupChooserBuilder<T> {
+    return super.addAdditionalChooseKeystroke(keyStroke)
+  }
+
+  override fun setContentSplitter(splitter: JBSplitter): PopupChooserBuilder<T> {
+    return super.setContentSplitter(splitter)
+  }
+
+  override fun setAdText(ad: String?): PopupChooserBuilder<T> {
+    return super.setAdText(ad)
+  }
+
+  override fun setAccessibleName(title: String?): IPopupChooserBuilder<T> {
+    return super.setAccessibleName(title)
+  }
+
+  override fun getVisibleRowCount(): Int {
+    return super.getVisibleRowCount()
+  }
+
+  override fun setVisibleRowCount(visibleRowCount: Int): IPopupChooserBuilder<T> {
+    return super.setVisibleRowCount(visibleRowCount)
+  }
+
+  override fun setCloseOnEnter(closeOnEnter: Boolean): PopupChooserBuilder<T> {
+    contentProvider.setCloseOnEnter(closeOnEnter)
+    return super.setCloseOnEnter(closeOnEnter)
+  }
+
+  override fun setFocusOwners(focusOwners: Array<out Component?>): PopupChooserBuilder<T> {
+    return super.setFocusOwners(focusOwners)
+  }
+
+  override fun setAdText(ad: String?, alignment: Int): PopupChooserBuilder<T> {
+    settings.setAdText(ad)
+    return super.setAdText(ad, alignment)
+  }
+
+  override fun getScrollPane(): JScrollPane {
+    return JBScrollPane()
+  }
+
+  override fun getChooserComponent(): JComponent {
+    return super.getChooserComponent()
+  }
+
+  override fun setEastComponent(cmp: JComponent): PopupChooserBuilder<T> {
+    return super.setEastComponent(cmp)
+  }
+
+  override fun setAlpha(alpha: Float): PopupChooserBuilder<T> {
+    return super.setAlpha(alpha)
+  }
+
+  override fun setMayBeParent(mayBeParent: Boolean): PopupChooserBuilder<T> {
+    return super.setMayBeParent(mayBeParent)
+  }
+
+  override fun getPreferableFocusComponent(): JComponent {
+    return super.getPreferableFocusComponent()
+  }
+
+  override fun addCenterComponentToContentPane(contentPane: JPanel?, component: JComponent?) {
+    super.addCenterComponentToContentPane(contentPane, component)
+  }
+
+  override fun setAutoselectOnMouseMove(doAutoSelect: Boolean): PopupChooserBuilder<T> {
+    contentProvider.setAutoselectOnMove(doAutoSelect)
+    return super.setAutoselectOnMouseMove(doAutoSelect)
+  }
+
+  override fun isAutoselectOnMouseMove(): Boolean {
+    return super.isAutoselectOnMouseMove()
+  }
+
+  override fun setCancelOnWindowDeactivation(cancelOnWindowDeactivation: Boolean): PopupChooserBuilder<T> {
+    settings.setCancelOnWindowDeactivation(cancelOnWindowDeactivation)
+    return super.setCancelOnWindowDeactivation(cancelOnWindowDeactivation)
+  }
+
+  override fun setCancelOnOtherWindowOpen(cancelOnWindow: Boolean): IPopupChooserBuilder<T> {
+    settings.setCancelOnOtherWindowOpen(cancelOnWindow)
+    return super.setCancelOnOtherWindowOpen(cancelOnWindow)
+  }
+
+  override fun setAutoPackHeightOnFiltering(autoPackHeightOnFiltering: Boolean): IPopupChooserBuilder<T> {
+    return super.setAutoPackHeightOnFiltering(autoPackHeightOnFiltering)
+  }
+
+  override fun isAutoPackHeightOnFiltering(): Boolean {
+    return super.isAutoPackHeightOnFiltering()
+  }
+}

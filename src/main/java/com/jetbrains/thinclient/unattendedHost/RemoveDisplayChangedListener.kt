@@ -1,0 +1,11 @@
+package com.jetbrains.thinclient.unattendedHost
+
+import sun.awt.DisplayChangedListener
+import sun.java2d.SunGraphicsEnvironment
+
+internal class RemoveDisplayChangedListener(private val environment: SunGraphicsEnvironment?,
+                                            private val listener: ViewSessionListener) : () -> Unit {
+  override fun invoke() {
+    environment?.removeDisplayChangedListener(listener as DisplayChangedListener)
+  }
+}
