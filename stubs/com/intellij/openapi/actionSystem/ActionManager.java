@@ -1,0 +1,30 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.actionSystem;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Holds the actions the descriptor registers, by id. */
+public class ActionManager {
+  private static final ActionManager INSTANCE = new ActionManager();
+  private final Map<String, AnAction> actions = new ConcurrentHashMap<>();
+
+  public static ActionManager getInstance() {
+    return INSTANCE;
+  }
+
+  public AnAction getAction(String id) {
+    return actions.get(id);
+  }
+
+  public void registerAction(String id, AnAction action) {
+    actions.put(id, action);
+  }
+
+  public String getId(AnAction action) {
+    for (Map.Entry<String, AnAction> e : actions.entrySet()) {
+      if (e.getValue() == action) return e.getKey();
+    }
+    return null;
+  }
+}

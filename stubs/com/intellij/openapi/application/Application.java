@@ -1,0 +1,33 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Computable;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
+public interface Application extends ComponentManager {
+  void invokeLater(Runnable runnable);
+
+  void invokeAndWait(Runnable runnable);
+
+  Future<?> executeOnPooledThread(Runnable runnable);
+
+  <T> Future<T> executeOnPooledThread(Callable<T> callable);
+
+  <T> T runReadAction(Computable<T> computation);
+
+  void runReadAction(Runnable runnable);
+
+  <T> T runWriteAction(Computable<T> computation);
+
+  void runWriteAction(Runnable runnable);
+
+  boolean isDispatchThread();
+
+  boolean isInternal();
+
+  boolean isUnitTestMode();
+
+  boolean isHeadlessEnvironment();
+}

@@ -1,0 +1,51 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.diagnostic;
+
+public class Logger {
+  private final String category;
+
+  protected Logger(String category) {
+    this.category = category;
+  }
+
+  public static Logger getInstance(Class<?> cl) {
+    return new Logger(cl.getName());
+  }
+
+  public static Logger getInstance(String category) {
+    return new Logger(category);
+  }
+
+  public boolean isDebugEnabled() { return false; }
+
+  public boolean isTraceEnabled() { return false; }
+
+  public void trace(String message) { }
+
+  public void debug(String message) { }
+
+  public void debug(String message, Throwable t) { }
+
+  public void debug(Throwable t) { }
+
+  public void info(String message) { log("INFO", message, null); }
+
+  public void info(String message, Throwable t) { log("INFO", message, t); }
+
+  public void warn(String message) { log("WARN", message, null); }
+
+  public void warn(String message, Throwable t) { log("WARN", message, t); }
+
+  public void warn(Throwable t) { log("WARN", String.valueOf(t), t); }
+
+  public void error(String message) { log("ERROR", message, null); }
+
+  public void error(String message, Throwable t) { log("ERROR", message, t); }
+
+  public void error(Throwable t) { log("ERROR", String.valueOf(t), t); }
+
+  private void log(String level, String message, Throwable t) {
+    System.err.println("[" + level + "] " + category + ": " + message);
+    if (t != null && "ERROR".equals(level)) t.printStackTrace();
+  }
+}

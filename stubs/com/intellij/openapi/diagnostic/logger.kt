@@ -1,0 +1,8 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.diagnostic
+
+inline fun <reified T : Any> logger(): Logger = Logger.getInstance(T::class.java)
+
+fun logger(category: String): Logger = Logger.getInstance(category)
+
+inline fun <reified T : Any> thisLogger(): Logger = Logger.getInstance(T::class.java)

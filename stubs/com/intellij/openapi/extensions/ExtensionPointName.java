@@ -1,0 +1,30 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.extensions;
+
+import host.PluginRegistry;
+import java.util.List;
+
+/** The extensions the descriptor registers under this point's name. */
+public final class ExtensionPointName<T> {
+  private final String name;
+
+  public ExtensionPointName(String name) {
+    this.name = name;
+  }
+
+  public static <T> ExtensionPointName<T> create(String name) {
+    return new ExtensionPointName<>(name);
+  }
+
+  public String getName() { return name; }
+
+  @SuppressWarnings("unchecked")
+  public List<T> getExtensionList() {
+    return (List<T>)PluginRegistry.getInstance().extensions(name);
+  }
+
+  public T[] getExtensions() {
+    @SuppressWarnings("unchecked") T[] result = (T[])getExtensionList().toArray();
+    return result;
+  }
+}
