@@ -8,6 +8,7 @@ import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.startup.StartupActivity
+import com.intellij.openapi.vfs.LocalFileSystem
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Path
 import kotlin.system.exitProcess
@@ -32,9 +33,15 @@ object Launcher {
 
   /** Opens the project and performs the actions; returns how many failed. */
   fun run(folder: Path, actionIds: List<String>): Int {
+    // Helper servers named by -Dhost.start (classes with a main, comma-separated) start first, in this process.
+    System.getProperty("host.start")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+      Class.forName(it.trim()).getMethod("main", Array<String>::class.java).invoke(null, arrayOf<String>())
+    }
     val application = HostApplication.start()
     val registry = PluginRegistry.getInstance()
     registry.registerActions()
+    // The host's endpoints tool window, shown as an action
+    ActionManager.getInstance().registerAction("Endpoints", com.intellij.microservices.endpoints.EndpointsViewAction())
     application.createRegisteredServices()
     val project = openProject(folder)
     var failures = 0
@@ -65,13 +72,22 @@ object Launcher {
     return project
   }
 
-  fun perform(project: Project, id: String): Boolean {
+  /** Performs the action with the given id; "id@path" performs it on that file of the project (its selected file). */
+  fun perform(project: Project, idAndFile: String): Boolean {
+    val id = idAndFile.substringBefore('@')
+    val file = if ('@' in idAndFile) LocalFileSystem.getInstance().findFileByPath(Path.of(project.basePath!!).resolve(idAndFile.substringAfter('@')).toString()) else null
     val action = ActionManager.getInstance().getAction(id)
     if (action == null) {
       println("[error] no action $id")
       return false
     }
-    val context = DataContext { key -> if (key == CommonDataKeys.PROJECT.name) project else null }
+    val context = DataContext { key ->
+      when (key) {
+        CommonDataKeys.PROJECT.name -> project
+        CommonDataKeys.VIRTUAL_FILE.name -> file
+        else -> null
+      }
+    }
     val event = AnActionEvent(null, context, "launcher", action.templatePresentation.let { p ->
       com.intellij.openapi.actionSystem.Presentation(p.text).also { it.description = p.description; it.icon = p.icon }
     })

@@ -43,7 +43,43 @@ public class Notification {
     Notifications.Bus.notify(this, project);
   }
 
-  public void expire() { expired = true; }
+  public void expire() {
+    if (expired) return;
+    expired = true;
+    whenExpired.forEach(Runnable::run);
+  }
+
+  private final java.util.List<com.intellij.openapi.actionSystem.AnAction> actions = new java.util.ArrayList<>();
+  private final java.util.List<Runnable> whenExpired = new java.util.ArrayList<>();
+  private javax.swing.Icon icon;
+  private NotificationListener listener;
+
+  public Notification addAction(com.intellij.openapi.actionSystem.AnAction action) {
+    actions.add(action);
+    return this;
+  }
+
+  public java.util.List<com.intellij.openapi.actionSystem.AnAction> getActions() { return actions; }
+
+  /** Runs once, when the notification expires. */
+  public void whenExpired(Runnable runnable) { whenExpired.add(runnable); }
+
+  /** The balloon is never on screen here; the notification stays until it expires. */
+  public void hideBalloon() { }
+
+  public Notification setIcon(javax.swing.Icon icon) {
+    this.icon = icon;
+    return this;
+  }
+
+  public javax.swing.Icon getIcon() { return icon; }
+
+  public Notification setListener(NotificationListener listener) {
+    this.listener = listener;
+    return this;
+  }
+
+  public NotificationListener getListener() { return listener; }
 
   public boolean isExpired() { return expired; }
 }

@@ -39,9 +39,21 @@ public abstract class DialogWrapper {
 
   public Project getProject() { return project; }
 
+  /** While OK is disabled (say, until the dialog has loaded its data) it cannot be pressed: show() waits for it, at most a minute, off the event thread. */
   public void show() {
     System.out.println("[dialog] " + title);
-    doOKAction();
+    long end = System.currentTimeMillis() + 60_000;
+    while (!okActionEnabled && !java.awt.EventQueue.isDispatchThread() && System.currentTimeMillis() < end) {
+      try {
+        Thread.sleep(20);
+      }
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        break;
+      }
+    }
+    if (okActionEnabled) doOKAction();
+    else doCancelAction();
   }
 
   public boolean showAndGet() {
@@ -53,7 +65,55 @@ public abstract class DialogWrapper {
 
   public void doCancelAction() { close(CANCEL_EXIT_CODE); }
 
-  public void close(int exitCode) { this.exitCode = exitCode; }
+  public void close(int exitCode) {
+    this.exitCode = exitCode;
+    dispose();
+  }
+
+  /** Called once the dialog has closed. */
+  protected void dispose() { }
+
+  private String okButtonText = "OK";
+  private volatile boolean okActionEnabled = true;
+  private boolean resizable = true;
+  private final javax.swing.Action okAction = new DialogWrapperAction("OK") {
+    @Override
+    protected void doAction(java.awt.event.ActionEvent e) { doOKAction(); }
+  };
+
+  public String getOKButtonText() { return okButtonText; }
+
+  public void setOKButtonText(String text) { okButtonText = text; }
+
+  public boolean isOKActionEnabled() { return okActionEnabled; }
+
+  public void setOKActionEnabled(boolean enabled) { okActionEnabled = enabled; }
+
+  public boolean isResizable() { return resizable; }
+
+  public void setResizable(boolean resizable) { this.resizable = resizable; }
+
+  public javax.swing.Action getOKAction() { return okAction; }
+
+  /** The buttons on the right of the button bar. */
+  protected javax.swing.Action[] createActions() { return new javax.swing.Action[]{okAction}; }
+
+  /** The buttons on the left of the button bar. */
+  protected javax.swing.Action[] createLeftSideActions() { return new javax.swing.Action[0]; }
+
+  public void repaint() {
+    if (centerPanel != null) centerPanel.repaint();
+  }
+
+  /** A button of the dialog. */
+  protected abstract class DialogWrapperAction extends javax.swing.AbstractAction {
+    protected DialogWrapperAction(String name) { super(name); }
+
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) { doAction(e); }
+
+    protected abstract void doAction(java.awt.event.ActionEvent e);
+  }
 
   public int getExitCode() { return exitCode; }
 

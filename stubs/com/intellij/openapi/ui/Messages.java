@@ -30,6 +30,27 @@ public class Messages {
     return OK;
   }
 
+  private static java.io.BufferedReader input;
+  private static java.io.InputStream inputSource;
+
+  /**
+   * Prints the question and answers the next line of standard input, as if typed; null (Cancel) when the
+   * input has ended.
+   */
+  public static synchronized String showInputDialog(Project project, String message, String title, javax.swing.Icon icon) {
+    print("input", title, message);
+    try {
+      if (input == null || inputSource != System.in) {
+        inputSource = System.in;
+        input = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+      }
+      return input.readLine();
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+  }
+
   private static void print(String kind, String title, String message) {
     System.out.println("[dialog " + kind + "] " + title + ": " + message);
   }

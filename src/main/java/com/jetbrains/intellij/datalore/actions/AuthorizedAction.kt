@@ -24,3 +24,6 @@ abstract class AuthorizedAction : AnAction() {
         return isAuthorized(myAuthService)
     }
 }
+
+/** Signed in to the notebook service. */
+internal fun isAuthorized(authService: AuthService): Boolean = authService.isLoggedIn()

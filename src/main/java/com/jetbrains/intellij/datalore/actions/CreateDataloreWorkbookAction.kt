@@ -27,13 +27,13 @@ class CreateDataloreWorkbookAction : AuthorizedAction() {
     private fun exportProject(project: Project) {
         val projectService = ProjectService.getInstance(project)
         // Without a project SDK the action silently does nothing.
-        val sdk = ProjectService.getInstance(project).projectSdk ?: return
+        val sdk = ProjectService.getInstance(project).getProjectSdk() ?: return
 
         // Flushes open editors to disk before the project files are checked.
         ProjectService.saveAllFiles()
 
         // An empty project gets a centered popup instead of a workbook.
-        if (projectService.projectFiles.isEmpty()) {
+        if (projectService.getProjectFiles().isEmpty()) {
             NotificationUtil.fireTextPopup(
                 project,
                 DataloreBundle.message("datalore.create_workbook.not_available.title"),
@@ -50,12 +50,12 @@ class CreateDataloreWorkbookAction : AuthorizedAction() {
         val packageService = PackageService.getInstance(project)
         // The package dialog appears only when no packages were chosen before. A non-empty choice
         // stays in PackageService, so later runs skip it.
-        if (packageService.activePackages.isEmpty()) {
+        if (packageService.getActivePackages().isEmpty()) {
             val packages = packageDialog(project, sdk) ?: return
-            packageService.activePackages = packages
+            packageService.setActivePackages(packages)
         }
 
-        val notebooksFiles = projectService.iPythonNotebookFiles
+        val notebooksFiles = projectService.getIPythonNotebookFiles()
         if (notebooksFiles.isNotEmpty()) {
             // Confirming without a generated sheet gives an empty list; cancelling aborts.
             handler.notebooks = notebookDialog(project, notebooksFiles) ?: return
@@ -66,7 +66,7 @@ class CreateDataloreWorkbookAction : AuthorizedAction() {
         ApplicationManager.getApplication().executeOnPooledThread {
             val info = handler.createWorkbook()
             if (info != null) {
-                NotificationUtil.fireOkNotification(project, DataloreBundle.message("datalore.create_workbook.notification.ok", info.url))
+                NotificationUtil.fireOkNotification(project, DataloreBundle.message("datalore.create_workbook.notification.ok", info.getUrl()))
             } else {
                 fail(project)
             }
@@ -105,7 +105,7 @@ class CreateDataloreWorkbookAction : AuthorizedAction() {
         // Null means cancelled; an empty list means confirmed, but the selected notebook produced
         // no sheet.
         return if (selector.isOK) {
-            val sheet = IPythonService.getInstance().generateSheet(selector.selectedNotebook)
+            val sheet = IPythonService.getInstance().generateSheet(selector.getSelectedNotebook())
             sheet?.let { listOf(it) } ?: emptyList()
         } else {
             null

@@ -14,7 +14,7 @@ class OpenWorkbookAction(private val myWorkbookInfo: WorkbookInfo) : AnAction(my
 
     override fun actionPerformed(e: AnActionEvent) {
         // URI throws if the stored url is not a valid URI.
-        BrowserUtil.browse(URI(myWorkbookInfo.url))
+        BrowserUtil.browse(URI(myWorkbookInfo.getUrl()))
     }
 
     companion object {

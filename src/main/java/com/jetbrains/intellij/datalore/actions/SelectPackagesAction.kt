@@ -17,7 +17,7 @@ class SelectPackagesAction : AnAction() {
     override fun actionPerformed(e: AnActionEvent) {
         val project = e.project ?: return
         // With no project SDK there is no package list to show, so the action does nothing.
-        val sdk = ProjectService.getInstance(project).projectSdk ?: return
+        val sdk = ProjectService.getInstance(project).getProjectSdk() ?: return
         showPackages(project, sdk)
     }
 
@@ -29,7 +29,7 @@ class SelectPackagesAction : AnAction() {
         // selection.
         if (packageSelector.isOK) {
             val packages = packageSelector.selectedPackages
-            PackageService.getInstance(project).activePackages = packages
+            PackageService.getInstance(project).setActivePackages(packages)
         }
     }
 

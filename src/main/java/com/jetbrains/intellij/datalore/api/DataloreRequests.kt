@@ -34,7 +34,7 @@ object DataloreRequests : AbstractRequests() {
      * The endpoint is read from config on every call, so a changed setting applies to the next
      * request.
      */
-    private fun buildBaseUrl() = buildUrl(DataloreEndpointConfig.getInstance().dataloreEndpoint)
+    private fun buildBaseUrl() = buildUrl(DataloreEndpointConfig.instance.dataloreEndpoint)
 
     /**
      * For example, rootId "r1" and fileId "f2" give "<base>/workbook/r1/f2". The ids are inserted

@@ -8,9 +8,7 @@ import org.apache.http.HttpResponse
 import org.apache.http.client.HttpClient
 
 object DataloreViewController : AbstractController() {
-  private val logger = Logger.getInstance(DataloreViewController::class.java)
-
-  override fun getLogger() = logger
+  override val logger: Logger = Logger.getInstance(DataloreViewController::class.java)
 
   /**
    * Null passes straight through when requestWithStatus yields nothing, and no status is mapped to

@@ -39,7 +39,7 @@ object DataloreViewRequests : AbstractRequests() {
     get() = URI(buildBasePublishingUrl() + CONFIRM_TOKEN_PATH)
 
   private fun buildBasePublishingUrl(): String =
-    DataloreRequests.buildUrl(DataloreEndpointConfig.getInstance().publishingEndpoint)
+    DataloreRequests.buildUrl(DataloreEndpointConfig.instance.publishingEndpoint)
 
   private const val TERMS_PATH = "/terms"
   /**

@@ -26,9 +26,9 @@ class DataloreConfigurable :
     SearchableConfigurable,
     Configurable.NoScroll {
 
-    private val myAuthService = AuthService.instance
+    private val myAuthService = AuthService.getInstance()
 
-    private val myPluginConfig = PluginConfig.instance
+    private val myPluginConfig = PluginConfig.getInstance()
 
     private val myDataloreEndpointConfig = DataloreEndpointConfig.instance
 
@@ -71,11 +71,11 @@ class DataloreConfigurable :
         publishingTokenField.isEnabled = IS_INTERNAL_MODE
 
         val signOutButton = JButton(DataloreBundle.message("datalore.publishing.token.sign_out"))
-        signOutButton.isEnabled = myAuthService.isPublishedSignedIn
+        signOutButton.isEnabled = myAuthService.isPublishedSignedIn()
         signOutButton.addActionListener {
             // Clears the field and disables the button without a notification, so the dialog
             // reflects the sign-out at once.
-            PublishingSignOutActionHandler(showNotification = false).signOut()
+            PublishingSignOutActionHandler(shouldNotify = false).signOut()
             publishingTokenField.text = null
             signOutButton.isEnabled = false
         }

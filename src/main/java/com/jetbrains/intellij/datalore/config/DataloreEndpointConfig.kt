@@ -7,12 +7,13 @@ import com.intellij.openapi.components.State
 import com.intellij.openapi.components.Storage
 
 /**
- * Default values of the endpoint settings.
+ * Default values of the endpoint settings; the system properties datalore.endpoint and
+ * datalore.publishing.endpoint replace the default URLs.
  */
-private const val DEFAULT_ENDPOINT = "https://datalore.jetbrains.com"
+private val DEFAULT_ENDPOINT = System.getProperty("datalore.endpoint", "https://datalore.jetbrains.com")
 private const val DEFAULT_PORT = 443
 private const val DEFAULT_ALIAS = "Production"
-private const val DEFAULT_PUBLISHING_ENDPOINT = "https://datalore.jetbrains.com/view"
+private val DEFAULT_PUBLISHING_ENDPOINT = System.getProperty("datalore.publishing.endpoint", "https://datalore.jetbrains.com/view")
 
 /**
  * Stored under this name in datalore.xml; renaming either stops previously saved settings from

@@ -36,7 +36,7 @@ class PackageList(project: Project,
   private var mySelectAll: JButton? = null
   private var myPackagesList: CheckBoxList<PackageItem>? = null
   val selectedPackages: List<PackageItem>
-    get() = getSelectedItems(myPackagesList!!)
+    get() = myPackagesList!!.getSelectedItems()
 
   override fun createCenterPanel(): JComponent? = myMainPanel
 

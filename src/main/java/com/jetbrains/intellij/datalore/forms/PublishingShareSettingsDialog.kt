@@ -116,7 +116,7 @@ class PublishingShareSettingsDialog(private val myProject: Project,
     // The stored state is dropped before closing, so the caller sees exit code 2 with nothing left
     // to manage.
     myPublishingService.removeNotebookState(myNotebook)
-    myPublishingService.fireNotebookDeletedNotification(myNotebook, DataloreBundle.message("datalore.publishing.manage_access_rights.notification.error.title", trimInMiddle(myNotebook, 23)))
+    myPublishingService.fireNotebookDeletedNotification(myNotebook, DataloreBundle.message("datalore.publishing.manage_access_rights.notification.error.title", myNotebook.trimInMiddle(23)))
     close(NOTEBOOK_DOESNT_EXIST_EXIT_CODE)
   }
 
@@ -175,7 +175,7 @@ class PublishingShareSettingsDialog(private val myProject: Project,
 
     val linkPanel = JPanel().apply {
       // The shown text is fixed when the panel is built. A click opens the current link.
-      add(Link(cropWithEnding(myState.link)) { BrowserUtil.browse(myState.link) }.apply { isFocusable = true })
+      add(Link(myState.link.cropWithEnding()) { BrowserUtil.browse(myState.link) }.apply { isFocusable = true })
       add(copyIcon)
     }
 

@@ -38,7 +38,7 @@ class DataloreCreateWorkbookContext private constructor(val name: String, privat
       // Replaces any project file already mapped under this name.
       files[META_FILE_NAME] = projectService.createProjectMeta()
       // Packages missing a name or a version are dropped.
-      val packages = PackageService.getInstance(project).activePackages
+      val packages = PackageService.getInstance(project).getActivePackages()
         .mapNotNull { p ->
           if (p.name != null && p.version != null)
             DatalorePyPackageInfo(p)

@@ -17,5 +17,5 @@ class PackageItem @JvmOverloads constructor(@Transient var isSelected: Boolean =
   /**
    * If either name is null the items compare equal, so such items have no defined order.
    */
-  override fun compareTo(other: PackageItem) = name?.compareTo(other.name ?: return 0) ?: 0
+  override fun compareTo(other: PackageItem): Int { return name?.compareTo(other.name ?: return 0) ?: 0 }
 }

@@ -69,8 +69,8 @@ class SyncEntity private constructor(myProject: Project, private val myInfo: Wor
         // Without a stored headHash no trees are set and the diff command uses its default
         // comparison.
         myInfo.headHash?.let {
-          setOldTree(getTreeIterator(myGit, it))
-          setNewTree(getHeadIterator(myGit))
+          setOldTree(myGit.getTreeIterator(it))
+          setNewTree(myGit.getHeadIterator())
         }
       }.setOutputStream(os).call()
       return os.toString()

@@ -87,7 +87,7 @@ class PackageService private constructor(private val myProject: Project) : Persi
             // Membership uses the TreeSet ordering, so saved packages that are no longer installed
             // are never shown.
             if (activePackages.contains(it)) {
-                it.setSelected(true)
+                it.isSelected = true
             }
         }
         return allPackages

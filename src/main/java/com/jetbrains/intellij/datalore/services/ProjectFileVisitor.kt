@@ -8,8 +8,7 @@ internal class ProjectFileVisitor(private val shouldInclude: (VirtualFile) -> Bo
     override fun visitFile(file: VirtualFile): Boolean {
         // Directories are passed to shouldInclude as well as files.
         if (shouldInclude(file)) result.add(file)
-        // Returning true descends into every directory, so the whole tree under the root is
-        // visited.
-        return true
+        // Folders of the IDE, the workbook repositories and virtual environments are not entered.
+        return isFileToVisit(file)
     }
 }

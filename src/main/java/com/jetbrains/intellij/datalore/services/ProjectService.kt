@@ -1,6 +1,5 @@
 package com.jetbrains.intellij.datalore.services
 
-import com.intellij.ide.impl.ProjectUtil
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileTypes.FileType
@@ -71,7 +70,7 @@ class ProjectService private constructor(private val myProject: Project) {
      * are skipped. Two files with the same relative path under different roots keep only the later
      * one.
      */
-    fun getBase64Map(): Map<String, String> {
+    fun getBase64Map(): MutableMap<String, String> {
         val result = LinkedHashMap<String, String>()
         getProjectFiles().forEach {
             val content = getBase64Content(it) ?: return@forEach
@@ -88,7 +87,7 @@ class ProjectService private constructor(private val myProject: Project) {
     }
 
     fun getRootPath(): String {
-        return ProjectUtil.getBaseDir()
+        return myProject.basePath!!
     }
 
     fun createProjectMeta(): String {

@@ -70,7 +70,7 @@ class PublishingService(private val myProject: Project) : PersistentStateCompone
 
   fun callUpload(notebookFile: VirtualFile, isPublic: Boolean, client: CloseableHttpClient): DatalorePublishingWorkbookResponse? {
     // Without a publishing token, returns null before any request is made or any lock is taken.
-    val token = myAuthService.getPublishingToken() ?: return null
+    val token = myAuthService.publishingToken ?: return null
     return publishAction(notebookFile) {
       DataloreViewController
         .callUpload(DatalorePublishingContext(notebookFile, token, isPublic), client)?.let { json ->
@@ -80,7 +80,7 @@ class PublishingService(private val myProject: Project) : PersistentStateCompone
   }
 
   fun callUpdate(notebookFile: VirtualFile, client: CloseableHttpClient): PublishedNotebookState? {
-    val token = myAuthService.getPublishingToken() ?: return null
+    val token = myAuthService.publishingToken ?: return null
     // Null when the current owner has no record for this file.
     val state = getNotebookState(notebookFile) ?: return null
     return publishAction(notebookFile) {
@@ -92,7 +92,7 @@ class PublishingService(private val myProject: Project) : PersistentStateCompone
   }
 
   fun fetchAndUpdateNotebookStatus(notebookFile: VirtualFile, client: HttpClient): PublishedNotebookState? {
-    val token = myAuthService.getPublishingToken() ?: return null
+    val token = myAuthService.publishingToken ?: return null
     val state = getNotebookState(notebookFile) ?: return null
     return publishAction(notebookFile) {
       DataloreViewController
@@ -104,7 +104,7 @@ class PublishingService(private val myProject: Project) : PersistentStateCompone
   }
 
   fun updatePrivacy(notebookFile: VirtualFile, isPublic: Boolean, client: HttpClient): PublishedNotebookState? {
-    val token = myAuthService.getPublishingToken() ?: return null
+    val token = myAuthService.publishingToken ?: return null
     val state = getNotebookState(notebookFile) ?: return null
     return publishAction(notebookFile) {
       DataloreViewController.callUpdatePrivacy(DataloreUpdatePrivacyContext(state.id, isPublic, token), client)
@@ -170,19 +170,19 @@ class PublishingService(private val myProject: Project) : PersistentStateCompone
   fun getNotebookState(notebookFile: VirtualFile): PublishedNotebookState? {
     // Records are always read under the current token owner; when signed out there is no owner and
     // the result is null.
-    val owner = myAuthService.getPublishingTokenOwner() ?: return null
+    val owner = myAuthService.publishingTokenOwner ?: return null
     return myState.notebookMapping[getFileId(notebookFile)]?.get(owner)
   }
 
   fun removeNotebookState(notebookFile: VirtualFile) {
-    val owner = myAuthService.getPublishingTokenOwner() ?: return
+    val owner = myAuthService.publishingTokenOwner ?: return
     myState.notebookMapping[getFileId(notebookFile)]?.remove(owner)
     // The count is raised even when no record existed for this owner.
     myState.intIncrementModificationCount()
   }
 
   fun isUploadedForOwner(notebookFile: VirtualFile): Boolean {
-    val owner = myAuthService.getPublishingTokenOwner() ?: return false
+    val owner = myAuthService.publishingTokenOwner ?: return false
     return myState.notebookMapping[getFileId(notebookFile)]?.containsKey(owner) ?: false
   }
 

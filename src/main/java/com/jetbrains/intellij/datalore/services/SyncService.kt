@@ -32,7 +32,7 @@ class SyncService private constructor(private val myProject: Project) {
     fun updateCommitHash(info: WorkbookInfo) {
         val entity = getEntity(info)
         // When no entity can be created, headHash is set to null, clearing any earlier value.
-        info.headHash = entity?.headHash
+        info.headHash = entity?.getHeadHash()
     }
 
     /**

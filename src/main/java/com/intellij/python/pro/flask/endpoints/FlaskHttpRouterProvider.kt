@@ -27,6 +27,6 @@ internal class FlaskHttpRouterProvider : RouterIndexHttpRouterProvider(
    * The provider's activity depends solely on this package check for the name "flask", evaluated
    * per project.
    */
-  override fun isActive(project: Project): Boolean = packageInstalledForAnyModule(project, "flask")
+  override fun isActive(project: Project): Boolean = project.packageInstalledForAnyModule("flask")
 
 }

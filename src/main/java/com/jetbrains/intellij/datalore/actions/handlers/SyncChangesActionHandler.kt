@@ -41,7 +41,7 @@ class SyncChangesActionHandler(private val myProject: Project) {
 
                 DataloreController.callSyncWorkbook(
                     DataloreSyncWorkbookContext.create(
-                        it.syncId,
+                        it.getSyncId(),
                         changes
                     ),
                     token
@@ -60,7 +60,7 @@ class SyncChangesActionHandler(private val myProject: Project) {
         if (successSyncCount == 0) {
             NotificationUtil.fireWarningNotification(
                 myProject,
-                message = DataloreBundle.message("datalore.sync_workbook.notification.no_workbooks_synced")
+                text = DataloreBundle.message("datalore.sync_workbook.notification.no_workbooks_synced")
             )
         } else {
             NotificationUtil.fireOkNotification(

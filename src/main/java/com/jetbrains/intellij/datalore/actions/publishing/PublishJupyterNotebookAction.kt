@@ -23,12 +23,12 @@ class PublishJupyterNotebookAction : AuthorizedPublishingAction(
 
     // Without a project or file, the presentation is left as super.update set it.
     val project = e.project ?: return
-    val notebook = getVirtualFile(e) ?: return
+    val notebook = e.getVirtualFile() ?: return
 
     val publishingService = PublishingService.getInstance(project)
     // Shown only when the notebook is not yet uploaded: for the owner when signed in, by anyone
     // when signed out. PublishingContextMenuAction uses the inverse test.
-    e.presentation.setEnabledAndVisible(notebook.isIPython && shouldShow(project, notebook))
+    e.presentation.setEnabledAndVisible(notebook.isIPython() && shouldShow(project, notebook))
     // While the notebook is locked, the action stays visible but is disabled.
     e.presentation.isEnabled = e.presentation.isEnabled && !publishingService.isLocked(notebook)
   }
@@ -45,7 +45,7 @@ class PublishJupyterNotebookAction : AuthorizedPublishingAction(
 
   override fun doAction(e: AnActionEvent) {
     val project = e.project ?: return
-    val notebook = getVirtualFile(e) ?: return
+    val notebook = e.getVirtualFile() ?: return
     // Files are saved first so that unsaved editor changes are included in the upload.
     ProjectService.saveAllFiles()
     PublishingUploadHandler(project, notebook).handle()

@@ -26,8 +26,8 @@ class PublishingContextMenuAction : ActionGroup(
     super.update(e)
 
     val project = e.project ?: return
-    val notebook = getVirtualFile(e) ?: return
-    e.presentation.setEnabledAndVisible(notebook.isIPython && shouldShow(project, notebook))
+    val notebook = e.getVirtualFile() ?: return
+    e.presentation.setEnabledAndVisible(notebook.isIPython() && shouldShow(project, notebook))
   }
 
   private val myAuthService = AuthService.getInstance()

@@ -20,11 +20,11 @@ abstract class UploadedIPythonAction(
   override fun update(e: AnActionEvent) {
     super.update(e)
     val project = e.project
-    val file = getVirtualFile(e)
+    val file = e.getVirtualFile()
     // The action is only enabled or disabled, never hidden. It is disabled if there is no project
     // or file, the file is not a notebook, it is not uploaded for the owner, or, with
     // myRequiresHttp, it is locked.
-    e.presentation.isEnabled = project != null && file != null && file.isIPython
+    e.presentation.isEnabled = project != null && file != null && file.isIPython()
         && PublishingService.getInstance(project).isUploadedForOwner(file)
         && (!myRequiresHttp || !PublishingService.getInstance(project).isLocked(file))
   }
@@ -33,7 +33,7 @@ abstract class UploadedIPythonAction(
    * Returns null for files that are not notebooks, so subclasses stop early in actionPerformed.
    */
   protected fun getIPythonFile(e: AnActionEvent): VirtualFile? {
-    val file = getVirtualFile(e) ?: return null
-    return if (file.isIPython) file else null
+    val file = e.getVirtualFile() ?: return null
+    return if (file.isIPython()) file else null
   }
 }

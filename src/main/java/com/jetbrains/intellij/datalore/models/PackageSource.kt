@@ -1,0 +1,6 @@
+package com.jetbrains.intellij.datalore.models
+
+/** Where the workbook installs a package from. */
+enum class PackageSource {
+    PIP
+}

@@ -1,0 +1,8 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij;
+
+public final class CommonBundle {
+  public static String getCloseButtonText() { return "Close"; }
+
+  public static String getContinueButtonText() { return "Continue"; }
+}

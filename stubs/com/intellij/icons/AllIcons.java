@@ -1,0 +1,25 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.icons;
+
+import com.intellij.openapi.util.IconLoader;
+import javax.swing.Icon;
+
+public final class AllIcons {
+  public static final class Actions {
+    public static final Icon Copy = IconLoader.getIcon("/actions/copy.svg", AllIcons.class);
+    public static final Icon Show = IconLoader.getIcon("/actions/show.svg", AllIcons.class);
+    public static final Icon MoveTo2 = IconLoader.getIcon("/actions/MoveTo2.svg", AllIcons.class);
+  }
+
+  public static final class Nodes {
+    public static final Icon Plugin = IconLoader.getIcon("/nodes/plugin.svg", AllIcons.class);
+    public static final Icon Pluginobsolete = IconLoader.getIcon("/nodes/pluginobsolete.svg", AllIcons.class);
+    public static final Icon Unknown = IconLoader.getIcon("/nodes/unknown.svg", AllIcons.class);
+  }
+
+  public static final class Debugger {
+    public static final Icon Db_muted_disabled_breakpoint = IconLoader.getIcon("/debugger/db_muted_disabled_breakpoint.svg", AllIcons.class);
+    public static final Icon Db_muted_breakpoint = IconLoader.getIcon("/debugger/db_muted_breakpoint.svg", AllIcons.class);
+    public static final Icon Db_exception_breakpoint = IconLoader.getIcon("/debugger/db_exception_breakpoint.svg", AllIcons.class);
+  }
+}

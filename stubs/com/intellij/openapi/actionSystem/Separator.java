@@ -1,0 +1,8 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.actionSystem;
+
+public final class Separator extends AnAction {
+  @Override
+  public void actionPerformed(AnActionEvent e) {
+  }
+}

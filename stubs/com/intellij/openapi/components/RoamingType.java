@@ -1,0 +1,4 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.components;
+
+public enum RoamingType { DEFAULT, PER_OS, DISABLED }

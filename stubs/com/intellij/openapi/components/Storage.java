@@ -1,0 +1,13 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.components;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({})
+public @interface Storage {
+  /** The file name. */
+  String value() default "";
+
+  RoamingType roamingType() default RoamingType.DEFAULT;
+}

@@ -1,0 +1,11 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.fileEditor;
+
+/** No file is open in an editor here, so every document is always saved. */
+public class FileDocumentManager {
+  private static final FileDocumentManager INSTANCE = new FileDocumentManager();
+
+  public static FileDocumentManager getInstance() { return INSTANCE; }
+
+  public void saveAllDocuments() { }
+}

@@ -1,0 +1,85 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.openapi.project.Project;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+/** Nothing is put on screen here: showing a popup or balloon prints its title and the text of its labels. */
+public class JBPopupFactory {
+  private static final JBPopupFactory INSTANCE = new JBPopupFactory();
+
+  public static JBPopupFactory getInstance() { return INSTANCE; }
+
+  public ComponentPopupBuilder createComponentPopupBuilder(JComponent content, JComponent preferableFocusComponent) {
+    return new ComponentPopupBuilder() {
+      private String title = "";
+
+      @Override
+      public ComponentPopupBuilder setProject(Project project) { return this; }
+
+      @Override
+      public ComponentPopupBuilder setTitle(String title) {
+        this.title = title;
+        return this;
+      }
+
+      @Override
+      public JBPopup createPopup() {
+        String shownTitle = title;
+        return new JBPopup() {
+          private boolean visible;
+
+          @Override
+          public void showCenteredInCurrentWindow(Project project) {
+            visible = true;
+            System.out.println("[popup] " + shownTitle + ": " + text(content));
+          }
+
+          @Override
+          public boolean isVisible() { return visible; }
+
+          @Override
+          public void cancel() { visible = false; }
+        };
+      }
+    };
+  }
+
+  public BalloonBuilder createBalloonBuilder(JComponent content) {
+    return new BalloonBuilder() {
+      @Override
+      public BalloonBuilder setFadeoutTime(long millis) { return this; }
+
+      @Override
+      public BalloonBuilder setFillColor(Color color) { return this; }
+
+      @Override
+      public Balloon createBalloon() {
+        return new Balloon() {
+          @Override
+          public void showInCenterOf(JComponent component) { System.out.println("[balloon] " + text(content)); }
+
+          @Override
+          public void hide() { }
+        };
+      }
+    };
+  }
+
+  /** The text of every label in the component, in order. */
+  static String text(Component component) {
+    StringBuilder result = new StringBuilder();
+    if (component instanceof JLabel label && label.getText() != null) result.append(label.getText());
+    if (component instanceof Container container) {
+      for (Component child : container.getComponents()) {
+        String inner = text(child);
+        if (!inner.isEmpty()) result.append(result.length() == 0 ? "" : " ").append(inner);
+      }
+    }
+    return result.toString();
+  }
+}

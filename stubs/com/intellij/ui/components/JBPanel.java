@@ -1,0 +1,9 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.ui.components;
+
+import javax.swing.JPanel;
+
+public class JBPanel<T extends JBPanel<?>> extends JPanel {
+  public JBPanel() {
+  }
+}

@@ -1,0 +1,28 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.util.ui;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import javax.swing.JComponent;
+
+public final class UIUtil {
+  /** Runs at once on the event dispatch thread, else posts it there. */
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (EventQueue.isDispatchThread()) runnable.run();
+    else EventQueue.invokeLater(runnable);
+  }
+
+  public static Color getTreeSelectionBorderColor() { return new Color(0x3875D6); }
+
+  /** A dotted one-pixel frame inside the rectangle. */
+  public static void drawLabelDottedRectangle(JComponent label, Graphics g, Rectangle r) {
+    Graphics2D g2 = (Graphics2D)g.create();
+    g2.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1, new float[]{1, 1}, 0));
+    g2.drawRect(r.x, r.y, r.width - 1, r.height - 1);
+    g2.dispose();
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.jetbrains.python.psi;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
+import java.util.Collection;
+import java.util.List;
+
+public final class PyUtil {
+  /** No source folder is marked in a project opened here, so the content roots are the source roots. */
+  public static Collection<VirtualFile> getSourceRoots(Module module) { return List.of(module.getContentRoots()); }
+}
