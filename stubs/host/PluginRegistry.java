@@ -130,10 +130,17 @@ public final class PluginRegistry {
     return null;
   }
 
-  /** Registers every action of the descriptor with the action manager. */
+  /** Registers every action of the descriptor with the action manager; one that can't be created is reported and left out, as the host does. */
   public void registerActions() {
     for (Entry entry : actionEntries) {
-      AnAction action = (AnAction)instantiate(entry.get("class"), null);
+      AnAction action;
+      try {
+        action = (AnAction)instantiate(entry.get("class"), null);
+      }
+      catch (RuntimeException | LinkageError e) {
+        System.out.println("[error] action " + entry.get("id") + ": " + e.getMessage());
+        continue;
+      }
       if (entry.get("text") != null && action.getTemplatePresentation().getText() == null) {
         action.getTemplatePresentation().setText(entry.get("text"));
       }

@@ -12,4 +12,7 @@ public class ModuleRootManager {
   public static ModuleRootManager getInstance(Module module) { return new ModuleRootManager(module); }
 
   public VirtualFile[] getContentRoots() { return module.getContentRoots(); }
+
+  /** The module's interpreter: the Python one found on this machine. */
+  public com.intellij.openapi.projectRoots.Sdk getSdk() { return com.jetbrains.python.sdk.PythonSdkUtil.findPythonSdk(module); }
 }

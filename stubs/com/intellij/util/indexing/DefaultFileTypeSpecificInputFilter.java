@@ -12,5 +12,8 @@ public class DefaultFileTypeSpecificInputFilter implements FileBasedIndex.InputF
   public DefaultFileTypeSpecificInputFilter(FileType... fileTypes) { this.fileTypes = List.of(fileTypes); }
 
   @Override
-  public boolean acceptInput(VirtualFile file) { return fileTypes.contains(PsiManager.fileTypeOf(file)); }
+  public boolean acceptInput(VirtualFile file) {
+    FileType type = PsiManager.fileTypeOf(file);
+    return type != null && fileTypes.contains(type);
+  }
 }

@@ -2,16 +2,14 @@
 package com.jetbrains.python.packaging;
 
 import com.intellij.openapi.projectRoots.Sdk;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import com.intellij.webcore.packaging.InstalledPackage;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 
-/** Lists the distributions installed for an interpreter by asking its pip ("pip list --format=freeze"). */
+/** The distributions installed for an interpreter, as its pip lists them (through PyPackageManagers). */
 public class PyPackageManager {
   private static final Map<String, PyPackageManager> INSTANCES = new ConcurrentHashMap<>();
   private final Sdk sdk;
@@ -29,20 +27,14 @@ public class PyPackageManager {
 
   public List<PyPackage> refreshAndGetPackages(boolean alwaysRefresh) {
     try {
-      Process process = new ProcessBuilder(sdk.getHomePath(), "-m", "pip", "list", "--format=freeze", "--disable-pip-version-check")
-        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
       List<PyPackage> result = new ArrayList<>();
-      try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-        for (String line; (line = reader.readLine()) != null; ) {
-          int separator = line.indexOf("==");
-          if (separator > 0) result.add(new PyPackage(line.substring(0, separator), line.substring(separator + 2).trim()));
-        }
+      for (InstalledPackage p : PyPackageManagers.getInstance().getManagementService(null, sdk).getInstalledPackagesList()) {
+        result.add(new PyPackage(p.getName(), p.getVersion()));
       }
-      if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0) return null;
       packages = result;
       return result;
     }
-    catch (Exception e) {
+    catch (IOException | RuntimeException e) {
       return null;
     }
   }

@@ -19,6 +19,7 @@ import org.jetbrains.plugins.notebooks.jupyter.connections.JupyterConnectionPara
 import org.jetbrains.plugins.notebooks.jupyter.connections.JupyterConnectionParametersSettings
 import org.jetbrains.plugins.notebooks.jupyter.connections.JupyterModuleConnectionSettings
 import org.jetbrains.plugins.notebooks.jupyter.connections.ManagedServerJupyterModuleConnectionSettings
+import org.jetbrains.plugins.notebooks.jupyter.connections.configuration.ManagedServerSettingsForm.Companion.managedSettingsPanel
 
 class JupyterServerModuleConfigurable(private val module: Module) : BoundConfigurable("") {
 
@@ -40,7 +41,11 @@ class JupyterServerModuleConfigurable(private val module: Module) : BoundConfigu
     urlTextField.emptyText.text = "Please enter Jupyter Server URL with token parameter"
     formPanel = panel {
       buttonGroup({ selectedJupyterModuleConnectionSettingsClass }, { selectedJupyterModuleConnectionSettingsClass = it }) {
-        managedServerSettingsForm.createRow(this)
+        row {
+          val radioButton = radioButton(JupyterBundle.message("Jupyter.servers.managed.server"),
+                                        ManagedServerJupyterModuleConnectionSettings::class.java).component
+          managedSettingsPanel(managedServerSettingsForm, module, radioButton.selected)
+        }
         row {
           val radioButton = radioButton(JupyterBundle.message("Jupyter.servers.configured.server"),
                                         ConfiguredServerJupyterModuleConnectionSettings::class.java).component

@@ -1,0 +1,14 @@
+package org.jetbrains.plugins.notebooks.jupyter
+
+import com.intellij.AbstractBundle
+import org.jetbrains.annotations.NonNls
+import org.jetbrains.annotations.PropertyKey
+import java.util.ResourceBundle
+
+object JupyterBundle {
+  @NonNls
+  private const val BUNDLE = "messages.JupyterBundle"
+
+  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String =
+    AbstractBundle.message(ResourceBundle.getBundle(BUNDLE), key, *params)
+}
