@@ -6,3 +6,14 @@ inline fun <reified T : Any> logger(): Logger = Logger.getInstance(T::class.java
 fun logger(category: String): Logger = Logger.getInstance(category)
 
 inline fun <reified T : Any> thisLogger(): Logger = Logger.getInstance(T::class.java)
+
+/** Returns the value, or logs the failure as an error and returns null. */
+fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it) }.getOrNull()
+
+inline fun Logger.trace(message: () -> String) {
+  if (isTraceEnabled) trace(message())
+}
+
+inline fun Logger.debug(message: () -> String) {
+  if (isDebugEnabled) debug(message())
+}

@@ -48,6 +48,12 @@ public abstract class VirtualFile {
 
   public abstract Path toNioPath();
 
+  /** Makes an empty file of that name in this folder. */
+  public VirtualFile createChildData(Object requestor, String name) throws IOException {
+    Path child = java.nio.file.Files.createFile(toNioPath().resolve(name));
+    return LocalFileSystem.getInstance().findFileByNioFile(child);
+  }
+
   @Override
   public String toString() { return "file://" + getPath(); }
 }

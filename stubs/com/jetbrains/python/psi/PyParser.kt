@@ -5,7 +5,7 @@ package com.jetbrains.python.psi
 
 import com.intellij.openapi.util.TextRange
 
-internal class PyParser(private val text: String) {
+internal class PyParser(private val text: String, private val dialect: PyDialect = PyDialect()) {
   private class Token(val kind: Char, val value: String, val start: Int, val end: Int) // kind: N name, S string, D number, O operator
 
   private class Line(val indent: Int, val tokens: List<Token>, val start: Int, val end: Int)
@@ -41,8 +41,13 @@ internal class PyParser(private val text: String) {
     else PyDecoratorList(TextRange(decorators.first().textRange.startOffset, decorators.last().textRange.endOffset), decorators.toTypedArray())
     val start = decoratorList?.textRange?.startOffset ?: line.start
     val first = tokens.first().value
-    val async = first == "async" && tokens.size > 1
+    val async = (first == "async" || first in dialect.declarationKeywords) && tokens.size > 1
     val keyword = if (async) tokens[1].value else first
+    if (first in dialect.declarationKeywords && keyword != "class" && keyword != "def" && tokens.last().value == ":" && tokens.any { it.value == "(" }) {
+      val nameToken = tokens[tokens.indexOfFirst { it.value == "(" } - 1]
+      val body = body(indent)
+      return PyFunction(TextRange(start, lastEnd(line, body)), nameToken.value, decoratorList, parameters(tokens), body)
+    }
     return when {
       keyword == "def" && tokens.size > 2 -> {
         val nameToken = tokens[if (async) 2 else 1]
@@ -54,15 +59,17 @@ internal class PyParser(private val text: String) {
         val open = tokens.indexOfFirst { it.value == "(" }
         val bases = if (open < 0) emptyArray() else Cursor(tokens.subList(open + 1, tokens.size)).arguments(")")
         val body = body(indent)
-        PyClass(TextRange(start, lastEnd(line, body)), tokens[1].value, bases, decoratorList, body)
+        PyClass(TextRange(start, lastEnd(line, body)), tokens[if (async) 2 else 1].value, bases, decoratorList, body)
       }
-      first == "import" -> PyImportStatement(TextRange(line.start, line.end), importElements(tokens.drop(1)))
+      first == "import" || first in dialect.importKeywords -> PyImportStatement(TextRange(line.start, line.end), importElements(tokens.drop(1), first))
+      first in dialect.declarationKeywords && tokens.size > 2 -> declaration(line)
       first == "from" -> {
-        val importIndex = tokens.indexOfFirst { it.value == "import" }
+        val importIndex = tokens.indexOfFirst { it.value == "import" || it.value in dialect.importKeywords }
         val source = tokens.subList(1, if (importIndex < 0) tokens.size else importIndex).joinToString("") { it.value }
         val names = if (importIndex < 0) emptyList() else tokens.drop(importIndex + 1).filter { it.value != "(" && it.value != ")" }
         val star = names.firstOrNull()?.value == "*"
-        PyFromImportStatement(TextRange(line.start, line.end), source, star, if (star) emptyList() else importElements(names))
+        PyFromImportStatement(TextRange(line.start, line.end), source, star,
+                              if (star) emptyList() else importElements(names, tokens.getOrNull(importIndex)?.value ?: "import"))
       }
       tokens.last().value == ":" -> PyOtherStatement(TextRange(line.start, lastEnd(line, body(indent))))
       else -> simpleStatement(line)
@@ -95,7 +102,7 @@ internal class PyParser(private val text: String) {
   }
 
   /** "a.b as c, d" into import elements. */
-  private fun importElements(tokens: List<Token>): List<PyImportElement> {
+  private fun importElements(tokens: List<Token>, keyword: String): List<PyImportElement> {
     val result = mutableListOf<PyImportElement>()
     var index = 0
     while (index < tokens.size) {
@@ -108,10 +115,32 @@ internal class PyParser(private val text: String) {
         alias = PyTargetExpression(TextRange(aliasToken.start, aliasToken.end), aliasToken.value)
         index += 2
       }
-      if (index > begin) result += PyImportElement(TextRange(tokens[begin].start, tokens[index - 1].end), name.toString(), alias)
+      if (index > begin) result += dialect.createImportElement(TextRange(tokens[begin].start, tokens[index - 1].end), name.toString(), alias, keyword)
       index++ // the comma
     }
     return result
+  }
+
+  /** "cdef int a = 1, b": per comma-separated part, the last name before "=" (or the end) is declared. */
+  private fun declaration(line: Line): PyStatement {
+    val targets = mutableListOf<PyTargetExpression>()
+    var value: PyExpression? = null
+    var part = mutableListOf<Token>()
+    var depth = 0
+    fun endPart() {
+      val equals = part.indexOfFirst { it.value == "=" }
+      val nameToken = (if (equals < 0) part else part.subList(0, equals)).lastOrNull { it.kind == 'N' } ?: return
+      val target = PyTargetExpression(TextRange(nameToken.start, nameToken.end), nameToken.value)
+      if (equals >= 0 && equals + 1 < part.size) target.assignedValue = Cursor(part.subList(equals + 1, part.size)).expression().also { value = it }
+      targets += target
+    }
+    for (token in line.tokens.drop(1)) {
+      if (token.value in setOf("(", "[", "{")) depth++
+      if (token.value in setOf(")", "]", "}")) depth--
+      if (depth == 0 && token.value == ",") { endPart(); part = mutableListOf() } else part += token
+    }
+    endPart()
+    return PyAssignmentStatement(TextRange(line.start, line.end), targets.toTypedArray(), value, line.tokens.first().value)
   }
 
   private fun simpleStatement(line: Line): PyStatement {

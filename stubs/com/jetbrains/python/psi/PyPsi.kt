@@ -6,7 +6,14 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.TextRange
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiElementVisitor
 import com.intellij.psi.PsiFile
+import com.intellij.psi.PsiPolyVariantReference
+import com.intellij.psi.ResolveResult
+import com.jetbrains.python.codeInsight.controlflow.ScopeOwner
+import com.jetbrains.python.psi.resolve.ImportedResolveResult
+import com.jetbrains.python.psi.resolve.PyResolveContext
+import com.jetbrains.python.psi.resolve.RatedResolveResult
 
 open class PyElement(private val range: TextRange) : PsiElement {
   internal var parentElement: PsiElement? = null
@@ -20,6 +27,25 @@ open class PyElement(private val range: TextRange) : PsiElement {
   override fun getContainingFile(): PsiFile = file
   override fun getTextRange(): TextRange = range
   override fun toString(): String = "${javaClass.simpleName}(${text})"
+
+  open fun accept(visitor: PsiElementVisitor) {
+    if (visitor is PyElementVisitor) visitor.visitPyElement(this) else visitor.visitElement(this)
+  }
+}
+
+/** Visits Python elements: visitPyReferenceExpression for name references, visitPyElement for the rest. */
+open class PyElementVisitor : PsiElementVisitor() {
+  open fun visitPyElement(node: PyElement) = visitElement(node)
+  open fun visitPyReferenceExpression(node: PyReferenceExpression) = visitPyElement(node)
+}
+
+/**
+ * What a file type built on Python adds to its syntax: a statement starting with a declaration keyword
+ * declares the names in it ("cdef int x = 1"), an import keyword imports as "import" does.
+ */
+open class PyDialect(val declarationKeywords: Set<String> = emptySet(), val importKeywords: Set<String> = emptySet()) {
+  open fun createImportElement(range: TextRange, importedName: String, asNameElement: PyTargetExpression?, keyword: String): PyImportElement =
+    PyImportElement(range, importedName, asNameElement)
 }
 
 open class PyExpression(range: TextRange) : PyElement(range)
@@ -29,6 +55,32 @@ open class PyStatement(range: TextRange) : PyElement(range)
 class PyReferenceExpression(range: TextRange, val qualifier: PyExpression?, val referencedName: String) : PyExpression(range) {
   val name: String get() = referencedName
   override val children: List<PyElement> get() = listOfNotNull(qualifier)
+
+  override fun accept(visitor: PsiElementVisitor) {
+    if (visitor is PyElementVisitor) visitor.visitPyReferenceExpression(this) else visitor.visitElement(this)
+  }
+
+  fun getReference(): PsiPolyVariantReference = getReference(PyResolveContext.noImplicits())
+
+  /**
+   * A plain name resolves to its definitions in the nearest scope (function, class, file) that has any:
+   * assignments, parameters, functions, classes and imports (as ImportedResolveResult). Qualified names
+   * resolve to nothing here.
+   */
+  fun getReference(context: PyResolveContext): PsiPolyVariantReference = PsiPolyVariantReference {
+    if (qualifier != null) return@PsiPolyVariantReference emptyArray()
+    var owner = PyScopes.scopeOwnerOf(this)
+    while (owner != null) {
+      val definitions = PyScopes.definitions(owner, referencedName)
+      if (definitions.isNotEmpty()) {
+        return@PsiPolyVariantReference definitions.map<PyElement, ResolveResult> {
+          if (it is PyImportElement) ImportedResolveResult(it, RatedResolveResult.RATE_NORMAL, it) else RatedResolveResult(RatedResolveResult.RATE_NORMAL, it)
+        }.toTypedArray()
+      }
+      owner = PyScopes.scopeOwnerOf(owner)
+    }
+    emptyArray()
+  }
 
   /** Dotted name such as "app.route", or null when the qualifier is not a plain reference. */
   fun asQualifiedName(): String? = when (qualifier) {
@@ -60,6 +112,10 @@ class PyArgumentList(range: TextRange, val arguments: Array<PyExpression>) : PyE
   override val children: List<PyElement> get() = arguments.toList()
 
   fun getKeywordArgument(name: String): PyKeywordArgument? = arguments.filterIsInstance<PyKeywordArgument>().firstOrNull { it.keyword == name }
+
+  /** The value given for the parameter: by its keyword, else at its position. */
+  fun getValueExpressionForParam(parameter: com.jetbrains.python.FunctionParameter): PyExpression? =
+    getKeywordArgument(parameter.name)?.valueExpression ?: arguments.filter { it !is PyKeywordArgument }.getOrNull(parameter.position)
 }
 
 open class PyCallExpression(range: TextRange, val callee: PyExpression?, val argumentList: PyArgumentList?) : PyExpression(range) {
@@ -94,7 +150,9 @@ class PyTargetExpression(range: TextRange, private val targetName: String) : PyE
   fun findAssignedValue(): PyExpression? = assignedValue
 }
 
-class PyAssignmentStatement(range: TextRange, val targets: Array<PyExpression>, val assignedValue: PyExpression?) : PyStatement(range) {
+/** declarationKeyword is the dialect's keyword of a declaration such as "cdef int x = 1", null for a plain assignment. */
+class PyAssignmentStatement(range: TextRange, val targets: Array<PyExpression>, val assignedValue: PyExpression?,
+                            val declarationKeyword: String? = null) : PyStatement(range) {
   override val children: List<PyElement> get() = targets.toList() + listOfNotNull(assignedValue)
 }
 
@@ -102,7 +160,7 @@ class PyExpressionStatement(range: TextRange, val expression: PyExpression) : Py
   override val children: List<PyElement> get() = listOf(expression)
 }
 
-class PyImportElement(range: TextRange, val importedName: String, val asNameElement: PyTargetExpression?) : PyElement(range) {
+open class PyImportElement(range: TextRange, val importedName: String, val asNameElement: PyTargetExpression?) : PyElement(range) {
   /** The name the import binds in the file: the alias, else the first part of the imported name. */
   val visibleName: String? get() = asNameElement?.name ?: importedName.substringBefore('.').ifEmpty { null }
   override val children: List<PyElement> get() = listOfNotNull(asNameElement)
@@ -123,13 +181,13 @@ class PyParameter(range: TextRange, val name: String) : PyElement(range)
 class PyOtherStatement(range: TextRange) : PyStatement(range)
 
 class PyFunction(range: TextRange, private val functionName: String, val decoratorList: PyDecoratorList?,
-                 val parameters: Array<PyParameter>, val statements: List<PyStatement>) : PyStatement(range) {
+                 val parameters: Array<PyParameter>, val statements: List<PyStatement>) : PyStatement(range), ScopeOwner {
   val name: String? get() = functionName
   override val children: List<PyElement> get() = listOfNotNull(decoratorList) + parameters + statements
 }
 
 class PyClass(range: TextRange, private val className: String, val superClassExpressions: Array<PyExpression>,
-              val decoratorList: PyDecoratorList?, val statements: List<PyStatement>) : PyStatement(range) {
+              val decoratorList: PyDecoratorList?, val statements: List<PyStatement>) : PyStatement(range), ScopeOwner {
   val name: String? get() = className
   override val children: List<PyElement> get() = listOfNotNull(decoratorList) + superClassExpressions + statements
   val methods: Array<PyFunction> get() = statements.filterIsInstance<PyFunction>().toTypedArray()
@@ -138,9 +196,9 @@ class PyClass(range: TextRange, private val className: String, val superClassExp
   fun findMethodByName(name: String): PyFunction? = methods.firstOrNull { it.name == name }
 }
 
-class PyFile(private val fileProject: Project, private val virtualFile: VirtualFile?, private val fileText: String) :
-  PyElement(TextRange(0, fileText.length)), PsiFile {
-  val statements: List<PyStatement> = PyParser(fileText).parseFile()
+open class PyFile @JvmOverloads constructor(private val fileProject: Project, private val virtualFile: VirtualFile?, private val fileText: String,
+                                            dialect: PyDialect = PyDialect()) : PyElement(TextRange(0, fileText.length)), PsiFile, ScopeOwner {
+  val statements: List<PyStatement> = PyParser(fileText, dialect).parseFile()
 
   init {
     file = this
@@ -176,5 +234,31 @@ class PyFile(private val fileProject: Project, private val virtualFile: VirtualF
       result = next
       candidates = next.children
     }
+  }
+}
+
+/** Scopes and the names defined in them, for name resolution and def-use. */
+internal object PyScopes {
+  fun scopeOwnerOf(element: PsiElement): ScopeOwner? {
+    var parent = element.parent
+    while (parent != null && parent !is ScopeOwner) parent = parent.parent
+    return parent as ScopeOwner?
+  }
+
+  /** The elements in the owner's own body (not in nested functions or classes) that define the name, in text order. */
+  fun definitions(owner: ScopeOwner, name: String): List<PyElement> {
+    val result = mutableListOf<PyElement>()
+    fun collect(element: PyElement) {
+      when {
+        element is PyTargetExpression && element.name == name -> result += element
+        element is PyImportElement && element.visibleName == name -> result += element
+        element is PyParameter && element.name == name -> result += element
+        element is PyFunction && element !== owner -> { if (element.name == name) result += element; return }
+        element is PyClass && element !== owner -> { if (element.name == name) result += element; return }
+      }
+      element.children.forEach(::collect)
+    }
+    (owner as PyElement).children.forEach(::collect)
+    return result
   }
 }

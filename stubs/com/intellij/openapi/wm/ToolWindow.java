@@ -1,0 +1,19 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.wm;
+
+/** A tool window; here it only knows whether it is the active one. */
+public class ToolWindow {
+  private final String id;
+  private volatile boolean active;
+
+  ToolWindow(String id) { this.id = id; }
+
+  public String getId() { return id; }
+
+  public void activate(Runnable runnable) {
+    active = true;
+    if (runnable != null) runnable.run();
+  }
+
+  public boolean isActive() { return active; }
+}

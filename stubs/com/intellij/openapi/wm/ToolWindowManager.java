@@ -1,0 +1,16 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.wm;
+
+import com.intellij.openapi.project.Project;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The tool windows of a project: here the project view. */
+public class ToolWindowManager {
+  private static final Map<Project, ToolWindowManager> INSTANCES = new ConcurrentHashMap<>();
+  private final Map<String, ToolWindow> windows = new ConcurrentHashMap<>(Map.of(ToolWindowId.PROJECT_VIEW, new ToolWindow(ToolWindowId.PROJECT_VIEW)));
+
+  public static ToolWindowManager getInstance(Project project) { return INSTANCES.computeIfAbsent(project, p -> new ToolWindowManager()); }
+
+  public ToolWindow getToolWindow(String id) { return windows.get(id); }
+}

@@ -1,0 +1,7 @@
+// Stand-in of the host IDE API (the IDE's Python support cannot be had here): only the members the project calls.
+package com.jetbrains.python.psi.types;
+
+/** The type of a Python value. */
+public interface PyType {
+  String getName();
+}
