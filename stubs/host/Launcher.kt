@@ -40,8 +40,9 @@ object Launcher {
     val application = HostApplication.start()
     val registry = PluginRegistry.getInstance()
     registry.registerActions()
-    // The host's endpoints tool window, shown as an action
+    // The host's endpoints tool window and Inspect Code, as actions
     ActionManager.getInstance().registerAction("Endpoints", com.intellij.microservices.endpoints.EndpointsViewAction())
+    ActionManager.getInstance().registerAction("InspectCode", com.intellij.codeInspection.InspectCodeAction())
     application.createRegisteredServices()
     val project = openProject(folder)
     var failures = 0

@@ -61,8 +61,14 @@ public final class PluginRegistry {
     return registry;
   }
 
+  private String pluginId;
+
+  /** The descriptor's <id>. */
+  public String pluginId() { return pluginId; }
+
   private void read(Document document) {
     Element root = document.getDocumentElement();
+    for (Element id : children(root, "id")) pluginId = id.getTextContent().trim();
     for (Element extensions : children(root, "extensions")) {
       String ns = extensions.getAttribute("defaultExtensionNs");
       for (Element e : children(extensions, null)) {

@@ -21,4 +21,9 @@ public interface PsiElement {
   default int getTextOffset() { return getTextRange().getStartOffset(); }
 
   default boolean isValid() { return true; }
+
+  default void accept(PsiElementVisitor visitor) { visitor.visitElement(this); }
+
+  /** Calls accept on each direct child. */
+  default void acceptChildren(PsiElementVisitor visitor) { }
 }

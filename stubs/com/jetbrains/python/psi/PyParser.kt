@@ -62,7 +62,6 @@ internal class PyParser(private val text: String, private val dialect: PyDialect
         PyClass(TextRange(start, lastEnd(line, body)), tokens[if (async) 2 else 1].value, bases, decoratorList, body)
       }
       first == "import" || first in dialect.importKeywords -> PyImportStatement(TextRange(line.start, line.end), importElements(tokens.drop(1), first))
-      first in dialect.declarationKeywords && tokens.size > 2 -> declaration(line)
       first == "from" -> {
         val importIndex = tokens.indexOfFirst { it.value == "import" || it.value in dialect.importKeywords }
         val source = tokens.subList(1, if (importIndex < 0) tokens.size else importIndex).joinToString("") { it.value }
@@ -72,6 +71,7 @@ internal class PyParser(private val text: String, private val dialect: PyDialect
                               if (star) emptyList() else importElements(names, tokens.getOrNull(importIndex)?.value ?: "import"))
       }
       tokens.last().value == ":" -> PyOtherStatement(TextRange(line.start, lastEnd(line, body(indent))))
+      first in dialect.declarationKeywords && tokens.size > 2 -> declaration(line)
       else -> simpleStatement(line)
     }
   }
@@ -131,7 +131,8 @@ internal class PyParser(private val text: String, private val dialect: PyDialect
       val equals = part.indexOfFirst { it.value == "=" }
       val nameToken = (if (equals < 0) part else part.subList(0, equals)).lastOrNull { it.kind == 'N' } ?: return
       val target = PyTargetExpression(TextRange(nameToken.start, nameToken.end), nameToken.value)
-      if (equals >= 0 && equals + 1 < part.size) target.assignedValue = Cursor(part.subList(equals + 1, part.size)).expression().also { value = it }
+      // Only the last part's value is kept, as the statement's value.
+      value = if (equals >= 0 && equals + 1 < part.size) Cursor(part.subList(equals + 1, part.size)).expression() else null
       targets += target
     }
     for (token in line.tokens.drop(1)) {
@@ -140,6 +141,8 @@ internal class PyParser(private val text: String, private val dialect: PyDialect
       if (depth == 0 && token.value == ",") { endPart(); part = mutableListOf() } else part += token
     }
     endPart()
+    if (targets.isEmpty()) return PyOtherStatement(TextRange(line.start, line.end))
+    targets.last().assignedValue = value
     return PyAssignmentStatement(TextRange(line.start, line.end), targets.toTypedArray(), value, line.tokens.first().value)
   }
 

@@ -28,9 +28,11 @@ open class PyElement(private val range: TextRange) : PsiElement {
   override fun getTextRange(): TextRange = range
   override fun toString(): String = "${javaClass.simpleName}(${text})"
 
-  open fun accept(visitor: PsiElementVisitor) {
+  override fun accept(visitor: PsiElementVisitor) {
     if (visitor is PyElementVisitor) visitor.visitPyElement(this) else visitor.visitElement(this)
   }
+
+  override fun acceptChildren(visitor: PsiElementVisitor) = children.forEach { it.accept(visitor) }
 }
 
 /** Visits Python elements: visitPyReferenceExpression for name references, visitPyElement for the rest. */
@@ -60,7 +62,7 @@ class PyReferenceExpression(range: TextRange, val qualifier: PyExpression?, val 
     if (visitor is PyElementVisitor) visitor.visitPyReferenceExpression(this) else visitor.visitElement(this)
   }
 
-  fun getReference(): PsiPolyVariantReference = getReference(PyResolveContext.noImplicits())
+  val reference: PsiPolyVariantReference get() = getReference(PyResolveContext.noImplicits())
 
   /**
    * A plain name resolves to its definitions in the nearest scope (function, class, file) that has any:
@@ -238,7 +240,7 @@ open class PyFile @JvmOverloads constructor(private val fileProject: Project, pr
 }
 
 /** Scopes and the names defined in them, for name resolution and def-use. */
-internal object PyScopes {
+object PyScopes {
   fun scopeOwnerOf(element: PsiElement): ScopeOwner? {
     var parent = element.parent
     while (parent != null && parent !is ScopeOwner) parent = parent.parent

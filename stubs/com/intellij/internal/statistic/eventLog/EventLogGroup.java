@@ -27,6 +27,10 @@ public class EventLogGroup {
 
   public <T> EventId1<T> registerEvent(String eventId, EventField<T> field) { return new EventId1<>(this, eventId, field); }
 
+  public com.intellij.internal.statistic.eventLog.events.VarargEventId registerVarargEvent(String eventId, EventField<?>... fields) {
+    return new com.intellij.internal.statistic.eventLog.events.VarargEventId(this, eventId);
+  }
+
   /** Records one event of this group. */
   public void log(String eventId, String data) {
     String line = id + " " + eventId + " " + data;

@@ -8,4 +8,7 @@ public abstract class EventField<T> {
   public abstract String getName();
 
   public abstract void addData(FeatureUsageData data, T value);
+
+  /** This field with the value, for VarargEventId.log. */
+  public EventPair<T> with(T value) { return new EventPair<>(this, value); }
 }

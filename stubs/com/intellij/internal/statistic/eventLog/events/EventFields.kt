@@ -7,4 +7,10 @@ object EventFields {
 
   @JvmStatic
   fun Boolean(name: String): BooleanEventField = BooleanEventField(name)
+
+  @JvmStatic
+  fun Int(name: String): PrimitiveEventField<Int> = PrimitiveEventField(name)
+
+  @JvmStatic
+  fun String(name: String): PrimitiveEventField<String> = PrimitiveEventField(name)
 }
