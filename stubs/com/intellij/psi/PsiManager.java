@@ -30,7 +30,12 @@ public class PsiManager {
   public static synchronized FileType fileTypeOf(VirtualFile file) {
     // The host's own Python file type and those the descriptor registers; creating them registers their parsers.
     com.jetbrains.python.PythonFileType.INSTANCE.getName();
-    new com.intellij.openapi.extensions.ExtensionPointName<FileType>("com.intellij.fileType").getExtensionList();
+    try {
+      new com.intellij.openapi.extensions.ExtensionPointName<FileType>("com.intellij.fileType").getExtensionList();
+    }
+    catch (IllegalStateException e) {
+      // a file type whose class is not in this build: its files stay without PSI
+    }
     for (FileType type : FILE_TYPES) {
       if (type.getDefaultExtension().equalsIgnoreCase(file.getExtension() == null ? "" : file.getExtension())) return type;
     }
