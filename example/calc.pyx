@@ -1,0 +1,2 @@
+print(total)
+cdef int total = 0
