@@ -21,4 +21,8 @@ public class VarargEventId {
     for (EventPair<?> pair : pairs) pair.addData(data);
     group.log(eventId, data.toString());
   }
+
+  public void log(java.util.List<EventPair<?>> pairs) {
+    log(pairs.toArray(new EventPair<?>[0]));
+  }
 }
