@@ -25,6 +25,10 @@ public interface Application extends ComponentManager {
 
   boolean isDispatchThread();
 
+  default void assertIsDispatchThread() {
+    if (!isDispatchThread()) throw new IllegalStateException("Access is allowed from the event dispatch thread only");
+  }
+
   boolean isInternal();
 
   boolean isUnitTestMode();

@@ -112,7 +112,7 @@ abstract class RdPatchEngine : LifetimedService() {
     }
 
     protected fun startBulkUpdateOnUnknownOperation(reason: String): Lifetime {
-        if (serviceLifetime.isNotAlive())
+        if (serviceLifetime.isNotAlive)
             return Lifetime.Terminated
 
         if (LOG.isTraceEnabled)

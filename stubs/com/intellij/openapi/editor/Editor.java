@@ -1,0 +1,10 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.project.Project;
+
+public interface Editor {
+  Document getDocument();
+
+  Project getProject();
+}

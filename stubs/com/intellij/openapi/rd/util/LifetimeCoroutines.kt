@@ -1,0 +1,17 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.rd.util
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/** Runs [action] on a background dispatcher; it is cancelled when the lifetime ends. */
+fun Lifetime.launchBackground(action: suspend CoroutineScope.() -> Unit): Job {
+  val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+  onTermination { scope.cancel() }
+  return scope.launch(block = action)
+}
