@@ -44,6 +44,16 @@ public class Logger {
 
   public void error(Throwable t) { log("ERROR", String.valueOf(t), t); }
 
+  public boolean assertTrue(boolean value) {
+    if (!value) error("Assertion failed");
+    return value;
+  }
+
+  public boolean assertTrue(boolean value, Object message) {
+    if (!value) error("Assertion failed: " + message);
+    return value;
+  }
+
   private void log(String level, String message, Throwable t) {
     System.err.println("[" + level + "] " + category + ": " + message);
     if (t != null && "ERROR".equals(level)) t.printStackTrace();
