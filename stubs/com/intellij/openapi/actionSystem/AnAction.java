@@ -13,6 +13,10 @@ public abstract class AnAction {
     templatePresentation.setText(text);
   }
 
+  public AnAction(java.util.function.Supplier<String> text) {
+    templatePresentation.setText(text.get());
+  }
+
   public AnAction(String text, String description, Icon icon) {
     templatePresentation.setText(text);
     templatePresentation.setDescription(description);

@@ -17,4 +17,10 @@ public class VfsUtilCore {
     String prefix = root.endsWith("/") ? root : root + "/";
     return path.startsWith(prefix) ? path.substring(prefix.length()) : null;
   }
+
+  /** Whether ancestor holds file (or is file, unless strict). */
+  public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
+    String relative = getRelativePath(file, ancestor);
+    return relative != null && !(strict && relative.isEmpty());
+  }
 }

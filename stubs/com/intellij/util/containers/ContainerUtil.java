@@ -11,4 +11,10 @@ public final class ContainerUtil {
   }
 
   private static final class LockFreeList<T> extends CopyOnWriteArrayList<T> implements ConcurrentList<T> { }
+
+  /** The first element that meets the condition, or null. */
+  public static <T> T find(Iterable<? extends T> iterable, java.util.function.Predicate<? super T> condition) {
+    for (T t : iterable) if (condition.test(t)) return t;
+    return null;
+  }
 }

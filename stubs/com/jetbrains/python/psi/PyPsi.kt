@@ -150,6 +150,9 @@ class PyTargetExpression(range: TextRange, private val targetName: String) : PyE
   internal var assignedValue: PyExpression? = null
   val name: String? get() = targetName
   fun findAssignedValue(): PyExpression? = assignedValue
+
+  /** The class whose body assigns this target, or null. */
+  val containingClass: PyClass? get() = ((parent as? PyAssignmentStatement)?.parent as? PyClass)
 }
 
 /** declarationKeyword is the dialect's keyword of a declaration such as "cdef int x = 1", null for a plain assignment. */
@@ -196,6 +199,27 @@ class PyClass(range: TextRange, private val className: String, val superClassExp
   val classAttributes: List<PyTargetExpression>
     get() = statements.filterIsInstance<PyAssignmentStatement>().flatMap { it.targets.filterIsInstance<PyTargetExpression>() }
   fun findMethodByName(name: String): PyFunction? = methods.firstOrNull { it.name == name }
+
+  /** The module's dotted name and the class name, such as "polls.apps.PollsConfig". */
+  val qualifiedName: String? get() = PyScopes.moduleName(file)?.let { if (it.isEmpty()) className else "$it.$className" }
+
+  /** The superclasses found in the project (through the file's names and imports), nearest first, then theirs. */
+  fun getAncestorClasses(context: com.jetbrains.python.psi.types.TypeEvalContext?): List<PyClass> {
+    val result = mutableListOf<PyClass>()
+    fun collect(cls: PyClass) {
+      for (base in cls.superClassExpressions) {
+        val ancestor = PyScopes.resolveToClass(base) ?: continue
+        if (ancestor !in result && ancestor != this) { result += ancestor; collect(ancestor) }
+      }
+    }
+    collect(this)
+    return result
+  }
+
+  /** The attribute assigned in the class body, else (when inherited) in an ancestor's. */
+  fun findClassAttribute(name: String, inherited: Boolean, context: com.jetbrains.python.psi.types.TypeEvalContext?): PyTargetExpression? =
+    (listOf(this) + if (inherited) getAncestorClasses(context) else emptyList())
+      .firstNotNullOfOrNull { cls -> cls.classAttributes.lastOrNull { it.name == name } }
 }
 
 open class PyFile @JvmOverloads constructor(private val fileProject: Project, private val virtualFile: VirtualFile?, private val fileText: String,
@@ -228,6 +252,12 @@ open class PyFile @JvmOverloads constructor(private val fileProject: Project, pr
 
   fun findTopLevelClass(name: String): PyClass? = topLevelClasses.firstOrNull { it.name == name }
 
+  fun findTopLevelAttribute(name: String): PyTargetExpression? = topLevelAttributes.lastOrNull { it.name == name }
+
+  /** The class, function or variable the file defines at its top level under the name. */
+  fun findTopLevelMember(name: String): PyElement? =
+    findTopLevelClass(name) ?: topLevelFunctions.lastOrNull { it.name == name } ?: findTopLevelAttribute(name)
+
   override fun findElementAt(offset: Int): PsiElement? {
     var result: PyElement? = null
     var candidates: List<PyElement> = statements
@@ -241,6 +271,52 @@ open class PyFile @JvmOverloads constructor(private val fileProject: Project, pr
 
 /** Scopes and the names defined in them, for name resolution and def-use. */
 object PyScopes {
+  /** The dotted name of the file's module below its module's content root ("" for a root __init__.py), or null outside it. */
+  fun moduleName(file: PsiFile): String? {
+    val virtualFile = file.virtualFile ?: return null
+    val module = com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(file) ?: return null
+    val path = module.contentRoots.firstNotNullOfOrNull { com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(virtualFile, it) } ?: return null
+    return path.substringBeforeLast('.').replace('/', '.').removeSuffix("__init__").removeSuffix(".")
+  }
+
+  /**
+   * The full dotted name an expression stands for through the file's classes and imports, such as
+   * "django.apps.AppConfig" for AppConfig after "from django.apps import AppConfig"; null for other expressions.
+   */
+  fun qualifiedNameOf(expression: PyExpression): String? {
+    val reference = expression as? PyReferenceExpression ?: return null
+    reference.qualifier?.let { qualifier -> return qualifiedNameOf(qualifier)?.let { "$it.${reference.referencedName}" } }
+    return when (val definition = reference.reference.multiResolve(false).lastOrNull()?.element) {
+      is PyClass -> definition.qualifiedName
+      is PyImportElement -> when (val statement = definition.parent) {
+        is PyFromImportStatement -> absoluteSource(statement)?.let { "$it.${definition.importedName}" }
+        else -> if (definition.asNameElement != null) definition.importedName else definition.visibleName
+      }
+      else -> null
+    }
+  }
+
+  /** The source of a from-import with its leading dots (relative to the file's package) replaced. */
+  private fun absoluteSource(statement: PyFromImportStatement): String? {
+    val source = statement.importSource
+    if (!source.startsWith(".")) return source
+    val moduleName = moduleName(statement.containingFile) ?: return null
+    var packageParts = moduleName.split('.').filter { it.isNotEmpty() }
+    if (statement.containingFile.name != "__init__.py") packageParts = packageParts.dropLast(1)
+    val dots = source.takeWhile { it == '.' }.length
+    if (dots - 1 > packageParts.size) return null
+    return (packageParts.dropLast(dots - 1) + listOfNotNull(source.drop(dots).ifEmpty { null })).joinToString(".")
+  }
+
+  /** The project class an expression names: defined in the file, or at the top level of the module its import names. */
+  fun resolveToClass(expression: PyExpression): PyClass? {
+    ((expression as? PyReferenceExpression)?.reference?.multiResolve(false)?.lastOrNull()?.element as? PyClass)?.let { return it }
+    val name = qualifiedNameOf(expression) ?: return null
+    val module = com.intellij.openapi.module.ModuleUtilCore.findModuleForPsiElement(expression) ?: return null
+    val context = com.jetbrains.python.psi.resolve.PyResolveImportUtil.fromModule(module)
+    return com.jetbrains.python.psi.resolve.PyResolveImportUtil.resolveTopLevelMember(com.intellij.psi.util.QualifiedName.fromDottedString(name), context) as? PyClass
+  }
+
   fun scopeOwnerOf(element: PsiElement): ScopeOwner? {
     var parent = element.parent
     while (parent != null && parent !is ScopeOwner) parent = parent.parent

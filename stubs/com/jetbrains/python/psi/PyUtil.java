@@ -9,4 +9,12 @@ import java.util.List;
 public final class PyUtil {
   /** No source folder is marked in a project opened here, so the content roots are the source roots. */
   public static Collection<VirtualFile> getSourceRoots(Module module) { return List.of(module.getContentRoots()); }
+
+  /** The object as the class, or null when it is not one. */
+  public static <T> T as(Object object, Class<T> type) { return type.isInstance(object) ? type.cast(object) : null; }
+
+  /** Runs the check only when the IDE's verbose checks are switched on (the "idea.python.verbose.checks" property). */
+  public static void verboseOnly(Runnable runnable) {
+    if (Boolean.getBoolean("idea.python.verbose.checks")) runnable.run();
+  }
 }

@@ -1,0 +1,10 @@
+// Stand-in of the host's frontend client API (the IDE itself cannot be had here): only the members the project calls.
+package com.jetbrains.rdclient.client
+
+import com.intellij.openapi.client.ClientAppSession
+import com.jetbrains.rd.framework.IProtocol
+
+/** A frontend's session with its backend, over the protocol its connection opened. */
+class FrontendAppSession(val protocol: IProtocol) : ClientAppSession
+
+fun ClientAppSession.getProtocol(): IProtocol = (this as FrontendAppSession).protocol
