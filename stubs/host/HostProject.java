@@ -12,6 +12,7 @@ public class HostProject extends ServiceContainer implements Project {
   public HostProject(Path folder) {
     super(PluginRegistry.getInstance().projectListeners);
     this.folder = folder.toAbsolutePath().normalize();
+    com.intellij.openapi.project.ex.ProjectManagerEx.projectOpened(this);
   }
 
   @Override

@@ -5,7 +5,8 @@ import com.intellij.openapi.util.Key;
 
 public interface TargetEnvironmentAwareRunProfileState {
   /** Shows the progress of preparing a target environment. */
-  interface TargetProgressIndicator {
+  interface TargetProgressIndicator extends com.intellij.execution.target.TargetProgressIndicator {
+    @Override
     void addText(String text, Key<?> key);
   }
 }

@@ -16,13 +16,23 @@ public class Logger {
     return new Logger(category);
   }
 
-  public boolean isDebugEnabled() { return false; }
+  private static final java.util.Set<String> DEBUG_CATEGORIES = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+  /** DEBUG (or a finer level) turns on this category's debug messages; any other level turns them off. */
+  public void setLevel(LogLevel level) {
+    if (level == LogLevel.DEBUG || level == LogLevel.TRACE || level == LogLevel.ALL) DEBUG_CATEGORIES.add(category);
+    else DEBUG_CATEGORIES.remove(category);
+  }
+
+  public boolean isDebugEnabled() { return DEBUG_CATEGORIES.contains(category); }
 
   public boolean isTraceEnabled() { return false; }
 
   public void trace(String message) { }
 
-  public void debug(String message) { }
+  public void debug(String message) {
+    if (isDebugEnabled()) log("DEBUG", message, null);
+  }
 
   public void debug(String message, Throwable t) { }
 

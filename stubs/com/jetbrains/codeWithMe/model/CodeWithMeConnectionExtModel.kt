@@ -6,6 +6,7 @@ import com.jetbrains.rd.util.reactive.Signal
 
 class CodeWithMeConnectionExtModel {
   val closeProjectsAndReturnToWelcomeScreen = Signal<Unit>()
+  val leaveSession = Signal<Unit>()
 }
 
 val IProtocol.codeWithMeConnectionExtModel: CodeWithMeConnectionExtModel

@@ -69,3 +69,6 @@ fun <T, R> IPropertyView<T>.map(f: (T) -> R): IPropertyView<R> {
     override fun view(lifetime: Lifetime, handler: (Lifetime, R) -> Unit) = source.view(lifetime) { lt, v -> handler(lt, f(v)) }
   }
 }
+
+/** Infix form of [IMutablePropertyBase.set]. */
+infix fun <T> IMutablePropertyBase<T>.set(newValue: T) = this.set(newValue)

@@ -1,13 +1,18 @@
 package com.jetbrains.thinclient.actions
 
+import com.intellij.internal.statistic.eventLog.EventLogGroup
+import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.project.Project
 import com.jetbrains.codeWithMe.model.codeWithMeConnectionExtModel
+import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdclient.client.FrontendAppSession
 import com.jetbrains.thinclient.protocol.ProjectProtocols
 import host.HostApplication
 import host.Launcher
 import host.PluginRegistry
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
@@ -29,12 +34,12 @@ class ThinClientActionsTest {
     project = Launcher.openProject(dir)
   }
 
-  private fun perform(id: String): String {
+  private fun perform(id: String, succeeds: Boolean = true): String {
     val out = ByteArrayOutputStream()
     val saved = System.out
     System.setOut(PrintStream(out, true))
     try {
-      assertTrue(Launcher.perform(project, id))
+      assertEquals(succeeds, Launcher.perform(project, id))
     }
     finally {
       System.setOut(saved)
@@ -55,5 +60,25 @@ class ThinClientActionsTest {
     val printed = perform("ThinClient.CloseProjectAndReturnToWelcomeScreen")
     assertTrue(printed.contains("performed"), printed)
     assertEquals(1, fired)
+  }
+
+  @Test
+  fun `disconnecting leaves the host's session, and fails while not connected`() {
+    val protocol = Protocol("backend")
+    var left = 0
+    protocol.codeWithMeConnectionExtModel.leaveSession.advise(Lifetime.Eternal) { left++ }
+    val session = FrontendAppSession(protocol)
+    ClientSessionsManager.sessionOpened(session)
+    try {
+      perform("ThinClient.Disconnect")
+    }
+    finally {
+      ClientSessionsManager.sessionClosed(session)
+    }
+    assertEquals(1, left)
+    assertTrue(EventLogGroup.LOGGED.last().endsWith("leave.session.at.client {}"))
+    val printed = perform("ThinClient.Disconnect", succeeds = false)
+    assertTrue(printed.contains("not connected"), printed)
+    assertEquals(1, left)
   }
 }

@@ -7,6 +7,7 @@ import com.jetbrains.ide.model.uiautomation.BeTextBox
 import com.jetbrains.ide.model.uiautomation.ValidationStates
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IOptProperty
 
 // Extension names under which a control's validation rules are registered
 private const val COMBO_BOX_RULES_KEY = "comboBoxValidationRules"
@@ -54,7 +55,7 @@ fun BeTextBox.withValidationRule(
     lifetime, validate, shouldBeGuarded, validationState, customIcon) as BeTextBox
 }
 
-fun <TControlType : BeControlWithValidation, T> TControlType.withValidationRule(
+fun <TControlType : BeControlWithValidation, T : Any> TControlType.withValidationRule(
   lifetime: Lifetime,
   validate: (T) -> String?,
   shouldBeGuarded: Boolean,
@@ -64,7 +65,7 @@ fun <TControlType : BeControlWithValidation, T> TControlType.withValidationRule(
   return withValidationRule<TControlType, T>(lifetime, rule)
 }
 
-fun <TControlType : BeControlWithValidation, T> TControlType.withValidationRule(
+fun <TControlType : BeControlWithValidation, T : Any> TControlType.withValidationRule(
   lifetime: Lifetime,
   rule: IValidationRule<in T>): TControlType {
   tryAddRule(this, lifetime, rule)
@@ -72,15 +73,15 @@ fun <TControlType : BeControlWithValidation, T> TControlType.withValidationRule(
 }
 
 @Suppress("UNCHECKED_CAST")
-private fun <T> tryAddRule(control: BeControlWithValidation, lifetime: Lifetime, rule: IValidationRule<in T>) {
+private fun <T : Any> tryAddRule(control: BeControlWithValidation, lifetime: Lifetime, rule: IValidationRule<in T>) {
   if (control is BeComboBox) {
-    (control as RdBindableBase).getOrCreateExtension<Boolean>(COMBO_BOX_RULES_KEY) {
-      ValidationRules<T>(control, { it as T }, lifetime).rules.add(rule)
-    }
+    (control as RdBindableBase).getOrCreateExtension(COMBO_BOX_RULES_KEY) {
+      ValidationRules<BeComboBox, T>(control, { it.text as IOptProperty<T> }, lifetime)
+    }.Rules.add(rule)
   }
   if (control is BeTextBox) {
-    (control as RdBindableBase).getOrCreateExtension<Boolean>(TEXT_BOX_RULES_KEY) {
-      ValidationRules<T>(control, { it as T }, lifetime).rules.add(rule)
-    }
+    (control as RdBindableBase).getOrCreateExtension(TEXT_BOX_RULES_KEY) {
+      ValidationRules<BeTextBox, T>(control, { it.text as IOptProperty<T> }, lifetime)
+    }.Rules.add(rule)
   }
 }

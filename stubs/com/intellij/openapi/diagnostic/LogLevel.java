@@ -1,0 +1,4 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.diagnostic;
+
+public enum LogLevel { OFF, ERROR, WARNING, INFO, DEBUG, TRACE, ALL }

@@ -1,0 +1,54 @@
+// Stand-in of the host protocol UI model (generated host code that cannot be had here): only the members the project calls.
+// Controls are plain holders of properties and signals; the views bound to them listen to their changes.
+package com.jetbrains.ide.model.uiautomation
+
+import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.ide.model.IconModel
+import com.jetbrains.rd.util.reactive.IOptProperty
+import com.jetbrains.rd.util.reactive.OptProperty
+import com.jetbrains.rd.util.reactive.Property
+
+open class BeControl : RdBindableBase() {
+  val visible = Property(ControlVisibility.Visible)
+  val enabled = Property(true)
+}
+
+/** The outcome of validating a control's value. */
+class ValidationResult(val state: ValidationStates = ValidationStates.validationPassed, val message: String = "") {
+  val icon = Property<IconModel?>(null)
+}
+
+open class BeControlWithValidation : BeControl() {
+  val validationResult = OptProperty<ValidationResult>()
+}
+
+/** A text property that is always set, so it can also be read as an optional one. */
+class BeTextProperty(defaultValue: String) : Property<String>(defaultValue), IOptProperty<String> {
+  override val valueOrNull: String get() = value
+}
+
+enum class UpdateSourceTrigger { TextChanged }
+
+class BeTextBoxSettings(val trigger: UpdateSourceTrigger)
+
+class BeTextBox(val settings: BeTextBoxSettings) : BeControlWithValidation() {
+  val text = BeTextProperty("")
+}
+
+class BeComboBox : BeControlWithValidation() {
+  val text = BeTextProperty("")
+}
+
+class BeRichText(val isHtml: Boolean) : BeControl() {
+  val text = Property("")
+}
+
+enum class BeSizingType { Fit, Fill }
+
+data class BeUnitSize(val unit: BeSizingType, val multiplier: Int)
+
+class BeGridElement(val content: BeControl, val size: BeUnitSize)
+
+open class BeGrid : BeControl() {
+  val items = OptProperty<List<BeGridElement>>()
+}
