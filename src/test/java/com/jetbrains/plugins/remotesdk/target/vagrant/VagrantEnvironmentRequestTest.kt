@@ -18,13 +18,13 @@ class VagrantEnvironmentRequestTest {
     val request = VagrantEnvironmentRequest(configuration, sshRequest)
 
     request.projectPathOnTarget = "/vagrant/app"
-    request.uploadVolumes += TargetEnvironment.UploadRoot(Path.of("src"), "/vagrant/app/src")
+    request.getUploadVolumes() += TargetEnvironment.UploadRoot(Path.of("src"), "/vagrant/app/src")
     val prepared = mutableListOf<TargetEnvironment>()
     request.onEnvironmentPrepared { environment, _ -> prepared += environment }
 
     assertEquals("/vagrant/app", configuration.projectRootOnTarget)
-    assertEquals(TargetPlatform(Platform.WINDOWS), request.targetPlatform)
-    assertEquals(sshRequest.uploadVolumes, request.duplicate().uploadVolumes)
+    assertEquals(TargetPlatform(Platform.WINDOWS), request.getTargetPlatform())
+    assertEquals(sshRequest.uploadVolumes, request.duplicate().getUploadVolumes())
 
     val environment = request.prepareEnvironment(TargetProgressIndicator { _, _ -> }) as VagrantEnvironment
     assertSame(request, environment.request)
