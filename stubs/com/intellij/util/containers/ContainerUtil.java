@@ -17,4 +17,8 @@ public final class ContainerUtil {
     for (T t : iterable) if (condition.test(t)) return t;
     return null;
   }
+
+  public static boolean isEmpty(java.util.Collection<?> collection) {
+    return collection == null || collection.isEmpty();
+  }
 }

@@ -439,7 +439,7 @@ class FirefoxCommandProcessor(private val writer: (buffer: ByteBuf) -> Boolean) 
           actorToCurrentItem.put(actor, RequestItem(null, message.method, callback))
         }
         else {
-          var prev = item
+          var prev: RequestItem = item
           while (prev.next != null) {
             prev = prev.next!!
           }

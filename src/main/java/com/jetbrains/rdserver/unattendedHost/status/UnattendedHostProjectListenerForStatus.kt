@@ -6,7 +6,7 @@ import com.jetbrains.rdserver.unattendedHost.UnattendedHostManager
 
 internal class UnattendedHostProjectListenerForStatus : ProjectActivity {
     override suspend fun execute(project: Project) {
-        if (UnattendedHostManager.isUnattendedMode()) {
+        if (UnattendedHostManager.getInstance().isUnattendedMode) {
             UnattendedHostRecentTrackingHelper.projectRecentTrackingLoop(project)
         }
     }

@@ -3,10 +3,13 @@ package com.jetbrains.django.model.applications
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiDirectory
+import com.jetbrains.python.psi.PyFile
 import host.HostApplication
 import host.HostProject
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
@@ -36,5 +39,24 @@ class DjangoAppConfigClassUtilTest {
 
     val shopFolder = PsiDirectory(project, LocalFileSystem.getInstance().findFileByPath(dir.resolve("shop").toString())!!)
     assertEquals("ShopConfig", DjangoAppConfigClassUtil.getAppConfigFileFromApplicationRootFolder(shopFolder)?.name)
+  }
+
+  @Test
+  fun `only a module-level default_app_config and the name of an AppConfig subclass count`(@TempDir dir: Path) {
+    HostApplication.start()
+    val file = PyFile(HostProject(dir), null, """
+      from django.apps import AppConfig
+      default_app_config = 'polls.apps.PollsConfig'
+      class Helper:
+          default_app_config = 'x'
+          name = 'helper'
+      class PollsConfig(AppConfig):
+          name = 'polls'
+      """.trimIndent())
+    val (helper, config) = file.topLevelClasses
+    assertTrue(DjangoAppConfigClassUtil.isDjangoAppConfig(file.findTopLevelAttribute("default_app_config")!!))
+    assertFalse(DjangoAppConfigClassUtil.isDjangoAppConfig(helper.classAttributes[0]))
+    assertTrue(DjangoAppConfigClassUtil.isNameAttribute(config.classAttributes[0]))
+    assertFalse(DjangoAppConfigClassUtil.isNameAttribute(helper.classAttributes[1]))
   }
 }
