@@ -6,12 +6,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import java.awt.EventQueue
+import java.util.concurrent.Executor
 
 /** Runs [action] on a background dispatcher; it is cancelled when the lifetime ends. */
 fun Lifetime.launchBackground(action: suspend CoroutineScope.() -> Unit): Job {
   val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+  onTermination { scope.cancel() }
+  return scope.launch(block = action)
+}
+
+/** Runs [action] on the event dispatch thread; it is cancelled when the lifetime ends. */
+fun Lifetime.launchOnUi(action: suspend CoroutineScope.() -> Unit): Job {
+  val scope = CoroutineScope(SupervisorJob() + Executor { EventQueue.invokeLater(it) }.asCoroutineDispatcher())
   onTermination { scope.cancel() }
   return scope.launch(block = action)
 }
