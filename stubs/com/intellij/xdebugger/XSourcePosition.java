@@ -8,4 +8,20 @@ public interface XSourcePosition {
   VirtualFile getFile();
 
   int getLine();
+
+  /** The offset of the line's start in the file's text. */
+  default int getOffset() {
+    try {
+      String text = new String(getFile().contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+      int offset = 0;
+      for (int i = 0; i < getLine() && offset >= 0; i++) {
+        offset = text.indexOf('\n', offset);
+        if (offset >= 0) offset++;
+      }
+      return Math.max(offset, 0);
+    }
+    catch (java.io.IOException e) {
+      return 0;
+    }
+  }
 }

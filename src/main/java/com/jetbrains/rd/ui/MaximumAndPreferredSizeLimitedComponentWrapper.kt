@@ -84,3 +84,19 @@ fun JComponent.fillWidthWithWrapping(opaque: Boolean = true): JComponent {
       })
     }
 }
+
+/** Holds [component] and keeps its preferred size within [maxDimension] (when given), which is also its maximum size. */
+class MaximumAndPreferredSizeLimitedComponentWrapper(component: JComponent, private val maxDimension: Dimension?) :
+  BeControlsAccessibleJPanel(GridLayout(1, 1, 0, 0)) {
+  init {
+    add(component)
+  }
+
+  override fun getPreferredSize(): Dimension {
+    val preferred = super.getPreferredSize()
+    val max = maxDimension ?: return preferred
+    return Dimension(preferred.width.coerceAtMost(max.width), preferred.height.coerceAtMost(max.height))
+  }
+
+  override fun getMaximumSize(): Dimension = maxDimension ?: super.getMaximumSize()
+}

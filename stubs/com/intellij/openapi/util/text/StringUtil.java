@@ -1,0 +1,23 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.util.text;
+
+public final class StringUtil {
+  private StringUtil() { }
+
+  /** Escapes backslashes, quotes and control characters so the text can stand inside a quoted literal. */
+  public static String escapeCharCharacters(String s) {
+    StringBuilder result = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\\' -> result.append("\\\\");
+        case '\'' -> result.append("\\'");
+        case '"' -> result.append("\\\"");
+        case '\n' -> result.append("\\n");
+        case '\r' -> result.append("\\r");
+        case '\t' -> result.append("\\t");
+        default -> result.append(c);
+      }
+    }
+    return result.toString();
+  }
+}
