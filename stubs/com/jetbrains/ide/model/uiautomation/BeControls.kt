@@ -7,6 +7,7 @@ import com.jetbrains.rd.ide.model.IconModel
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.ViewableList
 
 open class BeControl : RdBindableBase() {
   val visible = Property(ControlVisibility.Visible)
@@ -51,4 +52,16 @@ class BeGridElement(val content: BeControl, val size: BeUnitSize)
 
 open class BeGrid : BeControl() {
   val items = OptProperty<List<BeGridElement>>()
+}
+
+class BeLabel : BeControl() {
+  val text = Property("")
+  val icon = Property<IconModel?>(null)
+}
+
+class BeTab(val tabName: BeLabel, val content: BeControl)
+
+class BeTabbedControl : BeControl() {
+  val tabs = ViewableList<BeTab>()
+  val selectedIndex = OptProperty<Int>()
 }

@@ -20,6 +20,10 @@ public final class ReflectionBridge {
 		return values;
 	}
 
+	public static Object[] argsOf(Object... values) {
+		return values;
+	}
+
 	public static Object[] argumentsOf(Object... values) {
 		return values;
 	}

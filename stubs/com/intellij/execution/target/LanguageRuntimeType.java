@@ -1,0 +1,22 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.execution.target;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** A kind of language runtime a target can hold; the host knows each type by its id. */
+public abstract class LanguageRuntimeType<C extends LanguageRuntimeConfiguration> {
+  private static final Map<String, LanguageRuntimeType<?>> TYPES = new ConcurrentHashMap<>();
+  private final String id;
+
+  protected LanguageRuntimeType(String id) {
+    this.id = id;
+    TYPES.put(id, this);
+  }
+
+  public String getId() { return id; }
+
+  public abstract C createDefaultConfig();
+
+  static LanguageRuntimeType<?> findById(String id) { return TYPES.get(id); }
+}

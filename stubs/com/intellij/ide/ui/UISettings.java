@@ -1,0 +1,23 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.ide.ui;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.Service;
+
+/** The IDE's appearance settings. */
+@Service
+public final class UISettings {
+  private volatile UIDensity uiDensity = UIDensity.DEFAULT;
+
+  public static UISettings getInstance() {
+    return ApplicationManager.getApplication().getService(UISettings.class);
+  }
+
+  public UIDensity getUiDensity() {
+    return uiDensity;
+  }
+
+  public void setUiDensity(UIDensity value) {
+    uiDensity = value;
+  }
+}
