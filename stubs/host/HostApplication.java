@@ -86,8 +86,11 @@ public class HostApplication extends ServiceContainer implements Application {
   public void waitForIdle(long millis) {
     long end = System.currentTimeMillis() + millis;
     do {
-      invokeAndWait(() -> { });
-      if (running.get() == 0) return;
+      // A pooled task posts its UI events before it counts itself done: flush them after seeing none running.
+      if (running.get() == 0) {
+        invokeAndWait(() -> { });
+        if (running.get() == 0) return;
+      }
       try {
         Thread.sleep(20);
       }

@@ -17,6 +17,11 @@ public final class AllIcons {
     public static final Icon Unknown = IconLoader.getIcon("/nodes/unknown.svg", AllIcons.class);
   }
 
+  public static final class Plugins {
+    public static final Icon PluginLogo = IconLoader.getIcon("/plugins/pluginLogo.svg", AllIcons.class);
+    public static final Icon Disabled = IconLoader.getIcon("/plugins/disabled.svg", AllIcons.class);
+  }
+
   public static final class Debugger {
     public static final Icon Db_muted_disabled_breakpoint = IconLoader.getIcon("/debugger/db_muted_disabled_breakpoint.svg", AllIcons.class);
     public static final Icon Db_muted_breakpoint = IconLoader.getIcon("/debugger/db_muted_breakpoint.svg", AllIcons.class);

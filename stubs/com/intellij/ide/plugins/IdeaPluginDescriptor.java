@@ -7,4 +7,7 @@ public interface IdeaPluginDescriptor {
   PluginId getPluginId();
 
   String getVersion();
+
+  /** The code of the paid product the plug-in belongs to; null for a free plug-in, as those read here are. */
+  default String getProductCode() { return null; }
 }

@@ -10,6 +10,33 @@ import org.w3c.dom.Element;
 
 /** The loaded plug-ins are the META-INF/plugin.xml descriptors on the class path: their id and version. */
 public final class PluginManagerCore {
+  public static final PluginManagerCore INSTANCE = new PluginManagerCore();
+
+  /** The descriptors are read from the class path on demand, so they are always there. */
+  public static boolean arePluginsInitialized() { return true; }
+
+  public static IdeaPluginDescriptor[] getPlugins() {
+    java.util.List<IdeaPluginDescriptor> plugins = new java.util.ArrayList<>();
+    try {
+      Enumeration<URL> urls = PluginManagerCore.class.getClassLoader().getResources("META-INF/plugin.xml");
+      while (urls.hasMoreElements()) {
+        try (InputStream in = urls.nextElement().openStream()) {
+          Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+          IdeaPluginDescriptor plugin = getPlugin(PluginId.getId(text(root, "id")));
+          if (plugin != null) plugins.add(plugin);
+        }
+      }
+    }
+    catch (Exception e) {
+      return plugins.toArray(new IdeaPluginDescriptor[0]);
+    }
+    return plugins.toArray(new IdeaPluginDescriptor[0]);
+  }
+
+  public java.util.concurrent.CompletableFuture<java.util.List<IdeaPluginDescriptor>> getEnabledPluginRawList() {
+    return java.util.concurrent.CompletableFuture.completedFuture(java.util.Arrays.asList(getPlugins()));
+  }
+
   public static IdeaPluginDescriptor getPlugin(PluginId id) {
     if (id == null) return null;
     String version = read(id.getIdString());

@@ -25,4 +25,16 @@ public final class UIUtil {
     g2.drawRect(r.x, r.y, r.width - 1, r.height - 1);
     g2.dispose();
   }
+
+  public static Color getListForeground(boolean selected, boolean focused) {
+    return selected ? javax.swing.UIManager.getColor("List.selectionForeground") : javax.swing.UIManager.getColor("List.foreground");
+  }
+
+  public static Color getListBackground(boolean selected, boolean focused) {
+    return selected ? javax.swing.UIManager.getColor("List.selectionBackground") : getListBackground();
+  }
+
+  public static Color getListBackground() {
+    return javax.swing.UIManager.getColor("List.background");
+  }
 }

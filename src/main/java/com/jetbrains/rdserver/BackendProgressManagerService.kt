@@ -16,7 +16,7 @@
 /*
  * Decodes entries of a string table with a rolling XOR keyed by two seeds, and binds a small set
  * of call sites through a bootstrap method handle. Each call site is linked on first use and kept
- * in a numbered Linkage cell. On the string path, the id and the second seed pick a cache slot,
+ * in a numbered CallSiteLinkage cell. On the string path, the id and the second seed pick a cache slot,
  * and the entry's first character picks a starting shift. Even and odd positions are then XORed
  * with separate keys, and each key rolls forward on the decoded text. All resolvers share one
  * bootstrap handle in cell 74, which is looked up only while that cell is empty.
@@ -73,7 +73,6 @@ import java.util.concurrent.atomic.AtomicReferenceArray
 private lateinit var encodedStrings: Array<String?>
 private lateinit var decodedStrings: Array<String?>
 
-import java.lang.invoke.MethodHandles
 
 /**
  * Declares no fields or members of its own. All per-site state lives in CallSiteLinkage.cells, not
@@ -610,47 +609,47 @@ class BackendProgressManagerService {
 
             // Each call site below is bound lazily on first use and cached in its linkage cell
             private fun resolveString73(p0: Long, p1: Long): String {
-                // Linking runs only while cell 73 is empty. Whatever Linkage.keep returns is what
+                // Linking runs only while cell 73 is empty. Whatever CallSiteLinkage.keep returns is what
                 // the rest of this call works with.
-                var linked = Linkage.cells.get(73)
+                var linked = CallSiteLinkage.cells.get(73)
                 if (linked == null) {
                     try {
                         // The site is built from the shared bootstrap handle, this class's lookup,
                         // the fixed name and a (long, long) -> String type. A LinkageError here is
-                        // handed to Linkage.keep in place of a site, with the site argument null.
-                        linked = Linkage.keep(73, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", longPairToStringType()),
+                        // handed to CallSiteLinkage.keep in place of a site, with the site argument null.
+                        linked = CallSiteLinkage.keep(73, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", longPairToStringType()),
                             null)
                     } catch (error: LinkageError) {
-                        linked = Linkage.keep(73, null, error)
+                        linked = CallSiteLinkage.keep(73, null, error)
                     }
                 }
                 try {
                     // invokeExact needs the call's shape to match longPairToStringType exactly,
                     // which is why both arguments are Long and the result is cast to String. Any
                     // Throwable raised inside this try, including from get(), goes through
-                    // Linkage.pass, and whatever that returns is thrown.
+                    // CallSiteLinkage.pass, and whatever that returns is thrown.
                     return (linked!!.get() as CallSite).target.invokeExact(p0, p1) as String
                 } catch (thrown: Throwable) {
-                    throw Linkage.pass(thrown)
+                    throw CallSiteLinkage.pass(thrown)
                 }
             }
 
             private fun bootstrapHandle(): MethodHandle {
                 // Cell 74 is shared by every resolver, so the bootstrap method is looked up only
                 // while that cell is empty, and later links reuse the same handle.
-                var linked = Linkage.cells.get(74)
+                var linked = CallSiteLinkage.cells.get(74)
                 if (linked == null) {
                     try {
                         // Looks up the static method a on s using the bootstrap shape from
                         // bootstrapType; findStatic requires that shape to match exactly.
-                        linked = Linkage.keep(74, MethodHandles.lookup().findStatic(s::class.java, "a", bootstrapType()), null)
+                        linked = CallSiteLinkage.keep(74, MethodHandles.lookup().findStatic(s::class.java, "a", bootstrapType()), null)
                     } catch (error: ReflectiveOperationException) {
                         // A ReflectiveOperationException, such as a missing method or denied
-                        // access, is passed through Linkage.failure before being kept, while a
+                        // access, is passed through CallSiteLinkage.failure before being kept, while a
                         // LinkageError is kept as it is.
-                        linked = Linkage.keep(74, null, Linkage.failure(error))
+                        linked = CallSiteLinkage.keep(74, null, CallSiteLinkage.failure(error))
                     } catch (error: LinkageError) {
-                        linked = Linkage.keep(74, null, error)
+                        linked = CallSiteLinkage.keep(74, null, error)
                     }
                 }
                 // The cast assumes the cell yields a MethodHandle. Each resolver calls this only
@@ -678,13 +677,13 @@ class BackendProgressManagerService {
              * caller decides whether to throw.
              */
             private fun resolveException75(p0: Any?, p1: Long, p2: Long): RuntimeException {
-                var linked = Linkage.cells.get(75)
+                var linked = CallSiteLinkage.cells.get(75)
                 if (linked == null) {
                     try {
-                        linked = Linkage.keep(75, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", exceptionFactoryType()),
+                        linked = CallSiteLinkage.keep(75, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", exceptionFactoryType()),
                             null)
                     } catch (error: LinkageError) {
-                        linked = Linkage.keep(75, null, error)
+                        linked = CallSiteLinkage.keep(75, null, error)
                     }
                 }
                 try {
@@ -692,7 +691,7 @@ class BackendProgressManagerService {
                     // exactly. A null p0 is passed to the target as it is.
                     return (linked!!.get() as CallSite).target.invokeExact(p0, p1, p2) as RuntimeException
                 } catch (thrown: Throwable) {
-                    throw Linkage.pass(thrown)
+                    throw CallSiteLinkage.pass(thrown)
                 }
             }
 
@@ -708,19 +707,19 @@ class BackendProgressManagerService {
              * own site independently.
              */
             private fun resolveException76(p0: Any?, p1: Long, p2: Long): RuntimeException {
-                var linked = Linkage.cells.get(76)
+                var linked = CallSiteLinkage.cells.get(76)
                 if (linked == null) {
                     try {
-                        linked = Linkage.keep(76, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", exceptionFactoryType()),
+                        linked = CallSiteLinkage.keep(76, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", exceptionFactoryType()),
                             null)
                     } catch (error: LinkageError) {
-                        linked = Linkage.keep(76, null, error)
+                        linked = CallSiteLinkage.keep(76, null, error)
                     }
                 }
                 try {
                     return (linked!!.get() as CallSite).target.invokeExact(p0, p1, p2) as RuntimeException
                 } catch (thrown: Throwable) {
-                    throw Linkage.pass(thrown)
+                    throw CallSiteLinkage.pass(thrown)
                 }
             }
 
@@ -729,19 +728,19 @@ class BackendProgressManagerService {
              * sites even though their types match.
              */
             private fun resolveString77(p0: Long, p1: Long): String {
-                var linked = Linkage.cells.get(77)
+                var linked = CallSiteLinkage.cells.get(77)
                 if (linked == null) {
                     try {
-                        linked = Linkage.keep(77, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", longPairToStringType()),
+                        linked = CallSiteLinkage.keep(77, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", longPairToStringType()),
                             null)
                     } catch (error: LinkageError) {
-                        linked = Linkage.keep(77, null, error)
+                        linked = CallSiteLinkage.keep(77, null, error)
                     }
                 }
                 try {
                     return (linked!!.get() as CallSite).target.invokeExact(p0, p1) as String
                 } catch (thrown: Throwable) {
-                    throw Linkage.pass(thrown)
+                    throw CallSiteLinkage.pass(thrown)
                 }
             }
 
@@ -750,19 +749,19 @@ class BackendProgressManagerService {
              * 76 and 79 untouched.
              */
             private fun resolveException78(p0: Any?, p1: Long, p2: Long): RuntimeException {
-                var linked = Linkage.cells.get(78)
+                var linked = CallSiteLinkage.cells.get(78)
                 if (linked == null) {
                     try {
-                        linked = Linkage.keep(78, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", exceptionFactoryType()),
+                        linked = CallSiteLinkage.keep(78, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", exceptionFactoryType()),
                             null)
                     } catch (error: LinkageError) {
-                        linked = Linkage.keep(78, null, error)
+                        linked = CallSiteLinkage.keep(78, null, error)
                     }
                 }
                 try {
                     return (linked!!.get() as CallSite).target.invokeExact(p0, p1, p2) as RuntimeException
                 } catch (thrown: Throwable) {
-                    throw Linkage.pass(thrown)
+                    throw CallSiteLinkage.pass(thrown)
                 }
             }
 
@@ -771,19 +770,19 @@ class BackendProgressManagerService {
              * bootstrap handle from cell 74.
              */
             private fun resolveException79(p0: Any?, p1: Long, p2: Long): RuntimeException {
-                var linked = Linkage.cells.get(79)
+                var linked = CallSiteLinkage.cells.get(79)
                 if (linked == null) {
                     try {
-                        linked = Linkage.keep(79, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", exceptionFactoryType()),
+                        linked = CallSiteLinkage.keep(79, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "\u00de", exceptionFactoryType()),
                             null)
                     } catch (error: LinkageError) {
-                        linked = Linkage.keep(79, null, error)
+                        linked = CallSiteLinkage.keep(79, null, error)
                     }
                 }
                 try {
                     return (linked!!.get() as CallSite).target.invokeExact(p0, p1, p2) as RuntimeException
                 } catch (thrown: Throwable) {
-                    throw Linkage.pass(thrown)
+                    throw CallSiteLinkage.pass(thrown)
                 }
             }
         }

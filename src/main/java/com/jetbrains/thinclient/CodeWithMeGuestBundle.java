@@ -7,6 +7,11 @@ import java.util.ResourceBundle;
 /** The guest's bundle: only the members the project calls. */
 public final class CodeWithMeGuestBundle {
   private static final String BUNDLE = "messages.CodeWithMeGuestBundle";
+  private static final CodeWithMeGuestBundle INSTANCE = new CodeWithMeGuestBundle();
+
+  public static CodeWithMeGuestBundle getInstance() {
+    return INSTANCE;
+  }
 
   /** The key of the session being logged, as EventLogger holds it. */
   public static String getCurrentKey() {

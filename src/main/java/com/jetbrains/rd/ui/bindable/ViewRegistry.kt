@@ -1,0 +1,50 @@
+package com.jetbrains.rd.ui.bindable
+
+import com.intellij.openapi.components.service
+import com.intellij.openapi.project.Project
+import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeTabbedControl
+import com.jetbrains.rd.ui.bindable.views.TabbedViewControl
+import com.jetbrains.rd.util.lifetime.Lifetime
+import javax.swing.JComponent
+
+/** Binds a protocol UI model to the Swing view that shows it, for as long as the lifetime lasts. */
+interface ViewBinder<in T : BeControl> {
+  fun bind(viewModel: T, lifetime: Lifetime): JComponent
+}
+
+/** The view binders of a project, one per protocol UI model class. */
+class ViewRegistry(project: Project) {
+  private val binders = LinkedHashMap<Class<*>, ViewBinder<*>>()
+
+  init {
+    register(BeTabbedControl::class.java, TabbedViewControl(project))
+  }
+
+  fun <T : BeControl> register(modelClass: Class<T>, binder: ViewBinder<T>) {
+    binders[modelClass] = binder
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  fun <T : BeControl> getBinder(model: T): ViewBinder<T>? {
+    var type: Class<*>? = model.javaClass
+    while (type != null) {
+      binders[type]?.let { return it as ViewBinder<T> }
+      type = type.superclass
+    }
+    return null
+  }
+
+  fun getView(model: BeControl, lifetime: Lifetime): JComponent =
+    getBinder(model)?.bind(model, lifetime) ?: throw IllegalArgumentException("No view for ${model.javaClass.name}")
+
+  companion object {
+    fun getInstance(project: Project): ViewRegistry = project.service()
+  }
+}
+
+fun getView(model: BeControl, lifetime: Lifetime, project: Project): JComponent =
+  ViewRegistry.getInstance(project).getView(model, lifetime)
+
+@JvmName("getControlView")
+fun BeControl.getView(lifetime: Lifetime, project: Project): JComponent = getView(this, lifetime, project)

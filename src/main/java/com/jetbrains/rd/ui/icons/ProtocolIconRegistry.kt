@@ -1,0 +1,33 @@
+package com.jetbrains.rd.ui.icons
+
+import com.intellij.openapi.components.service
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.ide.model.CheckboxColorIconModel
+import com.jetbrains.rd.ide.model.IconModel
+import com.jetbrains.rd.ui.icons.converters.CheckboxColorIconConverter
+import javax.swing.Icon
+
+/** Turns an icon model that came over the protocol into an icon, and an icon back into its model. */
+interface ProtocolIconConverter<TIcon : Icon, TModel : IconModel> {
+  fun createIcon(model: TModel, registry: ProtocolIconRegistry): Icon
+  fun createModel(icon: TIcon, registry: ProtocolIconRegistry): TModel
+}
+
+/** The icon converters, one per icon model class. */
+class ProtocolIconRegistry {
+  private val converters = LinkedHashMap<Class<*>, ProtocolIconConverter<*, *>>()
+
+  init {
+    register(CheckboxColorIconModel::class.java, CheckboxColorIconConverter())
+  }
+
+  fun <TModel : IconModel> register(modelClass: Class<TModel>, converter: ProtocolIconConverter<*, TModel>) {
+    converters[modelClass] = converter
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  fun toIcon(model: IconModel): Icon? =
+    (converters[model.javaClass] as? ProtocolIconConverter<*, IconModel>)?.createIcon(model, this)
+}
+
+fun IconModel.toIdeaIcon(project: Project?): Icon? = service<ProtocolIconRegistry>().toIcon(this)

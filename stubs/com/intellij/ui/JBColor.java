@@ -1,0 +1,25 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.ui;
+
+import java.awt.Color;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** A colour with a light and a dark value; the light theme is the one in use here. */
+public class JBColor extends Color {
+  public static final JBColor PINK = new JBColor(Color.PINK, Color.PINK);
+  private static final Map<String, Color> NAMED = new ConcurrentHashMap<>();
+
+  private final Color dark;
+
+  public JBColor(Color regular, Color dark) {
+    super(regular.getRGB(), true);
+    this.dark = dark;
+  }
+
+  /** The theme's colour of that name, or the default when the theme names none. */
+  public static JBColor namedColor(String name, Color defaultColor) {
+    Color color = NAMED.getOrDefault(name, defaultColor);
+    return color instanceof JBColor ? (JBColor)color : new JBColor(color, color);
+  }
+}

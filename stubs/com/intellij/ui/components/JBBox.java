@@ -1,0 +1,10 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.ui.components;
+
+import javax.swing.Box;
+
+public class JBBox extends Box {
+  public JBBox(int axis) {
+    super(axis);
+  }
+}

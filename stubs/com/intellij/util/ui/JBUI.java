@@ -1,0 +1,41 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.util.ui;
+
+import java.awt.Insets;
+import java.util.function.Supplier;
+import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
+
+/** Sizes in screen pixels (the scale is 1 here), borders and the theme's popup metrics. */
+public final class JBUI {
+  public static int scale(int size) {
+    return size;
+  }
+
+  public static JBInsets insets(int topBottom, int leftRight) {
+    return new JBInsets(topBottom, leftRight, topBottom, leftRight);
+  }
+
+  public static final class Borders {
+    public static Border empty(int topBottom, int leftRight) {
+      return new EmptyBorder(topBottom, leftRight, topBottom, leftRight);
+    }
+
+    public static Border empty(Insets insets) {
+      return new EmptyBorder(insets);
+    }
+
+    public static Border emptyRight(int right) {
+      return new EmptyBorder(0, 0, 0, right);
+    }
+  }
+
+  public static final class CurrentTheme {
+    public static final class Popup {
+      public static final class Selection {
+        public static final Supplier<Integer> ARC = () -> 8;
+        public static final Supplier<Integer> LEFT_RIGHT_INSET = () -> 6;
+      }
+    }
+  }
+}
