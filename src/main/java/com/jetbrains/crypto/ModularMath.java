@@ -310,7 +310,7 @@ public final class ModularMath {
         }
         nextFlags = new String[2];
       }
-      CodeWithMeGuestBundle.setFlowFlags(nextFlags);
+      FlowFlags.set(nextFlags);
       return result;
     } catch (Throwable thrown) {
       throw rethrow(thrown);

@@ -1,0 +1,6 @@
+package com.intellij.ide.bridge;
+
+/** A subscription to the banner model: disposing it removes the listener. */
+public interface Promise {
+  void dispose();
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.common;
+
+/** A handler slot of the banner model bridge. */
+public class Option {
+}

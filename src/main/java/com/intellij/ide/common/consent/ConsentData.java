@@ -1,0 +1,5 @@
+package com.intellij.ide.common.consent;
+
+/** The consent data that a banner model shows. */
+public class ConsentData {
+}

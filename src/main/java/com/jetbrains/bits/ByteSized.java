@@ -1,0 +1,7 @@
+package com.jetbrains.bits;
+
+/**
+ * A value held as bytes.
+ */
+public interface ByteSized {
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.bits;
+
+/**
+ * A value that can be fed to a digest as bytes.
+ */
+public interface Digestible {
+}
