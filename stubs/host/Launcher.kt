@@ -40,9 +40,10 @@ object Launcher {
     val application = HostApplication.start()
     val registry = PluginRegistry.getInstance()
     registry.registerActions()
-    // The host's endpoints tool window and Inspect Code, as actions
+    // The host's endpoints tool window, Inspect Code and Type Info, as actions
     ActionManager.getInstance().registerAction("Endpoints", com.intellij.microservices.endpoints.EndpointsViewAction())
     ActionManager.getInstance().registerAction("InspectCode", com.intellij.codeInspection.InspectCodeAction())
+    ActionManager.getInstance().registerAction("ExpressionTypeInfo", com.intellij.codeInsight.hint.actions.ShowExpressionTypeAction())
     application.createRegisteredServices()
     val project = openProject(folder)
     var failures = 0

@@ -4,4 +4,10 @@ package com.intellij.psi;
 /** A reference that may resolve to several elements. */
 public interface PsiPolyVariantReference {
   ResolveResult[] multiResolve(boolean incompleteCode);
+
+  /** The element when the reference resolves to exactly one, else null. */
+  default PsiElement resolve() {
+    ResolveResult[] results = multiResolve(false);
+    return results.length == 1 ? results[0].getElement() : null;
+  }
 }

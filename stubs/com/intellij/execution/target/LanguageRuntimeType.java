@@ -2,6 +2,7 @@
 package com.intellij.execution.target;
 
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** A kind of language runtime a target can hold; the host knows each type by its id. */
@@ -17,6 +18,22 @@ public abstract class LanguageRuntimeType<C extends LanguageRuntimeConfiguration
   public String getId() { return id; }
 
   public abstract C createDefaultConfig();
+
+  public String getDisplayName() { return id; }
+
+  /** What finds the runtime's settings on a target (running scripts there), or null when the type has none. */
+  public Introspector<C> createIntrospector(C config) { return null; }
+
+  /** A target that scripts can run on. */
+  public interface Introspectable {
+    /** The output of the shell script run on the target. */
+    CompletableFuture<String> promiseExecuteScript(String script);
+  }
+
+  /** Finds a runtime's settings on a target. */
+  public interface Introspector<C extends LanguageRuntimeConfiguration> {
+    CompletableFuture<C> introspect(Introspectable subject);
+  }
 
   static LanguageRuntimeType<?> findById(String id) { return TYPES.get(id); }
 }

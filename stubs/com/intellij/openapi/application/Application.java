@@ -9,6 +9,9 @@ import java.util.concurrent.Future;
 public interface Application extends ComponentManager {
   void invokeLater(Runnable runnable);
 
+  /** Runs later on the UI thread, under the modality state (one state here). */
+  default void invokeLater(Runnable runnable, ModalityState state) { invokeLater(runnable); }
+
   void invokeAndWait(Runnable runnable);
 
   Future<?> executeOnPooledThread(Runnable runnable);

@@ -21,4 +21,18 @@ public final class ContainerUtil {
   public static boolean isEmpty(java.util.Collection<?> collection) {
     return collection == null || collection.isEmpty();
   }
+
+  public static <T> T getFirstItem(java.util.Collection<? extends T> items) {
+    return items == null || items.isEmpty() ? null : items.iterator().next();
+  }
+
+  public static <T, R> java.util.List<R> map(T[] array, java.util.function.Function<? super T, ? extends R> mapping) {
+    java.util.List<R> result = new java.util.ArrayList<>(array.length);
+    for (T t : array) result.add(mapping.apply(t));
+    return result;
+  }
+
+  public static <T> boolean exists(Iterable<? extends T> iterable, java.util.function.Predicate<? super T> condition) {
+    return find(iterable, condition) != null;
+  }
 }

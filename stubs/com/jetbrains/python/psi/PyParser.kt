@@ -150,6 +150,17 @@ internal class PyParser(private val text: String, private val dialect: PyDialect
     val range = TextRange(line.start, line.end)
     val cursor = Cursor(line.tokens)
     val parts = mutableListOf(cursor.expressionList())
+    val annotated = parts[0]
+    if (cursor.peek()?.value == ":" && annotated is PyReferenceExpression && annotated.qualifier == null) {
+      // "name: annotation [= value]"
+      cursor.next()
+      val annotation = cursor.expression()
+      val value = if (cursor.peek()?.value == "=") cursor.next().let { cursor.expressionList() } else null
+      val target = PyTargetExpression(annotated.textRange, annotated.referencedName)
+      target.annotationValue = annotation
+      target.assignedValue = value
+      return PyAssignmentStatement(range, arrayOf(target), value)
+    }
     while (cursor.peek()?.value == "=") {
       cursor.next()
       parts += cursor.expressionList()
@@ -252,8 +263,11 @@ internal class PyParser(private val text: String, private val dialect: PyDialect
           }
           "[" -> {
             next()
-            skipTo("]")
-            PyExpression(TextRange(result.textRange.startOffset, tokens[index - 1].end))
+            val indexes = arguments("]")
+            val indexExpression = if (indexes.size == 1) indexes[0]
+            else if (indexes.isEmpty()) null
+            else PyTupleExpression(TextRange(indexes.first().textRange.startOffset, indexes.last().textRange.endOffset), indexes)
+            PySubscriptionExpression(TextRange(result.textRange.startOffset, tokens[index - 1].end), result, indexExpression)
           }
           else -> break
         }

@@ -50,7 +50,29 @@ open class PyDialect(val declarationKeywords: Set<String> = emptySet(), val impo
     PyImportElement(range, importedName, asNameElement)
 }
 
-open class PyExpression(range: TextRange) : PyElement(range)
+open class PyExpression(range: TextRange) : PyElement(range), PyTypedElement
+
+/** An element that has a type (TypeEvalContext.getType). */
+interface PyTypedElement : PsiElement
+
+/** An element with a dotted name such as "pkg.module.Class.method". */
+interface PyQualifiedNameOwner : PsiElement {
+  val qualifiedName: String?
+}
+
+interface PyCallable : PyTypedElement, PyQualifiedNameOwner
+
+interface PyCallSiteExpression : PyTypedElement
+
+/** A property of a class: here the method decorated with @property, as its getter. */
+interface Property {
+  val getter: com.jetbrains.python.toolbox.Maybe<PyCallable>
+}
+
+/** An indexed expression such as "Mapped[int]". */
+class PySubscriptionExpression(range: TextRange, val operand: PyExpression, val indexExpression: PyExpression?) : PyExpression(range) {
+  override val children: List<PyElement> get() = listOfNotNull(operand, indexExpression)
+}
 
 open class PyStatement(range: TextRange) : PyElement(range)
 
@@ -70,6 +92,14 @@ class PyReferenceExpression(range: TextRange, val qualifier: PyExpression?, val 
    * resolve to nothing here.
    */
   fun getReference(context: PyResolveContext): PsiPolyVariantReference = PsiPolyVariantReference {
+    if (context.isDefault) {
+      // the default context resolves dotted names and follows imports to what they import
+      val name = asQualifiedName() ?: return@PsiPolyVariantReference emptyArray()
+      val scope = PyScopes.scopeOwnerOf(this) ?: return@PsiPolyVariantReference emptyArray()
+      return@PsiPolyVariantReference com.jetbrains.python.psi.resolve.PyResolveUtil
+        .resolveQualifiedNameInScope(com.intellij.psi.util.QualifiedName.fromDottedString(name), scope, context.typeEvalContext)
+        .map { RatedResolveResult(RatedResolveResult.RATE_NORMAL, it) }.toTypedArray()
+    }
     if (qualifier != null) return@PsiPolyVariantReference emptyArray()
     var owner = PyScopes.scopeOwnerOf(this)
     while (owner != null) {
@@ -120,7 +150,7 @@ class PyArgumentList(range: TextRange, val arguments: Array<PyExpression>) : PyE
     getKeywordArgument(parameter.name)?.valueExpression ?: arguments.filter { it !is PyKeywordArgument }.getOrNull(parameter.position)
 }
 
-open class PyCallExpression(range: TextRange, val callee: PyExpression?, val argumentList: PyArgumentList?) : PyExpression(range) {
+open class PyCallExpression(range: TextRange, val callee: PyExpression?, val argumentList: PyArgumentList?) : PyExpression(range), PyCallSiteExpression {
   val arguments: Array<PyExpression> get() = argumentList?.arguments ?: emptyArray()
   override val children: List<PyElement> get() = listOfNotNull(callee, argumentList)
 
@@ -133,23 +163,45 @@ open class PyCallExpression(range: TextRange, val callee: PyExpression?, val arg
 
   fun getKeywordArgument(keyword: String): PyExpression? = argumentList?.getKeywordArgument(keyword)?.valueExpression
 
+  /** The positional argument at the index, when it is of the class. */
+  fun <T : PsiElement> getArgument(index: Int, argClass: Class<T>): T? =
+    arguments.filter { it !is PyKeywordArgument }.getOrNull(index)?.takeIf { argClass.isInstance(it) }?.let { argClass.cast(it) }
+
   fun isCalleeText(vararg nameCandidates: String): Boolean = (callee as? PyReferenceExpression)?.referencedName in nameCandidates
 }
 
 class PyDecorator(range: TextRange, callee: PyExpression?, argumentList: PyArgumentList?) : PyCallExpression(range, callee, argumentList) {
   val name: String? get() = (callee as? PyReferenceExpression)?.referencedName
-  val qualifiedName: String? get() = (callee as? PyReferenceExpression)?.asQualifiedName()
+  val qualifiedName: com.intellij.psi.util.QualifiedName?
+    get() = (callee as? PyReferenceExpression)?.asQualifiedName()?.let { com.intellij.psi.util.QualifiedName.fromDottedString(it) }
   fun hasArgumentList(): Boolean = argumentList != null
+
+  /** The functions the decorator's name resolves to, in the scope around the decorated definition. */
+  fun multiResolveCalleeFunction(context: PyResolveContext): List<PyCallable> {
+    val name = qualifiedName ?: return emptyList()
+    val scope = PyScopes.scopeOwnerOf(parent?.parent ?: return emptyList()) ?: return emptyList()
+    return com.jetbrains.python.psi.resolve.PyResolveUtil.resolveQualifiedNameInScope(name, scope, context.typeEvalContext).filterIsInstance<PyCallable>()
+  }
 }
 
 class PyDecoratorList(range: TextRange, val decorators: Array<PyDecorator>) : PyElement(range) {
   override val children: List<PyElement> get() = decorators.toList()
+  fun findDecorator(name: String): PyDecorator? = decorators.firstOrNull { it.qualifiedName?.toString() == name }
 }
 
 class PyTargetExpression(range: TextRange, private val targetName: String) : PyExpression(range) {
   internal var assignedValue: PyExpression? = null
+  /** The annotation of "name: annotation = value", or null. */
+  var annotationValue: PyExpression? = null
+    internal set
   val name: String? get() = targetName
   fun findAssignedValue(): PyExpression? = assignedValue
+  override val children: List<PyElement> get() = listOfNotNull(annotationValue)
+
+  /** The dotted name of the callee of the assigned call, such as "sa.Column", or null. */
+  val calleeName: com.intellij.psi.util.QualifiedName?
+    get() = ((assignedValue as? PyCallExpression)?.callee as? PyReferenceExpression)?.asQualifiedName()
+      ?.let { com.intellij.psi.util.QualifiedName.fromDottedString(it) }
 
   /** The class whose body assigns this target, or null. */
   val containingClass: PyClass? get() = ((parent as? PyAssignmentStatement)?.parent as? PyClass)
@@ -186,13 +238,18 @@ class PyParameter(range: TextRange, val name: String) : PyElement(range)
 class PyOtherStatement(range: TextRange) : PyStatement(range)
 
 class PyFunction(range: TextRange, private val functionName: String, val decoratorList: PyDecoratorList?,
-                 val parameters: Array<PyParameter>, val statements: List<PyStatement>) : PyStatement(range), ScopeOwner {
+                 val parameters: Array<PyParameter>, val statements: List<PyStatement>) : PyStatement(range), ScopeOwner, PyCallable {
   val name: String? get() = functionName
+  /** The class whose body defines this method, or null. */
+  val containingClass: PyClass? get() = parent as? PyClass
+  override val qualifiedName: String?
+    get() = containingClass?.let { cls -> cls.qualifiedName?.let { "$it.$functionName" } }
+            ?: PyScopes.moduleName(file)?.let { if (it.isEmpty()) functionName else "$it.$functionName" }
   override val children: List<PyElement> get() = listOfNotNull(decoratorList) + parameters + statements
 }
 
 class PyClass(range: TextRange, private val className: String, val superClassExpressions: Array<PyExpression>,
-              val decoratorList: PyDecoratorList?, val statements: List<PyStatement>) : PyStatement(range), ScopeOwner {
+              val decoratorList: PyDecoratorList?, val statements: List<PyStatement>) : PyStatement(range), ScopeOwner, PyTypedElement, PyQualifiedNameOwner {
   val name: String? get() = className
   override val children: List<PyElement> get() = listOfNotNull(decoratorList) + superClassExpressions + statements
   val methods: Array<PyFunction> get() = statements.filterIsInstance<PyFunction>().toTypedArray()
@@ -201,14 +258,44 @@ class PyClass(range: TextRange, private val className: String, val superClassExp
   fun findMethodByName(name: String): PyFunction? = methods.firstOrNull { it.name == name }
 
   /** The module's dotted name and the class name, such as "polls.apps.PollsConfig". */
-  val qualifiedName: String? get() = PyScopes.moduleName(file)?.let { if (it.isEmpty()) className else "$it.$className" }
+  override val qualifiedName: String? get() = PyScopes.moduleName(file)?.let { if (it.isEmpty()) className else "$it.$className" }
+
+  /** The type of the "metaclass=" keyword among the bases, else (when inherited) of an ancestor's. */
+  fun getMetaClassType(inherited: Boolean, context: com.jetbrains.python.psi.types.TypeEvalContext): com.jetbrains.python.psi.types.PyClassLikeType? =
+    (listOf(this) + if (inherited) getAncestorClasses(context) else emptyList()).firstNotNullOfOrNull { cls ->
+      cls.superClassExpressions.filterIsInstance<PyKeywordArgument>().firstOrNull { it.keyword == "metaclass" }
+        ?.let { context.getType(it.valueExpression) as? com.jetbrains.python.psi.types.PyClassLikeType }
+    }
+
+  /** __init__, else __new__, of this class, else (when inherited) of the nearest ancestor that has one. */
+  fun findInitOrNew(inherited: Boolean, context: com.jetbrains.python.psi.types.TypeEvalContext?): PyFunction? =
+    (listOf(this) + if (inherited) getAncestorClasses(context) else emptyList())
+      .firstNotNullOfOrNull { it.findMethodByName("__init__") ?: it.findMethodByName("__new__") }
+
+  /** The attributes assigned in this class body and in its ancestors', a name once (the nearest). */
+  fun getClassAttributesInherited(context: com.jetbrains.python.psi.types.TypeEvalContext?): List<PyTargetExpression> =
+    (listOf(this) + getAncestorClasses(context)).flatMap { it.classAttributes }.distinctBy { it.name }
+
+  /** The method of the name decorated with @property, in this class or (when inherited) an ancestor. */
+  fun findProperty(name: String, inherited: Boolean, context: com.jetbrains.python.psi.types.TypeEvalContext?): Property? {
+    val method = (listOf(this) + if (inherited) getAncestorClasses(context) else emptyList()).firstNotNullOfOrNull { cls ->
+      cls.methods.firstOrNull { it.name == name && it.decoratorList?.findDecorator("property") != null }
+    } ?: return null
+    return object : Property {
+      override val getter = com.jetbrains.python.toolbox.Maybe<PyCallable>(method)
+    }
+  }
 
   /** The superclasses found in the project (through the file's names and imports), nearest first, then theirs. */
   fun getAncestorClasses(context: com.jetbrains.python.psi.types.TypeEvalContext?): List<PyClass> {
     val result = mutableListOf<PyClass>()
     fun collect(cls: PyClass) {
       for (base in cls.superClassExpressions) {
-        val ancestor = PyScopes.resolveToClass(base) ?: continue
+        if (base is PyKeywordArgument) continue
+        // a base that is no class statement, such as "Base = declarative_base()", counts by its type
+        val ancestor = PyScopes.resolveToClass(base)
+                       ?: (context?.getType(base) as? com.jetbrains.python.psi.types.PyClassType)?.takeIf { it.isDefinition }?.pyClass
+                       ?: continue
         if (ancestor !in result && ancestor != this) { result += ancestor; collect(ancestor) }
       }
     }
@@ -297,7 +384,7 @@ object PyScopes {
   }
 
   /** The source of a from-import with its leading dots (relative to the file's package) replaced. */
-  private fun absoluteSource(statement: PyFromImportStatement): String? {
+  internal fun absoluteSource(statement: PyFromImportStatement): String? {
     val source = statement.importSource
     if (!source.startsWith(".")) return source
     val moduleName = moduleName(statement.containingFile) ?: return null

@@ -10,4 +10,7 @@ public final class PyQualifiedNameResolveContext {
   PyQualifiedNameResolveContext(Module module) { this.module = module; }
 
   public Module getModule() { return module; }
+
+  /** The same context; members of modules are looked up by the caller here. */
+  public PyQualifiedNameResolveContext copyWithMembers() { return this; }
 }

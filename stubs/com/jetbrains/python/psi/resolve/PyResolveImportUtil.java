@@ -14,7 +14,7 @@ import com.jetbrains.python.psi.PyUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Resolves dotted module names to the packages (folders) and modules (.py files) under the module's source roots. */
+/** Resolves dotted module names to the packages (folders) and modules (.py files, else .pyi stubs) under the module's source roots. */
 public final class PyResolveImportUtil {
   private PyResolveImportUtil() { }
 
@@ -34,7 +34,8 @@ public final class PyResolveImportUtil {
           current = folder;
         }
         else {
-          current = i == components.size() - 1 ? current.findChild(component + ".py") : null;
+          VirtualFile moduleFile = i == components.size() - 1 ? current.findChild(component + ".py") : null;
+          current = moduleFile != null || i < components.size() - 1 ? moduleFile : current.findChild(component + ".pyi");
         }
       }
       if (current == null || current.equals(root)) continue;

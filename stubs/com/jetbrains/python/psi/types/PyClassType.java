@@ -4,8 +4,14 @@ package com.jetbrains.python.psi.types;
 import com.jetbrains.python.psi.PyClass;
 
 /** The type of instances of a class (or of the class object itself). */
-public interface PyClassType extends PyType {
+public interface PyClassType extends PyClassLikeType {
   PyClass getPyClass();
 
   boolean isDefinition();
+
+  /** The type of the class's instances. */
+  PyClassType toInstance();
+
+  @Override
+  default String getClassQName() { return getPyClass().getQualifiedName(); }
 }

@@ -9,6 +9,6 @@ object RemoteSdkBundle {
   @NonNls
   private const val BUNDLE = "messages.RemoteSdkBundle"
 
-  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String =
+  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any?): String =
     AbstractBundle.message(ResourceBundle.getBundle(BUNDLE), key, *params)
 }

@@ -45,7 +45,7 @@ class SshTargetIntrospectionStep(model: SshTargetWizardModel) : SshTargetStepBas
   override fun getStepId(): Any = ID
 
   override fun getPreviousStepId(): Any = if (model.authStepHappened()) SshTargetAuthStep.ID else SshTargetConnectionStep.ID
-  override fun getNextStepId(): Any = if (model.isCustomToolConfiguration()) SshConfigureCustomToolStep.ID else SshTargetLanguageStep.ID
+  override fun getNextStepId(): Any = if (model.isCustomToolConfiguration) SshConfigureCustomToolStep.ID else SshTargetLanguageStep.ID
 
 
   private var console: ConsoleViewImpl? = null

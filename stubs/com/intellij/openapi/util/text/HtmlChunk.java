@@ -1,0 +1,20 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.util.text;
+
+/** A piece of HTML: an element with its content, rendered by toString. */
+public final class HtmlChunk {
+  private final String tag;
+  private final String content;
+
+  HtmlChunk(String tag, String content) {
+    this.tag = tag;
+    this.content = content;
+  }
+
+  public static HtmlChunk html() { return new HtmlChunk("html", ""); }
+
+  HtmlChunk withContent(String html) { return new HtmlChunk(tag, content + html); }
+
+  @Override
+  public String toString() { return "<" + tag + ">" + content + "</" + tag + ">"; }
+}
