@@ -87,7 +87,7 @@ object LsofInfoUtil {
     }.filter { it.isNotBlank() }.mapNotNull { it.toIntOrNull() }.toList()
   }
 
-  private fun getOutputInOneMinute(command: String): String? {
+  internal fun getOutputInOneMinute(command: String): String? {
     return getOutputInNSeconds(command, 60)
   }
 
