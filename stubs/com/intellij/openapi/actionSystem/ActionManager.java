@@ -21,6 +21,10 @@ public class ActionManager {
     actions.put(id, action);
   }
 
+  public java.util.List<String> getActionIdList(String idPrefix) {
+    return actions.keySet().stream().filter(id -> id.startsWith(idPrefix)).sorted().toList();
+  }
+
   public String getId(AnAction action) {
     for (Map.Entry<String, AnAction> e : actions.entrySet()) {
       if (e.getValue() == action) return e.getKey();

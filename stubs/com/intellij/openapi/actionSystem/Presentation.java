@@ -1,9 +1,12 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.openapi.actionSystem;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import javax.swing.Icon;
 
 public class Presentation {
+  private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
   private String text;
   private String description;
   private Icon icon;
@@ -19,11 +22,19 @@ public class Presentation {
 
   public String getText() { return text; }
 
-  public void setText(String text) { this.text = text; }
+  public void setText(String text) {
+    String old = this.text;
+    this.text = text;
+    changeSupport.firePropertyChange("text", old, text);
+  }
 
   public String getDescription() { return description; }
 
-  public void setDescription(String description) { this.description = description; }
+  public void setDescription(String description) {
+    String old = this.description;
+    this.description = description;
+    changeSupport.firePropertyChange("description", old, description);
+  }
 
   public Icon getIcon() { return icon; }
 
@@ -43,4 +54,9 @@ public class Presentation {
   }
 
   public boolean isEnabledAndVisible() { return enabled && visible; }
+
+  /** Told of each change of the text or the description. */
+  public void addPropertyChangeListener(PropertyChangeListener listener) {
+    changeSupport.addPropertyChangeListener(listener);
+  }
 }

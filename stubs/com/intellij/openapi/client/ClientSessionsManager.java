@@ -1,12 +1,16 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.openapi.client;
 
+import com.intellij.codeWithMe.ClientId;
+import com.intellij.openapi.project.Project;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The sessions of the clients connected to this process; the host's connection code opens and closes them. */
 public final class ClientSessionsManager {
   private static final List<ClientAppSession> appSessions = new CopyOnWriteArrayList<>();
+  private static final List<ClientProjectSession> projectSessions = new CopyOnWriteArrayList<>();
 
   /** The session of the current client, or null when none is connected. */
   public static ClientAppSession getAppSession() {
@@ -19,5 +23,36 @@ public final class ClientSessionsManager {
 
   public static void sessionClosed(ClientAppSession session) {
     appSessions.remove(session);
+  }
+
+  /** The open application sessions of the given kind. */
+  public static List<ClientAppSession> getAppSessions(ClientKind kind) {
+    return appSessions.stream().filter(kind::matches).toList();
+  }
+
+  public static void projectSessionOpened(ClientProjectSession session) {
+    projectSessions.add(session);
+  }
+
+  public static void projectSessionClosed(ClientProjectSession session) {
+    projectSessions.remove(session);
+  }
+
+  /** The session of the current client in the project, or null when it has none there. */
+  public static ClientProjectSession getProjectSession(Project project) {
+    return getProjectSession(project, ClientId.getCurrent());
+  }
+
+  public static ClientProjectSession getProjectSession(Project project, ClientId clientId) {
+    return projectSessions.stream()
+      .filter(it -> it.getProject() == project && it.getClientId().equals(clientId))
+      .findFirst().orElse(null);
+  }
+
+  /** The sessions in the project of the clients of the given kind. */
+  public static List<ClientProjectSession> getProjectSessions(Project project, ClientKind kind) {
+    return projectSessions.stream()
+      .filter(it -> it.getProject() == project && kind.matches(it.getAppSession()))
+      .toList();
   }
 }

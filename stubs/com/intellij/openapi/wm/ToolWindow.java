@@ -1,10 +1,11 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.openapi.wm;
 
-/** A tool window; here it only knows whether it is the active one. */
+/** A tool window; here it knows whether it is the active one, and its tabs. */
 public class ToolWindow {
   private final String id;
   private volatile boolean active;
+  private final com.intellij.ui.content.ContentManager contentManager = new com.intellij.ui.content.ContentManager();
 
   ToolWindow(String id) { this.id = id; }
 
@@ -16,4 +17,6 @@ public class ToolWindow {
   }
 
   public boolean isActive() { return active; }
+
+  public com.intellij.ui.content.ContentManager getContentManager() { return contentManager; }
 }

@@ -13,4 +13,7 @@ public class ToolWindowManager {
   public static ToolWindowManager getInstance(Project project) { return INSTANCES.computeIfAbsent(project, p -> new ToolWindowManager()); }
 
   public ToolWindow getToolWindow(String id) { return windows.get(id); }
+
+  /** Registers the tool window of this id, or returns the one already registered. */
+  public ToolWindow registerToolWindow(String id) { return windows.computeIfAbsent(id, ToolWindow::new); }
 }

@@ -31,6 +31,12 @@ public final class JBUI {
   }
 
   public static final class CurrentTheme {
+    public static final class Tooltip {
+      public static java.awt.Color borderColor() {
+        return new java.awt.Color(0xADADAD);
+      }
+    }
+
     public static final class Popup {
       public static final class Selection {
         public static final Supplier<Integer> ARC = () -> 8;

@@ -1,6 +1,14 @@
 // Stand-in of the protocol framework (outside code that cannot be had here): only the members the project calls.
 package com.jetbrains.rd.framework.impl
 
+import com.jetbrains.rd.util.lifetime.Lifetime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+
 /** A call over the protocol: one side sets the handler, the other starts the call and waits for its answer. */
 open class RdCall<TReq, TRes> {
   @Volatile
@@ -13,4 +21,11 @@ open class RdCall<TReq, TRes> {
 
   suspend fun startSuspending(request: TReq): TRes =
     (handler ?: throw IllegalStateException("No handler answers this call")).invoke(request)
+
+  /** Starts the call without waiting for its answer; the call is cancelled when [lifetime] ends first. */
+  fun start(lifetime: Lifetime, request: TReq): Deferred<TRes> {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    lifetime.onTermination { scope.cancel() }
+    return scope.async { startSuspending(request) }
+  }
 }

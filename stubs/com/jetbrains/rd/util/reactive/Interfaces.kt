@@ -111,7 +111,9 @@ interface IViewableMap<K : Any, out V : Any> : Map<K, V>, ISource<IViewableMap.E
   fun view(lifetime: Lifetime, viewHandler: (Lifetime, K, V) -> Unit)
 }
 
-interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, IViewableMap<K, V>
+interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, IViewableMap<K, V> {
+  val changing: Boolean
+}
 
 interface IViewableSet<out T : Any> : Set<T>, ISource<IViewableSet.Event<T>> {
   data class Event<out T>(val kind: AddRemove, val value: T)

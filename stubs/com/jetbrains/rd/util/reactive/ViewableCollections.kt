@@ -77,16 +77,31 @@ open class ViewableMap<K : Any, V : Any>(private val storage: MutableMap<K, V> =
   override fun put(key: K, value: V): V? {
     val old = storage.put(key, value)
     when {
-      old == null -> change.fire(IViewableMap.Event.Add(key, value))
-      old != value -> change.fire(IViewableMap.Event.Update(key, old, value))
+      old == null -> fire(IViewableMap.Event.Add(key, value))
+      old != value -> fire(IViewableMap.Event.Update(key, old, value))
     }
     return old
   }
 
   override fun remove(key: K): V? {
     val old = storage.remove(key) ?: return null
-    change.fire(IViewableMap.Event.Remove(key, old))
+    fire(IViewableMap.Event.Remove(key, old))
     return old
+  }
+
+  private var firing = 0
+
+  /** Whether the map is telling its subscribers of a change right now. */
+  override val changing: Boolean get() = firing > 0
+
+  private fun fire(event: IViewableMap.Event<K, V>) {
+    firing++
+    try {
+      change.fire(event)
+    }
+    finally {
+      firing--
+    }
   }
 
   override fun get(key: K): V? = storage[key]

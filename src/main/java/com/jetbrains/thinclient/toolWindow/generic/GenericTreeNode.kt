@@ -11,5 +11,9 @@ abstract class GenericTreeNode {
 
     @JvmStatic
     fun isSkipping(): Boolean = skipping
+
+    /** The same guard flag, read the other way: the handlers act while it is not set. */
+    @JvmStatic
+    fun isActive(): Boolean = !skipping
   }
 }

@@ -1,0 +1,33 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.codeWithMe
+
+/** The id of one client of the IDE; code run on a client's behalf runs under its id. */
+data class ClientId(val value: String) {
+  companion object {
+    private val currentId = ThreadLocal<ClientId?>()
+
+    /** The id of the IDE's own, local client. */
+    @JvmStatic
+    val localId: ClientId = ClientId("Host")
+
+    @JvmStatic
+    val currentOrNull: ClientId? get() = currentId.get()
+
+    /** The id the current code runs under; the local client when none was set. */
+    @JvmStatic
+    val current: ClientId get() = currentOrNull ?: localId
+
+    /** Runs [action] under [clientId] and then restores the id it replaced. */
+    @JvmStatic
+    fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
+      val previous = currentId.get()
+      currentId.set(clientId)
+      try {
+        return action()
+      }
+      finally {
+        currentId.set(previous)
+      }
+    }
+  }
+}

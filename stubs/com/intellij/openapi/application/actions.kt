@@ -1,0 +1,9 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.application
+
+import java.awt.EventQueue
+
+/** Runs [runnable] on the UI thread: at once when already there, else queued. */
+fun runInEdt(runnable: () -> Unit) {
+  if (EventQueue.isDispatchThread()) runnable() else ApplicationManager.getApplication().invokeLater(runnable)
+}
