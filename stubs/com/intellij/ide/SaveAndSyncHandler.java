@@ -15,7 +15,22 @@ public final class SaveAndSyncHandler {
   }
 
   public void scheduleRefresh() {
+    ApplicationManager.getApplication().getMessageBus().syncPublisher(SaveAndSyncHandlerListener.TOPIC).beforeRefresh();
     pendingRefreshes.incrementAndGet();
+  }
+
+  /** Asks for a save; the listeners are told before it runs. */
+  public void scheduleSave(SaveTask task, boolean forceExecuteImmediately) {
+    ApplicationManager.getApplication().getMessageBus().syncPublisher(SaveAndSyncHandlerListener.TOPIC).beforeSave(task, forceExecuteImmediately);
+  }
+
+  /** A save asked for: of the documents, and of all settings too when forced. */
+  public static final class SaveTask {
+    private final boolean forceSavingAllSettings;
+
+    public SaveTask(boolean forceSavingAllSettings) { this.forceSavingAllSettings = forceSavingAllSettings; }
+
+    public boolean getForceSavingAllSettings() { return forceSavingAllSettings; }
   }
 
   /** The refreshes scheduled and not yet run. */

@@ -7,3 +7,8 @@ import java.awt.EventQueue
 fun runInEdt(runnable: () -> Unit) {
   if (EventQueue.isDispatchThread()) runnable() else ApplicationManager.getApplication().invokeLater(runnable)
 }
+
+/** Queues [runnable] to run later on the UI thread. */
+fun invokeLater(runnable: () -> Unit) {
+  ApplicationManager.getApplication().invokeLater(runnable)
+}

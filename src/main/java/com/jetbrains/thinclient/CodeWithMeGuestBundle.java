@@ -8,6 +8,7 @@ import java.util.ResourceBundle;
 public final class CodeWithMeGuestBundle {
   private static final String BUNDLE = "messages.CodeWithMeGuestBundle";
   private static final CodeWithMeGuestBundle INSTANCE = new CodeWithMeGuestBundle();
+  private static volatile String[] guardTokens = new String[2];
 
   public static CodeWithMeGuestBundle getInstance() {
     return INSTANCE;
@@ -21,5 +22,14 @@ public final class CodeWithMeGuestBundle {
   /** The text of key in messages.CodeWithMeGuestBundle, its placeholders filled from params in order. */
   public static String message(String key, Object... params) {
     return AbstractBundle.message(ResourceBundle.getBundle(BUNDLE), key, params);
+  }
+
+  /** The guard tokens that the frontend's save listener reads and sets. */
+  public static String[] getGuardTokens() {
+    return guardTokens;
+  }
+
+  public static void setGuardTokens(String[] tokens) {
+    guardTokens = tokens;
   }
 }

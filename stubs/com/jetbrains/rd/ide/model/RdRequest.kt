@@ -9,3 +9,6 @@ class RdRefreshRequest : RdRequest()
 
 /** Asks the backend to save all its documents. */
 class RdSaveAllRequest : RdRequest()
+
+/** Asks the backend to save its documents, and all its settings too when forced. */
+data class RdSaveSettingsRequest(val forceSavingAllSettings: Boolean, val forceExecuteImmediately: Boolean) : RdRequest()

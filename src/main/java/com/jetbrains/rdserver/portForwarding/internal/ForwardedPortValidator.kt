@@ -128,7 +128,7 @@ object ForwardedPortValidator {
     portInRangeResult?.let { return it }
 
     val isForwardedPreviously =
-      ForwardedPortsFilter.filterBackendForwardedPorts(otherPortsToForward, portNumber).isNotEmpty()
+      with(ForwardedPortsFilter) { otherPortsToForward.filterBackendForwardedPorts(portNumber) }.isNotEmpty()
     if (isForwardedPreviously) {
       return PortForwardingResult.PortAlreadyForwarded(portNumber)
     }
@@ -158,7 +158,7 @@ object ForwardedPortValidator {
     portInRangeResult?.let { return it }
 
     val isForwardedPreviously =
-      ForwardedPortsFilter.filterFrontendForwardedPorts(otherPortsToForward, portNumber).isNotEmpty()
+      with(ForwardedPortsFilter) { otherPortsToForward.filterFrontendForwardedPorts(portNumber) }.isNotEmpty()
     if (isForwardedPreviously) {
       return PortForwardingResult.PortAlreadyForwarded(portNumber)
     }
@@ -198,11 +198,10 @@ object ForwardedPortValidator {
   private fun isBackendCyclicForwarding(forwardedPorts: List<ForwardedPort>, portNumber: Int): Boolean {
     val inConnectionProviderScope = PortForwardingManagerImpl.isChecksDisabled()
     val directForwardedPorts: List<ForwardedPort> =
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-        forwardedPorts,
+      with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByTargetPortNumber(
         PortDirectionType.DIRECT,
         portNumber
-      ).run {
+      ) }.run {
         when {
           !inConnectionProviderScope -> this
           isNotEmpty() -> this
@@ -212,11 +211,10 @@ object ForwardedPortValidator {
 
     val reversedForwardedPorts: List<ForwardedPort> =
       if (!inConnectionProviderScope) directForwardedPorts
-      else ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
-        forwardedPorts,
+      else with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByCounterpartPortNumber(
         PortDirectionType.REVERSED,
         portNumber
-      ).run {
+      ) }.run {
         when {
           isNotEmpty() -> this
           else -> return false
@@ -239,11 +237,10 @@ object ForwardedPortValidator {
   private fun isFrontendCyclicForwarding(forwardedPorts: List<ForwardedPort>, portNumber: Int): Boolean {
     val inConnectionProviderScope = PortForwardingManagerImpl.isChecksDisabled()
     val directForwardedPorts: List<ForwardedPort> =
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
-        forwardedPorts,
+      with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByCounterpartPortNumber(
         PortDirectionType.DIRECT,
         portNumber
-      ).run {
+      ) }.run {
         when {
           !inConnectionProviderScope -> this
           isNotEmpty() -> this
@@ -253,11 +250,10 @@ object ForwardedPortValidator {
 
     val reversedForwardedPorts: List<ForwardedPort> =
       if (!inConnectionProviderScope) directForwardedPorts
-      else ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-        forwardedPorts,
+      else with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByTargetPortNumber(
         PortDirectionType.REVERSED,
         portNumber
-      ).run {
+      ) }.run {
         when {
           isNotEmpty() -> this
           else -> return false

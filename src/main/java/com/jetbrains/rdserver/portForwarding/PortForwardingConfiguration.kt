@@ -1,0 +1,9 @@
+package com.jetbrains.rdserver.portForwarding
+
+/**
+ * The limits of port forwarding.
+ */
+object PortForwardingConfiguration {
+  /** The port numbers that may be forwarded. */
+  val validPortsRange: IntRange = 1..65535
+}
