@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.cef
 
+import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.rd.platform.codeWithMe.cef.asByteArray
 import org.cef.callback.CefCallback
 import org.cef.handler.CefResourceHandler
@@ -12,6 +13,8 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
+
+private val LOG = Logger.getInstance(BackendDefaultCefResourceHandler::class.java)
 
 class BackendDefaultCefResourceHandler : CefResourceHandler {
     private lateinit var connection: URLConnection
