@@ -20,4 +20,11 @@ public final class StringUtil {
     }
     return result.toString();
   }
+
+  /** The text cut to maxLength characters, keeping its last suffixLength ones after an ellipsis. */
+  public static String shortenTextWithEllipsis(String text, int maxLength, int suffixLength) {
+    if (text.length() <= maxLength) return text;
+    int prefixLength = Math.max(0, maxLength - suffixLength - 1);
+    return text.substring(0, prefixLength) + "\u2026" + text.substring(text.length() - suffixLength);
+  }
 }

@@ -1,0 +1,7 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.build.events;
+
+/** The details of a build message. */
+public interface MessageEventResult {
+  String getDetails();
+}

@@ -1,0 +1,7 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.build.events;
+
+/** Text a build printed. */
+public interface OutputBuildEvent extends BuildEvent {
+  boolean isStdOut();
+}

@@ -1,0 +1,10 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.editor.ex;
+
+import com.intellij.openapi.editor.CaretModel;
+import com.intellij.openapi.editor.Editor;
+
+/** An editor with its caret. */
+public interface EditorEx extends Editor {
+  CaretModel getCaretModel();
+}
