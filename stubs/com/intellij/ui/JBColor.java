@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /** A colour with a light and a dark value; the light theme is the one in use here. */
 public class JBColor extends Color {
   public static final JBColor PINK = new JBColor(Color.PINK, Color.PINK);
+  public static final JBColor MAGENTA = new JBColor(Color.MAGENTA, Color.MAGENTA);
   private static final Map<String, Color> NAMED = new ConcurrentHashMap<>();
 
   private final Color dark;

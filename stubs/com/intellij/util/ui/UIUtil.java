@@ -3,6 +3,8 @@ package com.intellij.util.ui;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -36,5 +38,24 @@ public final class UIUtil {
 
   public static Color getListBackground() {
     return javax.swing.UIManager.getColor("List.background");
+  }
+
+  /** Walks a component and the components inside it. */
+  public static com.intellij.util.containers.JBTreeTraverser<Component> uiTraverser(Component component) {
+    return new com.intellij.util.containers.JBTreeTraverser<>(component,
+      c -> c instanceof Container container ? java.util.List.of(container.getComponents()) : java.util.List.of());
+  }
+
+  /** Lays out a component and every component inside it. */
+  public static void layoutRecursively(Component component) {
+    if (component instanceof Container container) {
+      container.doLayout();
+      for (Component child : container.getComponents()) layoutRecursively(child);
+    }
+  }
+
+  /** The color with the given alpha. */
+  public static Color toAlpha(Color color, int alpha) {
+    return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
   }
 }

@@ -1,0 +1,19 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.util.registry;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The IDE's registry of tuning keys; here a key's value is the system property of the same name. */
+public final class Registry {
+  private static final Map<String, RegistryValue> VALUES = new ConcurrentHashMap<>();
+
+  public static RegistryValue get(String key) {
+    return VALUES.computeIfAbsent(key, RegistryValue::new);
+  }
+
+  public static boolean is(String key, boolean defaultValue) {
+    String value = get(key).asString();
+    return value == null ? defaultValue : Boolean.parseBoolean(value);
+  }
+}
