@@ -17,3 +17,6 @@ suspend fun <T> coroutineToIndicator(action: () -> T): T {
     handle.dispose()
   }
 }
+
+/** Runs the suspending [action] on this thread until it completes. */
+fun <T> runBlockingCancellable(action: suspend kotlinx.coroutines.CoroutineScope.() -> T): T = kotlinx.coroutines.runBlocking(block = action)

@@ -12,6 +12,12 @@ public final class Registry {
     return VALUES.computeIfAbsent(key, RegistryValue::new);
   }
 
+  /** The key's integer value, kept within [minValue, maxValue]; the default when the key is not set. */
+  public static int intValue(String key, int defaultValue, int minValue, int maxValue) {
+    String value = get(key).asString();
+    return value == null ? defaultValue : Math.max(minValue, Math.min(maxValue, Integer.parseInt(value.trim())));
+  }
+
   public static boolean is(String key, boolean defaultValue) {
     String value = get(key).asString();
     return value == null ? defaultValue : Boolean.parseBoolean(value);

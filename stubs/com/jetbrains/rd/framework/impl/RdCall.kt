@@ -1,7 +1,10 @@
 // Stand-in of the protocol framework (outside code that cannot be had here): only the members the project calls.
 package com.jetbrains.rd.framework.impl
 
+import com.jetbrains.rd.framework.RdTaskResult
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IScheduler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -27,5 +30,19 @@ open class RdCall<TReq, TRes> {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     lifetime.onTermination { scope.cancel() }
     return scope.async { startSuspending(request) }
+  }
+
+  /** Starts the call and hands its result (value, cancellation or fault) to [handler] on [scheduler]; cancelled when [lifetime] ends first. */
+  @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+  fun startAndAdviseOn(lifetime: Lifetime, scheduler: IScheduler, request: TReq, handler: (RdTaskResult<TRes>) -> Unit) {
+    val call = start(lifetime, request)
+    call.invokeOnCompletion { error ->
+      val result: RdTaskResult<TRes> = when (error) {
+        null -> RdTaskResult.Success(call.getCompleted())
+        is CancellationException -> RdTaskResult.Cancelled()
+        else -> RdTaskResult.Fault(error.toString())
+      }
+      scheduler.queue { handler(result) }
+    }
   }
 }

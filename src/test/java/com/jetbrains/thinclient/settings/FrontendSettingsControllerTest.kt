@@ -1,0 +1,31 @@
+package com.jetbrains.thinclient.settings
+
+import com.intellij.openapi.components.service
+import com.jetbrains.rd.ide.model.SettingChangeModel
+import com.jetbrains.rd.ide.model.SettingsModel
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.intellij.platform.settings.DelegatedSettingsController
+import host.HostApplication
+import host.PluginRegistry
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+/** The frontend's settings controller (the descriptor's `settingsController`) hands changed settings to the storage, which sends them once connected. */
+class FrontendSettingsControllerTest {
+  @Test
+  fun `a changed setting reaches the other side once the model is set up and connected`() {
+    HostApplication.start()
+    val storage = service<FrontendSettingsStorageService>()
+    val model = SettingsModel()
+    val sent = mutableListOf<SettingChangeModel>()
+    model.settingChanged.advise(Lifetime.Eternal) { sent += it }
+
+    val controller = PluginRegistry.getInstance().extensions("com.intellij.settingsController").single() as DelegatedSettingsController
+    controller.setItem("editor.font.size", 14)
+    storage.model.get().complete(model)
+    assertEquals(emptyList<SettingChangeModel>(), sent)
+
+    storage.endpointConnected.complete(Unit)
+    assertEquals(listOf(SettingChangeModel("editor.font.size", "14")), sent)
+  }
+}

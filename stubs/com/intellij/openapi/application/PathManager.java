@@ -1,0 +1,14 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.application;
+
+import java.nio.file.Path;
+
+/** Where the host keeps its files; the log folder is the setting {@code idea.log.path}, else {@code log} under the temp folder. */
+public final class PathManager {
+  private PathManager() {
+  }
+
+  public static Path getLogDir() {
+    return Path.of(System.getProperty("idea.log.path", Path.of(System.getProperty("java.io.tmpdir"), "log").toString()));
+  }
+}
