@@ -8,4 +8,6 @@ public final class ModalityState {
   private ModalityState() { }
 
   public static ModalityState current() { return ANY; }
+
+  public static ModalityState any() { return ANY; }
 }

@@ -18,6 +18,11 @@ public final class Registry {
     return value == null ? defaultValue : Math.max(minValue, Math.min(maxValue, Integer.parseInt(value.trim())));
   }
 
+  /** The key's integer value; 0 when the key is not set. */
+  public static int intValue(String key) {
+    return get(key).asInteger();
+  }
+
   public static boolean is(String key, boolean defaultValue) {
     String value = get(key).asString();
     return value == null ? defaultValue : Boolean.parseBoolean(value);
