@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Services registered in the descriptor (or marked @Service) created once, on first request. */
-public abstract class ServiceContainer implements ComponentManager {
+public abstract class ServiceContainer implements com.intellij.openapi.components.ComponentManagerEx {
   private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
   private final MessageBus messageBus;
   private volatile boolean disposed;

@@ -1,10 +1,13 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.codeWithMe
 
+import kotlinx.coroutines.asContextElement
+import kotlin.coroutines.CoroutineContext
+
 /** The id of one client of the IDE; code run on a client's behalf runs under its id. */
 data class ClientId(val value: String) {
   companion object {
-    private val currentId = ThreadLocal<ClientId?>()
+    internal val currentId = ThreadLocal<ClientId?>()
 
     /** The id of the IDE's own, local client. */
     @JvmStatic
@@ -31,3 +34,6 @@ data class ClientId(val value: String) {
     }
   }
 }
+
+/** A coroutine context element that runs the coroutine under this client id. */
+fun ClientId.asContextElement(): CoroutineContext.Element = ClientId.currentId.asContextElement(this)

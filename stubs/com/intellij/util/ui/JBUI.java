@@ -16,9 +16,21 @@ public final class JBUI {
     return new JBInsets(topBottom, leftRight, topBottom, leftRight);
   }
 
+  public static JBInsets insets(int top, int left, int bottom, int right) {
+    return new JBInsets(top, left, bottom, right);
+  }
+
+  public static java.awt.Dimension size(int width, int height) {
+    return new java.awt.Dimension(scale(width), scale(height));
+  }
+
   public static final class Borders {
     public static Border empty(int topBottom, int leftRight) {
       return new EmptyBorder(topBottom, leftRight, topBottom, leftRight);
+    }
+
+    public static Border empty(int top, int left, int bottom, int right) {
+      return new EmptyBorder(top, left, bottom, right);
     }
 
     public static Border empty(Insets insets) {

@@ -11,6 +11,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.awt.EventQueue
 import java.util.concurrent.Executor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** Runs [action] on a background dispatcher; it is cancelled when the lifetime ends. */
 fun Lifetime.launchBackground(action: suspend CoroutineScope.() -> Unit): Job {
@@ -19,9 +21,9 @@ fun Lifetime.launchBackground(action: suspend CoroutineScope.() -> Unit): Job {
   return scope.launch(block = action)
 }
 
-/** Runs [action] on the event dispatch thread; it is cancelled when the lifetime ends. */
-fun Lifetime.launchOnUi(action: suspend CoroutineScope.() -> Unit): Job {
+/** Runs [action] on the event dispatch thread, with [context] added; it is cancelled when the lifetime ends. */
+fun Lifetime.launchOnUi(context: CoroutineContext = EmptyCoroutineContext, action: suspend CoroutineScope.() -> Unit): Job {
   val scope = CoroutineScope(SupervisorJob() + Executor { EventQueue.invokeLater(it) }.asCoroutineDispatcher())
   onTermination { scope.cancel() }
-  return scope.launch(block = action)
+  return scope.launch(context, block = action)
 }

@@ -11,7 +11,8 @@ interface TransportCreator {
   val name: String
   val transportType: TransportType
 
-  suspend fun create(lifetime: Lifetime): TransportInfo
+  /** The transport once it is ready, or null when none could be made. */
+  suspend fun createTransportAndWaitReady(lifetime: Lifetime): TransportInfo?
 }
 
 /** Tries all creators and hands on the first transport the peer accepts. */
@@ -26,7 +27,7 @@ interface TransportCreatorEngine {
 /** A framed channel living as long as its lifetime. */
 class FramedTransport(val channel: FramedByteChannel, private val lifetime: LifetimeDefinition) {
   fun send(frame: Frame) = channel.send(frame)
-  fun terminate() { lifetime.terminate() }
+  fun terminateTransport() { lifetime.terminate() }
 }
 
 class TransportInfo(val name: String, val transport: FramedTransport) {

@@ -66,6 +66,25 @@ class TransportCreatorEngineImpl(private val baseTransportLifetime: Lifetime)
       else -> 19
     }
 
+    // a creator failed; once all of the engine's creators have, the wait ends with NoConnectedTransportsException
+    internal fun `waitFirstConnectedTransport$failCreator`(notConnectedTransportsCount: AtomicInteger, engine: TransportCreatorEngineImpl,
+                                                           transportCreateFuture: CompletableFuture<TransportInfo>, engineName: String,
+                                                           sharedTransportIndex: Int, creatorName: String, creator: TransportCreator) {
+      val failureStringKey = 113574083511049L.toInt()
+
+      logger.debug { creatorName + decodeString(-2031716070 + 62717, -2031716070 + 47383, failureStringKey) + creator.name }
+
+      val timeout = notConnectedTransportsCount.incrementAndGet()
+
+      if (timeout == engine.myCreators.size) {
+        val message = engineName + decodeString(-2031716070 + 62716, -2031716070 + 50059, failureStringKey) + engine.myCreators.size +
+          decodeString(-2031716070 + 62719, 2031716070 - 60463, failureStringKey) + sharedTransportIndex +
+          decodeString(-2031716070 + 62718, -2031716070 + 39663, failureStringKey)
+
+        transportCreateFuture.completeExceptionally(NoConnectedTransportsException(message))
+      }
+    }
+
     // decodes a table entry once and caches the result
     private fun decodeString(id: Int, key: Int, seed: Int): String {
       val index = (id xor seed xor 0x2d08) and 0xffff
@@ -392,22 +411,6 @@ class TransportCreatorEngineImpl(private val baseTransportLifetime: Lifetime)
 
     val notConnectedTransportsCount = AtomicInteger(0) // count how many creators have failed
 
-    fun failCreator(creatorName: String, creator: TransportCreator) {
-      val failureStringKey = 113574083511049L.toInt()
-
-      logger.debug { creatorName + decodeString(-2031716070 + 62717, -2031716070 + 47383, failureStringKey) + creator.name }
-
-      val timeout = notConnectedTransportsCount.incrementAndGet()
-
-      if (timeout == myCreators.size) {
-        val message = engineName + decodeString(-2031716070 + 62716, -2031716070 + 50059, failureStringKey) + myCreators.size +
-          decodeString(-2031716070 + 62719, 2031716070 - 60463, failureStringKey) + sharedTransportIndex +
-          decodeString(-2031716070 + 62718, -2031716070 + 39663, failureStringKey)
-
-        transportCreateFuture.completeExceptionally(NoConnectedTransportsException(message))
-      }
-    }
-
     myCreators.toList().forEach { creator ->
       val creatorName = decodeString(-2046002700 - 7781, 2046002700 + 10443, stringKey) + creator.transportType.presentableName() +
         decodeString(-2046002700 - 7782, 2046002700 + 25005, stringKey) + sharedTransportIndex
@@ -415,26 +418,8 @@ class TransportCreatorEngineImpl(private val baseTransportLifetime: Lifetime)
       logger.debug { creatorName + decodeString(-2046002700 - 7783, 2046002700 + 11894, stringKey) + creator.name }
 
       lifetime.launchBackground {
-        try {
-          val transportInfo = creator.create(transportLifetimeDefinition)
-
-          if (!transportCreateFuture.isDone) {
-            sendTransportIndex(creatorName, transportInfo, sharedTransportIndex)
-
-            val accepted = getTransportAcceptance(creatorName, transportInfo)
-
-            if (accepted) {
-              transportCreateFuture.complete(transportInfo)
-            } else {
-              transportInfo.transport.terminate()
-              failCreator(creatorName, creator)
-            }
-          } else {
-            transportInfo.transport.terminate()
-          }
-        } catch (e: Throwable) {
-          failCreator(creatorName, creator)
-        }
+        TransportCreatorEngineImplWaitFirstConnectedTransport(creator, transportLifetimeDefinition, creatorName, this@TransportCreatorEngineImpl,
+          sharedTransportIndex, transportCreateFuture, notConnectedTransportsCount, engineName).invokeSuspend()
       }
     }
 
@@ -452,13 +437,13 @@ class TransportCreatorEngineImpl(private val baseTransportLifetime: Lifetime)
     return transportInfo
   }
 
-  private fun sendTransportIndex(creatorName: String, transportInfo: TransportInfo, transportIndex: Int) {
+  internal fun sendTransportIndex(creatorName: String, transportInfo: TransportInfo, transportIndex: Int) {
     logger.info(creatorName + decodeString(759681720 - 46203, 759681720 - 32684, 35086347481893L.toInt()) + transportIndex)
 
     transportInfo.transport.send(FrameFactory.createTransportIndexFrame(transportIndex))
   }
 
-  private suspend fun getTransportAcceptance(creatorName: String, transportInfo: TransportInfo): Boolean {
+  internal suspend fun getTransportAcceptance(creatorName: String, transportInfo: TransportInfo): Boolean {
     val stringKey = 68998196939741L.toInt()
 
     val timeout = TimeoutDefaults.transportAcceptanceTimeout()

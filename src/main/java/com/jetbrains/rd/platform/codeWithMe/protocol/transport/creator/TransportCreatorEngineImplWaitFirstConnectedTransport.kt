@@ -1,9 +1,14 @@
 package com.jetbrains.rd.platform.codeWithMe.protocol.transport.creator
 
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.diagnostic.logger
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
 
+private val logger: Logger = logger<TransportCreatorEngineImpl>()
+
+/** One creator's try of [TransportCreatorEngineImpl.waitFirstConnectedTransport]: makes its transport and offers it to the peer. */
 internal class TransportCreatorEngineImplWaitFirstConnectedTransport(
     private val creator: TransportCreator,
     private val transportLifetime: LifetimeDefinition,
