@@ -2,9 +2,17 @@
 package com.jetbrains.rdclient.client
 
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.project.Project
 import com.jetbrains.rd.framework.IProtocol
 
 /** A frontend's session with its backend, over the protocol its connection opened. */
 class FrontendAppSession(val protocol: IProtocol) : ClientAppSession
 
 fun ClientAppSession.getProtocol(): IProtocol = (this as FrontendAppSession).protocol
+
+/** A frontend's session in one open project; its protocol model is the project's protocol with its backend. */
+class FrontendProjectSession(val project: Project)
+
+fun Project.getFrontendProjectSession(): FrontendProjectSession = FrontendProjectSession(this)
+
+fun FrontendProjectSession.getProtocolModel(): IProtocol = com.jetbrains.thinclient.protocol.ProjectProtocols.getProtocol(project)

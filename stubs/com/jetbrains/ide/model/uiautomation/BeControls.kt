@@ -10,8 +10,9 @@ import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.ViewableList
 
 open class BeControl : RdBindableBase() {
-  val visible = Property(ControlVisibility.Visible)
+  val visible = BeSetProperty(ControlVisibility.Visible)
   val enabled = Property(true)
+  val tooltip = Property<String?>(null)
 }
 
 /** The outcome of validating a control's value. */
@@ -23,10 +24,12 @@ open class BeControlWithValidation : BeControl() {
   val validationResult = OptProperty<ValidationResult>()
 }
 
-/** A text property that is always set, so it can also be read as an optional one. */
-class BeTextProperty(defaultValue: String) : Property<String>(defaultValue), IOptProperty<String> {
-  override val valueOrNull: String get() = value
+/** A property that is always set, so it can also be read as an optional one. */
+open class BeSetProperty<T : Any>(defaultValue: T) : Property<T>(defaultValue), IOptProperty<T> {
+  override val valueOrNull: T get() = value
 }
+
+class BeTextProperty(defaultValue: String) : BeSetProperty<String>(defaultValue)
 
 enum class UpdateSourceTrigger { TextChanged }
 
@@ -58,6 +61,13 @@ class BeLabel : BeControl() {
   val text = Property("")
   val icon = Property<IconModel?>(null)
 }
+
+/** A check box; [property] is null in the third, undecided state. */
+class BeCheckbox(val description: BeLabel) : BeControl() {
+  val property = Property<Boolean?>(false)
+}
+
+class BeTreeGrid : BeControl()
 
 class BeTab(val tabName: BeLabel, val content: BeControl)
 

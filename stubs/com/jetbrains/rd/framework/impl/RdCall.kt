@@ -25,6 +25,9 @@ open class RdCall<TReq, TRes> {
   suspend fun startSuspending(request: TReq): TRes =
     (handler ?: throw IllegalStateException("No handler answers this call")).invoke(request)
 
+  /** Waits for the call's answer; the call is cancelled when [lifetime] ends first. */
+  suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes = start(lifetime, request).await()
+
   /** Starts the call without waiting for its answer; the call is cancelled when [lifetime] ends first. */
   fun start(lifetime: Lifetime, request: TReq): Deferred<TRes> {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)

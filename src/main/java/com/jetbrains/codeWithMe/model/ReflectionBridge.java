@@ -20,6 +20,14 @@ public final class ReflectionBridge {
 		return values;
 	}
 
+	public static Object[] invocationArguments(Object... values) {
+		return values;
+	}
+
+	public static Object[] a(Object... values) {
+		return values;
+	}
+
 	public static Object[] argsOf(Object... values) {
 		return values;
 	}
@@ -73,6 +81,10 @@ public final class ReflectionBridge {
 	}
 
 	public static Method method(long id, long key) {
+		throw missing(id);
+	}
+
+	public static Method d(long id, long key) {
 		throw missing(id);
 	}
 

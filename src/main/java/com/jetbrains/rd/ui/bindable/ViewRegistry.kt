@@ -5,6 +5,8 @@ import com.intellij.openapi.project.Project
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeTabbedControl
 import com.jetbrains.rd.ui.bindable.views.TabbedViewControl
+import com.jetbrains.rd.ui.bindable.views.listControl.IRendererOwner
+import com.jetbrains.rd.ui.bindable.views.listControl.ITreeGridRenderer
 import com.jetbrains.rd.util.lifetime.Lifetime
 import javax.swing.JComponent
 
@@ -34,6 +36,11 @@ class ViewRegistry(project: Project) {
     }
     return null
   }
+
+  /** The cell renderer of [model]'s binder, where the binder has one. */
+  @Suppress("UNCHECKED_CAST")
+  fun getRenderer(model: BeControl): ITreeGridRenderer<BeControl>? =
+    (getBinder(model) as? IRendererOwner<BeControl>)?.getRenderer(model)
 
   fun getView(model: BeControl, lifetime: Lifetime): JComponent =
     getBinder(model)?.bind(model, lifetime) ?: throw IllegalArgumentException("No view for ${model.javaClass.name}")

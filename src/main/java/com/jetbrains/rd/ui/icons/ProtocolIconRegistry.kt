@@ -31,3 +31,5 @@ class ProtocolIconRegistry {
 }
 
 fun IconModel.toIdeaIcon(project: Project?): Icon? = service<ProtocolIconRegistry>().toIcon(this)
+
+fun fromModel(model: IconModel): Icon? = service<ProtocolIconRegistry>().toIcon(model)

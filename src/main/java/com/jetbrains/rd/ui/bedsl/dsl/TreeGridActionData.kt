@@ -9,4 +9,4 @@ import com.jetbrains.rd.util.reactive.ViewableList
  * Properties of a TreeGrid - data that TreeGrid actions accept and receive.
  */
 
-data class TreeGridActionData<T>(val selectedElement: IProperty<T>, val collection: ViewableList<T>, val lifetime: Lifetime, val list: BeTreeGrid)
+data class TreeGridActionData<T : Any>(val selectedElement: IProperty<T>, val collection: ViewableList<T>, val lifetime: Lifetime, val list: BeTreeGrid)

@@ -9,4 +9,6 @@ object BeComponents {
   fun getNewGridInstance(): JPanel = JPanel(BorderLayout()).apply { isOpaque = false }
 }
 
-val BeLabel.labelText: String get() = text.value
+val BeLabel.labelText: String @JvmName("labelText") get() = text.value
+
+fun BeLabel.getLabelText(): String = labelText
