@@ -7,6 +7,7 @@ import com.jetbrains.rd.util.reactive.Signal
 class CodeWithMeConnectionExtModel {
   val closeProjectsAndReturnToWelcomeScreen = Signal<Unit>()
   val leaveSession = Signal<Unit>()
+  val closeProject = Signal<com.jetbrains.rd.ide.model.RdProjectId>()
 }
 
 val IProtocol.codeWithMeConnectionExtModel: CodeWithMeConnectionExtModel

@@ -9,6 +9,26 @@ import java.nio.file.Files;
 public final class FileUtil {
   private FileUtil() { }
 
+  /** A new directory in [dir] named by the prefix, a number and the suffix. */
+  public static File createTempDirectory(File dir, String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File created = java.nio.file.Files.createTempDirectory(dir.toPath(), prefix).toFile();
+    File named = suffix == null || suffix.isEmpty() ? created : new File(dir, created.getName() + suffix);
+    if (named != created && !created.renameTo(named)) throw new IOException("Cannot rename " + created + " to " + named);
+    if (deleteOnExit) named.deleteOnExit();
+    return named;
+  }
+
+  /** Deletes the file or the directory with all it holds; false when something could not be deleted. */
+  public static boolean delete(java.nio.file.Path path) {
+    try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(path)) {
+      for (java.nio.file.Path p : walk.sorted(java.util.Comparator.reverseOrder()).toList()) java.nio.file.Files.deleteIfExists(p);
+      return true;
+    }
+    catch (IOException e) {
+      return false;
+    }
+  }
+
   /** The file's text, read as UTF-8. */
   public static String loadFile(File file) throws IOException {
     return Files.readString(file.toPath(), StandardCharsets.UTF_8);
