@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class TextAttributesKey {
   private static final ConcurrentHashMap<String, TextAttributesKey> KEYS = new ConcurrentHashMap<>();
   private final String externalName;
+  private volatile TextAttributesKey fallbackAttributeKey;
 
   private TextAttributesKey(String externalName) { this.externalName = externalName; }
 
@@ -14,7 +15,16 @@ public final class TextAttributesKey {
     return KEYS.computeIfAbsent(externalName, TextAttributesKey::new);
   }
 
+  /** The key with this name; a fallback given here is kept when the key has none yet. */
+  public static TextAttributesKey createTextAttributesKey(String externalName, TextAttributesKey fallbackAttributeKey) {
+    TextAttributesKey key = createTextAttributesKey(externalName);
+    if (key.fallbackAttributeKey == null) key.fallbackAttributeKey = fallbackAttributeKey;
+    return key;
+  }
+
   public String getExternalName() { return externalName; }
+
+  public TextAttributesKey getFallbackAttributeKey() { return fallbackAttributeKey; }
 
   @Override
   public String toString() { return externalName; }
