@@ -27,4 +27,9 @@ public final class StringUtil {
     int prefixLength = Math.max(0, maxLength - suffixLength - 1);
     return text.substring(0, prefixLength) + "\u2026" + text.substring(text.length() - suffixLength);
   }
+
+  /** The text with &, <, >, " and ' written as XML entities. */
+  public static String escapeXmlEntities(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
 }

@@ -51,7 +51,7 @@ fun RichTextModel.toHtml(html: StringBuilder, bgColor: Color) {
     for (subText in this.parts) {
         html.append("<span style=\"")
 
-        html.append("color:${ColorUtil.toHtmlColor(bgColor)}")
+        html.append("background-color:${ColorUtil.toHtmlColor(bgColor)};")
 
         val fgColor = subText.foregroundColor?.toColor()
         if (fgColor != null) {
