@@ -71,6 +71,17 @@ object Launcher {
         }
       }
     }
+    // Tool windows: each applicable factory fills its window (named after the factory here)
+    for (factory in PluginRegistry.getInstance().extensions("com.intellij.toolWindow")) {
+      try {
+        if (factory is com.intellij.openapi.wm.ToolWindowFactory && factory.isApplicable(project)) {
+          factory.createToolWindowContent(project, com.intellij.openapi.wm.ToolWindowManager.getInstance(project).registerToolWindow(factory.javaClass.simpleName))
+        }
+      }
+      catch (t: Throwable) {
+        println("[error] tool window ${factory.javaClass.name}: $t")
+      }
+    }
     return project
   }
 

@@ -17,6 +17,10 @@ public final class UISettings {
     return uiDensity;
   }
 
+  public boolean getCompactMode() {
+    return uiDensity == UIDensity.COMPACT;
+  }
+
   public void setUiDensity(UIDensity value) {
     uiDensity = value;
   }

@@ -13,6 +13,10 @@ public class ActionManager {
     return INSTANCE;
   }
 
+  public ActionToolbar createActionToolbar(String place, ActionGroup group, boolean horizontal) {
+    return new com.intellij.openapi.actionSystem.impl.ActionToolbarImpl(place, group);
+  }
+
   public AnAction getAction(String id) {
     return actions.get(id);
   }

@@ -4,4 +4,16 @@ package com.intellij.ui.content;
 /** A tab of a tool window. */
 public interface Content {
   String getDisplayName();
+
+  default javax.swing.JComponent getComponent() { return null; }
+
+  default void setComponent(javax.swing.JComponent component) { throw new UnsupportedOperationException(); }
+
+  default boolean isCloseable() { return false; }
+
+  default void setCloseable(boolean closeable) { throw new UnsupportedOperationException(); }
+
+  default javax.swing.Icon getIcon() { return null; }
+
+  default void setIcon(javax.swing.Icon icon) { throw new UnsupportedOperationException(); }
 }

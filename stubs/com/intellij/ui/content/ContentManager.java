@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ContentManager {
   private final List<Content> contents = new CopyOnWriteArrayList<>();
   private volatile Content selected;
+  private final List<ContentManagerListener> listeners = new CopyOnWriteArrayList<>();
 
   public void addContent(Content content) { contents.add(content); }
 
@@ -19,4 +20,16 @@ public class ContentManager {
   }
 
   public Content getSelectedContent() { return selected; }
+
+  public void setSelectedContent(Content content, boolean requestFocus) { setSelectedContent(content); }
+
+  public void addContentManagerListener(ContentManagerListener listener) { listeners.add(listener); }
+
+  /** Removes the tab and tells the listeners; the selection moves to the first tab left. */
+  public boolean removeContent(Content content, boolean dispose) {
+    if (!contents.remove(content)) return false;
+    if (selected == content) selected = contents.isEmpty() ? null : contents.get(0);
+    for (ContentManagerListener listener : listeners) listener.contentRemoved(new ContentManagerEvent(content));
+    return true;
+  }
 }

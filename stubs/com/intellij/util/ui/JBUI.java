@@ -25,6 +25,10 @@ public final class JBUI {
   }
 
   public static final class Borders {
+    public static Border empty() {
+      return new EmptyBorder(0, 0, 0, 0);
+    }
+
     public static Border empty(int topBottom, int leftRight) {
       return new EmptyBorder(topBottom, leftRight, topBottom, leftRight);
     }
@@ -43,6 +47,20 @@ public final class JBUI {
   }
 
   public static final class CurrentTheme {
+    public static final class MainToolbar {
+      public static final class Button {
+        public static com.intellij.ui.scale.JBValue hoverArc() {
+          return new com.intellij.ui.scale.JBValue(12);
+        }
+      }
+    }
+
+    public static final class Toolbar {
+      public static java.awt.Dimension experimentalToolbarButtonSize() {
+        return size(40, 40);
+      }
+    }
+
     public static final class Tooltip {
       public static java.awt.Color borderColor() {
         return new java.awt.Color(0xADADAD);

@@ -2,6 +2,7 @@
 package com.intellij.openapi.actionSystem.impl
 
 import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.ActionToolbar
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
@@ -10,7 +11,11 @@ import java.util.Collections
 import java.util.WeakHashMap
 
 /** A toolbar showing the actions of a group; every toolbar made is known, so that all can be updated at once. */
-open class ActionToolbarImpl(private val place: String, private val actionGroup: ActionGroup) {
+open class ActionToolbarImpl(private val place: String, private val actionGroup: ActionGroup) : ActionToolbar {
+  private val panel = javax.swing.JPanel()
+
+  override fun getComponent(): javax.swing.JComponent = panel
+
   /** What each action of the group showed at the last update. */
   val presentations: MutableMap<AnAction, Presentation> = LinkedHashMap()
 

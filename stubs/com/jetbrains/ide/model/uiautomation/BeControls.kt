@@ -51,7 +51,7 @@ enum class BeSizingType { Fit, Fill }
 
 data class BeUnitSize(val unit: BeSizingType, val multiplier: Int)
 
-class BeGridElement(val content: BeControl, val size: BeUnitSize)
+class BeGridElement(val content: BeControl, val size: BeUnitSize, val alignment: BeAlignment = BeAlignment.Default)
 
 open class BeGrid : BeControl() {
   val items = OptProperty<List<BeGridElement>>()

@@ -14,3 +14,7 @@ enum class BeShowBorders { All }
 enum class BeTreeSelection { Single }
 
 enum class OrderBy { ASC, DESC, UNSORTED }
+
+enum class BeAlignment { Default, JustifiedDefault, Left, Right, Top, Bottom, Center, Stretch }
+
+enum class GridOrientation { Horizontal, Vertical }
