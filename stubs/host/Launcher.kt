@@ -71,11 +71,12 @@ object Launcher {
         }
       }
     }
-    // Tool windows: each applicable factory fills its window (named after the factory here)
-    for (factory in PluginRegistry.getInstance().extensions("com.intellij.toolWindow")) {
+    // Tool windows: each applicable factory fills the window its descriptor entry names
+    val toolWindowEntries = PluginRegistry.getInstance().extensionEntries["com.intellij.toolWindow"].orEmpty()
+    PluginRegistry.getInstance().extensions("com.intellij.toolWindow").forEachIndexed { i, factory ->
       try {
         if (factory is com.intellij.openapi.wm.ToolWindowFactory && factory.isApplicable(project)) {
-          factory.createToolWindowContent(project, com.intellij.openapi.wm.ToolWindowManager.getInstance(project).registerToolWindow(factory.javaClass.simpleName))
+          factory.createToolWindowContent(project, com.intellij.openapi.wm.ToolWindowManager.getInstance(project).registerToolWindow(toolWindowEntries[i].get("id")))
         }
       }
       catch (t: Throwable) {

@@ -12,11 +12,11 @@ import java.util.WeakHashMap
 private val lifetimes: MutableMap<UserDataHolder, LifetimeDefinition> = Collections.synchronizedMap(WeakHashMap())
 
 /** The lifetime of [holder], kept with it: it ends when the holder is disposed. */
-@JvmName("lifetimeOf")
-fun UserDataHolder.getLifetime(): Lifetime = getLifetime(this)
-
 fun getLifetime(holder: UserDataHolder): Lifetime = lifetimes.getOrPut(holder) {
   LifetimeDefinition().also { definition ->
     if (holder is Disposable) Disposer.register(holder, Disposable { definition.terminate() })
   }
 }
+
+@JvmName("lifetimeOf")
+fun UserDataHolder.getLifetime(): Lifetime = getLifetime(this)
