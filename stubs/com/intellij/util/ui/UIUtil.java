@@ -54,6 +54,23 @@ public final class UIUtil {
     }
   }
 
+  /** Whether the button that selects (the left one, without a popup trigger) is held in the event. */
+  public static boolean isSelectionButtonDown(java.awt.event.MouseEvent e) {
+    return javax.swing.SwingUtilities.isLeftMouseButton(e) && !e.isPopupTrigger();
+  }
+
+  /** The component inside [component] that takes the focus first: the first focusable one that shows. */
+  public static JComponent getPreferredFocusedComponent(Container component) {
+    for (Component child : component.getComponents()) {
+      if (child instanceof JComponent && child.isFocusable() && child.isVisible()) return (JComponent)child;
+      if (child instanceof Container) {
+        JComponent inner = getPreferredFocusedComponent((Container)child);
+        if (inner != null) return inner;
+      }
+    }
+    return null;
+  }
+
   /** The color with the given alpha. */
   public static Color toAlpha(Color color, int alpha) {
     return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);

@@ -53,7 +53,10 @@ data class BeUnitSize(val unit: BeSizingType, val multiplier: Int)
 
 class BeGridElement(val content: BeControl, val size: BeUnitSize, val alignment: BeAlignment = BeAlignment.Default)
 
-open class BeGrid : BeControl() {
+open class BeGrid(
+  val orientation: GridOrientation = GridOrientation.Horizontal,
+  val intercellSpacing: BeMarginType = BeMarginType.DefaultIntercellSpacing
+) : BeControl() {
   val items = OptProperty<List<BeGridElement>>()
 }
 

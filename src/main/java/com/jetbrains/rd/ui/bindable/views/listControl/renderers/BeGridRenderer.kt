@@ -100,8 +100,7 @@ class BeGridRenderer(private val project: Project, private val isBackgroundVisib
     panel.add(jComponent, sizePart)
   }
 
-  override val isEditable: Boolean
-    get() = false
+  override fun isEditable(): Boolean = false
 
   companion object {
     private val XOR_KEY = intArrayOf(4, 8, 122, 74, 37, 1, 106)
