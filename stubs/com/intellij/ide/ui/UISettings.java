@@ -7,6 +7,9 @@ import com.intellij.openapi.components.Service;
 /** The IDE's appearance settings. */
 @Service
 public final class UISettings {
+  /** The fractional metrics hint of the editor's text. */
+  public static final Object editorFractionalMetricsHint = java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_OFF;
+
   private volatile UIDensity uiDensity = UIDensity.DEFAULT;
 
   public static UISettings getInstance() {

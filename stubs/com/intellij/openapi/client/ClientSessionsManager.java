@@ -2,15 +2,30 @@
 package com.intellij.openapi.client;
 
 import com.intellij.codeWithMe.ClientId;
+import com.intellij.openapi.components.Service;
 import com.intellij.openapi.project.Project;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The sessions of the clients connected to this process; the host's connection code opens and closes them. */
+/**
+ * The sessions of the clients connected to this process; the host's connection code opens and closes them.
+ * As a project service it gives the sessions in its project.
+ */
+@Service(Service.Level.PROJECT)
 public final class ClientSessionsManager {
   private static final List<ClientAppSession> appSessions = new CopyOnWriteArrayList<>();
   private static final List<ClientProjectSession> projectSessions = new CopyOnWriteArrayList<>();
+  private final Project project;
+
+  public ClientSessionsManager(Project project) {
+    this.project = project;
+  }
+
+  /** The sessions in this manager's project of the clients of the given kind. */
+  public List<ClientProjectSession> getSessions(ClientKind kind) {
+    return getProjectSessions(project, kind);
+  }
 
   /** The session of the current client, or null when none is connected. */
   public static ClientAppSession getAppSession() {

@@ -17,3 +17,6 @@ inline fun Logger.trace(message: () -> String) {
 inline fun Logger.debug(message: () -> String) {
   if (isDebugEnabled) debug(message())
 }
+
+/** Runs [block]; a failure is logged as an error and gives null. */
+inline fun <T> Logger.runAndLogException(block: () -> T): T? = runCatching(block).getOrLogException(this)

@@ -1,6 +1,7 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.openapi.fileEditor;
 
+import com.intellij.codeWithMe.ClientId;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import java.util.List;
@@ -8,17 +9,39 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The files open in editors; opening one prints "[editor] opened path". */
+/**
+ * The files one client has open in editors in a project: each client (the current {@link ClientId}) has its own.
+ * Opening one prints "[editor] opened path"; selecting another file tells the project's {@link FileEditorManagerListener}s.
+ */
 public class FileEditorManager {
-  private static final Map<Project, FileEditorManager> INSTANCES = new ConcurrentHashMap<>();
+  private static final Map<Project, Map<ClientId, FileEditorManager>> INSTANCES = new ConcurrentHashMap<>();
+  private final Project project;
   private final List<VirtualFile> openFiles = new CopyOnWriteArrayList<>();
+  private final Map<VirtualFile, FileEditor> editors = new ConcurrentHashMap<>();
+  private volatile VirtualFile selectedFile;
 
-  public static FileEditorManager getInstance(Project project) { return INSTANCES.computeIfAbsent(project, p -> new FileEditorManager()); }
+  private FileEditorManager(Project project) { this.project = project; }
+
+  public static FileEditorManager getInstance(Project project) {
+    return INSTANCES.computeIfAbsent(project, p -> new ConcurrentHashMap<>()).computeIfAbsent(ClientId.getCurrent(), id -> new FileEditorManager(project));
+  }
 
   public void openFile(VirtualFile file, boolean focusEditor) {
     if (!openFiles.contains(file)) openFiles.add(file);
+    FileEditor editor = editors.computeIfAbsent(file, f -> new FileEditor() {});
     System.out.println("[editor] opened " + file.getPath());
+    if (file.equals(selectedFile)) return;
+    selectedFile = file;
+    project.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).selectionChanged(new FileEditorManagerEvent(file, editor));
+  }
+
+  /** Opens the file of the place in an editor and selects it. */
+  public List<FileEditor> openFileEditor(FileEditorNavigatable descriptor, boolean focusEditor) {
+    openFile(descriptor.getFile(), focusEditor);
+    return List.of(editors.get(descriptor.getFile()));
   }
 
   public VirtualFile[] getOpenFiles() { return openFiles.toArray(new VirtualFile[0]); }
+
+  public FileEditor[] getAllEditors() { return editors.values().toArray(new FileEditor[0]); }
 }

@@ -3,27 +3,15 @@ package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
-/** A change of the selected editor: the file and editor selected before and now. */
+/** A change of a client's selected editor: the file and editor selected now. */
 public class FileEditorManagerEvent {
-  private final FileEditorManager manager;
-  private final VirtualFile oldFile;
-  private final FileEditor oldEditor;
   private final VirtualFile newFile;
   private final FileEditor newEditor;
 
-  public FileEditorManagerEvent(FileEditorManager manager, VirtualFile oldFile, FileEditor oldEditor, VirtualFile newFile, FileEditor newEditor) {
-    this.manager = manager;
-    this.oldFile = oldFile;
-    this.oldEditor = oldEditor;
+  public FileEditorManagerEvent(VirtualFile newFile, FileEditor newEditor) {
     this.newFile = newFile;
     this.newEditor = newEditor;
   }
-
-  public FileEditorManager getManager() { return manager; }
-
-  public VirtualFile getOldFile() { return oldFile; }
-
-  public FileEditor getOldEditor() { return oldEditor; }
 
   public VirtualFile getNewFile() { return newFile; }
 

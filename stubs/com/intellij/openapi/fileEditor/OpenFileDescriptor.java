@@ -3,10 +3,9 @@ package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.pom.Navigatable;
 
-/** A place in a file: the file, a line and a column, counted from zero. */
-public class OpenFileDescriptor implements Navigatable {
+/** A place in a file: the file, a line and a column, counted from zero (-1 where the file is opened as it stands). */
+public class OpenFileDescriptor implements FileEditorNavigatable {
   private final Project project;
   private final VirtualFile file;
   private final int line;
@@ -19,6 +18,11 @@ public class OpenFileDescriptor implements Navigatable {
     this.column = column;
   }
 
+  public OpenFileDescriptor(Project project, VirtualFile file) {
+    this(project, file, -1, -1);
+  }
+
+  @Override
   public VirtualFile getFile() {
     return file;
   }

@@ -13,6 +13,11 @@ import javax.swing.JComponent;
 
 public final class UIUtil {
   /** Runs at once on the event dispatch thread, else posts it there. */
+  /** The font with a fallback for the characters that it lacks: the runtime's logical fonts fall back already. */
+  public static java.awt.Font getFontWithFallback(java.awt.Font font) {
+    return font;
+  }
+
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (EventQueue.isDispatchThread()) runnable.run();
     else EventQueue.invokeLater(runnable);

@@ -18,6 +18,13 @@ public final class FileUtil {
     return named;
   }
 
+  /** A new empty file in the temporary directory named by the prefix, a number and the suffix. */
+  public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File file = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, suffix);
+    if (deleteOnExit) file.deleteOnExit();
+    return file;
+  }
+
   /** Deletes the file or the directory with all it holds; false when something could not be deleted. */
   public static boolean delete(java.nio.file.Path path) {
     try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(path)) {

@@ -35,12 +35,14 @@ enum class UpdateSourceTrigger { TextChanged }
 
 class BeTextBoxSettings(val trigger: UpdateSourceTrigger)
 
-class BeTextBox(val settings: BeTextBoxSettings) : BeControlWithValidation() {
+open class BeControlWithEditableText : BeControlWithValidation() {
   val text = BeTextProperty("")
 }
 
-class BeComboBox : BeControlWithValidation() {
-  val text = BeTextProperty("")
+class BeTextBox(val settings: BeTextBoxSettings) : BeControlWithEditableText()
+
+class BeComboBox : BeControlWithEditableText() {
+  val selectedIndex = BeSetProperty(-1)
 }
 
 class BeRichText(val isHtml: Boolean) : BeControl() {

@@ -1,10 +1,15 @@
 // Stand-in of the protocol framework (outside code that cannot be had here): only the members the project calls.
 package com.jetbrains.rd.framework.base
 
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.IRdDynamic
 import kotlin.reflect.KClass
 
 /** A protocol entity; extensions are created once per name and kept with the entity. */
-open class RdBindableBase {
+open class RdBindableBase : IRdDynamic {
+  @Volatile
+  override var protocol: IProtocol? = null
+
   private val extensions = HashMap<String, Any>()
 
   @Suppress("UNCHECKED_CAST")

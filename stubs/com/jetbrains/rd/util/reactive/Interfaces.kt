@@ -14,6 +14,10 @@ interface IViewable<out T> {
 
 interface ISignal<T> : ISource<T> {
   fun fire(value: T)
+
+  /** Handles each value on [scheduler] instead of the thread that fired it. */
+  fun adviseOn(lifetime: Lifetime, scheduler: IScheduler, handler: (T) -> Unit) =
+    advise(lifetime) { value -> scheduler.queue { if (lifetime.isAlive) handler(value) } }
 }
 
 interface IVoidSource : ISource<Unit>
@@ -31,10 +35,10 @@ interface IScheduler {
   }
   fun flush() {}
   val outOfOrderExecution: Boolean get() = executionOrder == ExecutionOrder.OutOfOrder
-}
 
-fun IScheduler.invokeOrQueue(action: () -> Unit) {
-  if (isActive) action() else queue(action)
+  fun invokeOrQueue(action: () -> Unit) {
+    if (isActive) action() else queue(action)
+  }
 }
 
 /** A value that is always set; [advise] calls the handler with the current value at once, then on each change. */

@@ -2,6 +2,7 @@ package com.intellij.ide.consent;
 
 import com.intellij.ide.IdeBundle;
 import com.intellij.ide.dialogs.AuthSession;
+import com.intellij.ide.dialogs.ConsentHandler;
 import com.intellij.ide.license.ConsentResult;
 import com.intellij.ide.consent.license.DataHolder;
 import com.intellij.ide.consent.license.DataSnapshot;

@@ -10,17 +10,17 @@ import java.util.WeakHashMap
  * The clients that follow one client in a project, and which of them follow it in full sync.
  */
 class ClientFollowMeManager(private val session: ClientProjectSession) {
-  private val fullSync = LinkedHashMap<ClientId, Boolean>()
+  private val manager: FollowMeManager get() = FollowMeManager.getInstance(session.project)
 
   /** The ids of the clients that follow this one. */
   val followers: List<ClientId>
-    get() = synchronized(fullSync) { fullSync.keys.toList() }
+    get() = manager.getFollowers(session.clientId)
 
   /** The sessions in this project of the clients that follow this one. */
   val followerSessions: List<ClientProjectSession>
     get() = followers.mapNotNull { ClientSessionsManager.getProjectSession(session.project, it) }
 
-  fun isFullSyncWith(clientId: ClientId): Boolean = synchronized(fullSync) { fullSync[clientId] == true }
+  fun isFullSyncWith(clientId: ClientId): Boolean = manager.isFullSyncBetween(clientId, session.clientId)
 
   fun isFullSyncWith(follower: ClientProjectSession): Boolean = isFullSyncWith(follower.clientId)
 

@@ -12,7 +12,7 @@ import com.jetbrains.rd.util.string.IPrintable
  */
 data class BackendDiffFileEditorNavigatable(
   val project: Project,
-  val file: DiffViewerVirtualFile,
+  override val file: DiffViewerVirtualFile,
   val index: Int,
   val location: IPrintable?,
 ) : FileEditorNavigatable {

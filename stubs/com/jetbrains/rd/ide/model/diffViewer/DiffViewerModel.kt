@@ -27,3 +27,9 @@ class DiffRequestChainModel {
   val index: IOptProperty<Int> = OptProperty()
   val viewer: IOptProperty<DiffViewerModel> = OptProperty()
 }
+
+/** The diff viewers of a project the client shows. */
+class DiffViewersModel
+
+val com.jetbrains.rd.ide.model.ProjectModel.diffViewersModel: DiffViewersModel
+  get() = getOrCreateExtension("diffViewersModel", DiffViewersModel::class) { DiffViewersModel() }

@@ -22,6 +22,6 @@ class ProjectTimestamp(val projectId: RdProjectId) : ActionTimestamp<ProjectTime
     val NAME = ActionTimestampKey<ProjectTimestamp, ProjectTimestampModel>(CommonDataKeys.PROJECT.name)
   }
 
-  override val data: Project?
-    get() = ClientSessionsUtil.getCurrentSession(application).getProjectSession(projectId)?.project
+  override fun getData(): Project? =
+    ClientSessionsUtil.getCurrentSession(application).getProjectSession(projectId)?.project
 }

@@ -8,6 +8,7 @@ internal class FrontendFileTransferSimulationLaunchTransferFile(
     private val fileTransmissionService: ThinClientFileTransmission,
     private val request: FileTransmissionRequest,
 ) {
-    suspend fun invokeSuspend(): File =
+    /** The received file, or none when the transfer was cancelled. */
+    suspend fun invokeSuspend(): File? =
         fileTransmissionService.receiveFileAsyncCancellable(request)
 }

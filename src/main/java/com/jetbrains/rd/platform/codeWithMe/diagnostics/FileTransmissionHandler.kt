@@ -32,6 +32,8 @@ import java.util.concurrent.TimeUnit
 import javax.swing.SwingUtilities
 import kotlin.ranges.coerceIn
 
+private val LOG = Logger.getInstance(FileTransmissionHandler::class.java)
+
 class FileTransmissionHandler(private val lifetime: Lifetime, private val transmissionModel: FileTransmissionModel) : FileTransmission {
   private val filesToReceive = ConcurrentHashMap<FileTransmissionRequest, CompletableFuture<File>>()
 

@@ -1,0 +1,16 @@
+package com.intellij.ide.codewithme.settings;
+
+import javax.swing.JPanel;
+
+/** The base of the sharing option panels: the model the panel shows, and the layout each panel builds. */
+public abstract class CodeWithMeOptions<T> extends JPanel {
+  protected final T model;
+  protected final long key;
+
+  protected CodeWithMeOptions(T model, long key) {
+    this.model = model;
+    this.key = key;
+  }
+
+  abstract void buildLayout(long key);
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.dialogs;
+
+/** The signed-in account session; its members are reached by number only. */
+public interface AuthSession {
+}

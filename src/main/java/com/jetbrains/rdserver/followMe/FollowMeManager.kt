@@ -1,0 +1,40 @@
+package com.jetbrains.rdserver.followMe
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.components.service
+import com.intellij.openapi.project.Project
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Who follows whom in a project: each follower follows one client (a remote one or the host's local one), in full
+ * sync or not.
+ */
+@Service(Service.Level.PROJECT)
+class FollowMeManager {
+  private class Following(val whom: ClientId, val fullSync: Boolean)
+
+  private val following = ConcurrentHashMap<ClientId, Following>()
+
+  /** [who] follows [whom] from now on, in full sync if [fullSync]. */
+  fun registerFollower(who: ClientId, whom: ClientId, fullSync: Boolean) {
+    following[who] = Following(whom, fullSync)
+  }
+
+  fun unregisterFollower(who: ClientId) {
+    following.remove(who)
+  }
+
+  fun isFollowing(who: ClientId, whom: ClientId): Boolean = following[who]?.whom == whom
+
+  fun isFullSyncBetween(who: ClientId, whom: ClientId): Boolean = following[who]?.let { it.whom == whom && it.fullSync } == true
+
+  fun isHostFollowingClient(clientId: ClientId): Boolean = isFollowing(ClientId.localId, clientId)
+
+  /** The clients that follow [whom]. */
+  fun getFollowers(whom: ClientId): List<ClientId> = following.filterValues { it.whom == whom }.keys.toList()
+
+  companion object {
+    fun getInstance(project: Project): FollowMeManager = project.service()
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in of the protocol framework (outside code that cannot be had here): only the members the project calls.
+package com.jetbrains.rd.util
+
+/** The framework's logger; this one writes to java.util.logging. */
+class Logger(name: String) {
+  private val logger = java.util.logging.Logger.getLogger(name)
+
+  fun log(level: java.util.logging.Level, message: Any?, throwable: Throwable?) = logger.log(level, message.toString(), throwable)
+}
+
+fun Logger.error(message: Any?, throwable: Throwable? = null) = log(java.util.logging.Level.SEVERE, message, throwable)
+
+/** Where the framework reports the errors that no caller handles. */
+object RdDefaultErrorLoggerHolder {
+  val defaultErrorLogger: Logger = Logger("rd.errors")
+}
