@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 /**
  * One bean property that {@link BeanProperties} found: its name, type, getter and setter.
  */
-final class PropertyInfo {
+final class PropertyInfo implements BeanProperty {
   private final String name;
   private final Class type;
   private final Method getter;

@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 /**
  * One bean property that {@link PropertyReflector} found: its name, type, getter and setter.
  */
-final class PropertyEntry {
+final class PropertyEntry implements BeanProperty {
     private final String name;
     private final Class type;
     private final Method getter;

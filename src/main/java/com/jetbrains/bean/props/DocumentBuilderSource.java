@@ -1,0 +1,7 @@
+package com.jetbrains.bean.props;
+
+/**
+ * One document builder borrowed from a {@link ParserPool}.
+ */
+final class DocumentBuilderSource {
+}
