@@ -8,4 +8,7 @@ public class FileDocumentManager {
   public static FileDocumentManager getInstance() { return INSTANCE; }
 
   public void saveAllDocuments() { }
+
+  /** The document loaded for the file, if any: none here. */
+  public com.intellij.openapi.editor.Document getCachedDocument(com.intellij.openapi.vfs.VirtualFile file) { return null; }
 }

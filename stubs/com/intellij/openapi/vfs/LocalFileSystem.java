@@ -6,8 +6,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-public class LocalFileSystem {
+public class LocalFileSystem extends VirtualFileSystem {
   private static final LocalFileSystem INSTANCE = new LocalFileSystem();
+
+  @Override
+  public String getProtocol() { return "file"; }
 
   public static LocalFileSystem getInstance() { return INSTANCE; }
 

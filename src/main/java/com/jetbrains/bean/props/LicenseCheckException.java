@@ -1,0 +1,7 @@
+package com.jetbrains.bean.props;
+
+/**
+ * A licence-server response whose signature does not check out.
+ */
+public class LicenseCheckException extends Exception {
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.ls.responses;
+
+/**
+ * The floating-licence server's response with the ticket released.
+ */
+public class ReleaseTicketResponse extends AbstractFloatingResponse {
+}

@@ -1,0 +1,8 @@
+package com.jetbrains.ls.responses;
+
+/**
+ * The outcome a licence-server response reports.
+ */
+public enum ResponseCode {
+  OK
+}
