@@ -25,6 +25,7 @@ public final class AllIcons {
   public static final class Debugger {
     public static final Icon Db_muted_disabled_breakpoint = IconLoader.getIcon("/debugger/db_muted_disabled_breakpoint.svg", AllIcons.class);
     public static final Icon Db_muted_breakpoint = IconLoader.getIcon("/debugger/db_muted_breakpoint.svg", AllIcons.class);
+    public static final Icon Console = IconLoader.getIcon("/debugger/console.svg", AllIcons.class);
     public static final Icon Db_exception_breakpoint = IconLoader.getIcon("/debugger/db_exception_breakpoint.svg", AllIcons.class);
   }
 }

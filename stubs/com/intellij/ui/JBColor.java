@@ -9,7 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class JBColor extends Color {
   public static final JBColor PINK = new JBColor(Color.PINK, Color.PINK);
   public static final JBColor MAGENTA = new JBColor(Color.MAGENTA, Color.MAGENTA);
+  public static final JBColor PanelBackground = new JBColor(new Color(0xF2F2F2), new Color(0x3C3F41));
   private static final Map<String, Color> NAMED = new ConcurrentHashMap<>();
+
+  /** The theme's text colour. */
+  public static JBColor foreground() {
+    return new JBColor(Color.BLACK, new Color(0xBBBBBB));
+  }
 
   private final Color dark;
 

@@ -8,6 +8,9 @@ import com.intellij.openapi.components.Service;
 @Service
 public final class UISettings {
   /** The fractional metrics hint of the editor's text. */
+  /** Whether tooltips show as the IDE's rich help tooltips. */
+  public static final boolean isIdeHelpTooltipEnabled = true;
+
   public static final Object editorFractionalMetricsHint = java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_OFF;
 
   private volatile UIDensity uiDensity = UIDensity.DEFAULT;

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /** Holds the actions the descriptor registers, by id. */
 public class ActionManager {
-  private static final ActionManager INSTANCE = new ActionManager();
+  private static final ActionManager INSTANCE = new com.intellij.openapi.actionSystem.ex.ActionManagerEx();
   private final Map<String, AnAction> actions = new ConcurrentHashMap<>();
 
   public static ActionManager getInstance() {

@@ -17,6 +17,15 @@ public class AnActionEvent {
     this.presentation = presentation;
   }
 
+  public static AnActionEvent createEvent(DataContext dataContext, Presentation presentation, String place,
+                                         ActionUiKind uiKind, InputEvent inputEvent) {
+    return new AnActionEvent(inputEvent, dataContext, place, presentation);
+  }
+
+  public ActionManager getActionManager() {
+    return ActionManager.getInstance();
+  }
+
   public Project getProject() {
     return getData(CommonDataKeys.PROJECT);
   }

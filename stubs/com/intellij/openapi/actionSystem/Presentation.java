@@ -55,6 +55,19 @@ public class Presentation {
 
   public boolean isEnabledAndVisible() { return enabled && visible; }
 
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> clientProperties = new java.util.concurrent.ConcurrentHashMap<>();
+
+  @SuppressWarnings("unchecked")
+  public <T> T getClientProperty(com.intellij.openapi.util.Key<T> key) {
+    return (T)clientProperties.get(key);
+  }
+
+  /** Keeps the value under the key and tells the listeners, the key's name being the property's. */
+  public <T> void putClientProperty(com.intellij.openapi.util.Key<T> key, T value) {
+    Object old = value == null ? clientProperties.remove(key) : clientProperties.put(key, value);
+    changeSupport.firePropertyChange(key.toString(), old, value);
+  }
+
   /** Told of each change of the text or the description. */
   public void addPropertyChangeListener(PropertyChangeListener listener) {
     changeSupport.addPropertyChangeListener(listener);

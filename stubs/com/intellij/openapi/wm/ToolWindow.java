@@ -7,6 +7,8 @@ public class ToolWindow {
   private volatile boolean active;
   private final com.intellij.ui.content.ContentManager contentManager = new com.intellij.ui.content.ContentManager();
 
+  private final javax.swing.JComponent component = new javax.swing.JPanel();
+
   ToolWindow(String id) { this.id = id; }
 
   public String getId() { return id; }
@@ -19,4 +21,7 @@ public class ToolWindow {
   public boolean isActive() { return active; }
 
   public com.intellij.ui.content.ContentManager getContentManager() { return contentManager; }
+
+  /** The panel that holds the tool window's tabs. */
+  public javax.swing.JComponent getComponent() { return component; }
 }

@@ -22,6 +22,11 @@ public final class JBTreeTraverser<T> {
     return JBIterable.from(result);
   }
 
+  /** The first node, in the order of {@link #preOrderDfsTraversal()}, that meets the condition. */
+  public T find(com.intellij.openapi.util.Condition<? super T> condition) {
+    return preOrderDfsTraversal().find(condition);
+  }
+
   private void walk(T node, List<T> result) {
     result.add(node);
     for (T child : children.apply(node)) walk(child, result);

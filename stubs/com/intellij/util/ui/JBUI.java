@@ -41,6 +41,10 @@ public final class JBUI {
       return new EmptyBorder(insets);
     }
 
+    public static Border emptyTop(int top) {
+      return new EmptyBorder(top, 0, 0, 0);
+    }
+
     public static Border emptyRight(int right) {
       return new EmptyBorder(0, 0, 0, right);
     }
@@ -48,6 +52,12 @@ public final class JBUI {
 
   public static final class CurrentTheme {
     public static final class MainToolbar {
+      public static final class Dropdown {
+        public static Insets borderInsets() {
+          return insets(3, 5, 3, 3);
+        }
+      }
+
       public static final class Button {
         public static com.intellij.ui.scale.JBValue hoverArc() {
           return new com.intellij.ui.scale.JBValue(12);

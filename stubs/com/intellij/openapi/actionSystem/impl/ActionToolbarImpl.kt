@@ -21,7 +21,10 @@ open class ActionToolbarImpl(private val place: String, private val actionGroup:
 
   init {
     toolbars.add(this)
+    panel.putClientProperty(ActionToolbar::class.java, this)
   }
+
+  override fun updateActionsAsync() = updateActionsImmediately()
 
   /** Asks every action of the group to update its presentation now. */
   fun updateActionsImmediately() {

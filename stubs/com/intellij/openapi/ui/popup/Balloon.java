@@ -7,4 +7,6 @@ public interface Balloon {
   void showInCenterOf(JComponent component);
 
   void hide();
+
+  enum Position { below, above, atLeft, atRight }
 }

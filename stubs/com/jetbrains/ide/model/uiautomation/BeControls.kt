@@ -13,6 +13,16 @@ open class BeControl : RdBindableBase() {
   val visible = BeSetProperty(ControlVisibility.Visible)
   val enabled = Property(true)
   val tooltip = Property<String?>(null)
+  /** The id the backend names the control by ("" where it names it by none). */
+  val controlId = BeSetProperty("")
+  /** The id that stays the control's own across sessions, once the backend gives one. */
+  val uniqueId = OptProperty<Int>()
+}
+
+/** A text that can name another control ([target], its control id) and underline a shortcut letter. */
+abstract class BeAbstractText : BeControl() {
+  val shortcutIndex = BeSetProperty(-1)
+  val target = BeSetProperty("")
 }
 
 /** The outcome of validating a control's value. */

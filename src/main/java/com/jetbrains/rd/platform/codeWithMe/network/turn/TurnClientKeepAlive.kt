@@ -31,7 +31,7 @@ internal class TurnClientKeepAlive(
           TurnClient.logger.debug(decodeString(
             2050065870 + 4566, -2050065870 - 13422, key.toInt()), null)
         }
-        val allocation = turnClient.getActiveAllocationOrNull()
+        val allocation = turnClient.activeAllocationOrNull
         if (TurnClient.logger.isDebugEnabled) {
           TurnClient.logger.debug(decodeString(
             2050065870 + 4569, -2050065870 - 12672, key.toInt()) + allocation?.relayedAddress, null)

@@ -1,0 +1,27 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.ide;
+
+import com.intellij.openapi.actionSystem.DataContext;
+import java.awt.Component;
+import javax.swing.JComponent;
+
+/** Gives the data context of a component: the data its JComponent ancestors keep as client properties. */
+public class DataManager {
+  private static final DataManager INSTANCE = new DataManager();
+
+  public static DataManager getInstance() {
+    return INSTANCE;
+  }
+
+  public DataContext getDataContext(Component component) {
+    return dataId -> {
+      for (Component c = component; c != null; c = c.getParent()) {
+        if (c instanceof JComponent) {
+          Object value = ((JComponent)c).getClientProperty(dataId);
+          if (value != null) return value;
+        }
+      }
+      return null;
+    };
+  }
+}
