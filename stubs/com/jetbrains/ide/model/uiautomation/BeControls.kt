@@ -21,6 +21,7 @@ open class BeControl : RdBindableBase() {
 
 /** A text that can name another control ([target], its control id) and underline a shortcut letter. */
 abstract class BeAbstractText : BeControl() {
+  val text = Property("")
   val shortcutIndex = BeSetProperty(-1)
   val target = BeSetProperty("")
 }
@@ -55,9 +56,7 @@ class BeComboBox : BeControlWithEditableText() {
   val selectedIndex = BeSetProperty(-1)
 }
 
-class BeRichText(val isHtml: Boolean) : BeControl() {
-  val text = Property("")
-}
+class BeRichText(val isHtml: Boolean) : BeAbstractText()
 
 enum class BeSizingType { Fit, Fill }
 
@@ -72,8 +71,7 @@ open class BeGrid(
   val items = OptProperty<List<BeGridElement>>()
 }
 
-class BeLabel : BeControl() {
-  val text = Property("")
+class BeLabel : BeAbstractText() {
   val icon = Property<IconModel?>(null)
 }
 

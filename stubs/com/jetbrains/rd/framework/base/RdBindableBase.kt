@@ -10,6 +10,9 @@ open class RdBindableBase : IRdDynamic {
   @Volatile
   override var protocol: IProtocol? = null
 
+  /** The id of the entity in its protocol (0 until it is bound). */
+  var rdid: Long = 0
+
   private val extensions = HashMap<String, Any>()
 
   @Suppress("UNCHECKED_CAST")

@@ -1,10 +1,12 @@
 package com.jetbrains.rd.ui.bindable
 
+import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeTabbedControl
 import com.jetbrains.rd.ui.bindable.views.TabbedViewControl
+import com.jetbrains.rd.ui.bindable.views.listControl.IActionOwner
 import com.jetbrains.rd.ui.bindable.views.listControl.IRendererOwner
 import com.jetbrains.rd.ui.bindable.views.listControl.ITreeGridRenderer
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -41,6 +43,11 @@ class ViewRegistry(project: Project) {
   @Suppress("UNCHECKED_CAST")
   fun getRenderer(model: BeControl): ITreeGridRenderer<BeControl>? =
     (getBinder(model) as? IRendererOwner<BeControl>)?.getRenderer(model)
+
+  /** The action that performs [model], where its binder makes one. */
+  @Suppress("UNCHECKED_CAST")
+  fun getAction(model: BeControl, lifetime: Lifetime): AnAction? =
+    (getBinder(model) as? IActionOwner<BeControl>)?.getAction(lifetime, model)
 
   fun getView(model: BeControl, lifetime: Lifetime): JComponent =
     getBinder(model)?.bind(model, lifetime) ?: throw IllegalArgumentException("No view for ${model.javaClass.name}")

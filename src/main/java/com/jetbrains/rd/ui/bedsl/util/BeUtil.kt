@@ -110,7 +110,7 @@ class BeUtil {
             return result
         }
 
-        public fun BeControl.getHierarchyId(parent: BeControl): ComponentId? {
+        public fun getHierarchyId(model: BeControl, parent: BeControl): ComponentId? = with(model) {
             val control = if (parent == this) {
                 return UIElementId(this::class.java.simpleName)
             } else {

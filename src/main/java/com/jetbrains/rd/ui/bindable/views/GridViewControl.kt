@@ -46,7 +46,7 @@ class GridViewControl(private val project: Project) : ViewBinder<BeGrid>, IRende
     labelCache.clear()
 
 
-    val gap = viewModel.intercellSpacing.marginTypeToString(BeMarginDirection.L)
+    val gap = marginTypeToString(viewModel.intercellSpacing, BeMarginDirection.L)
     val isVertical = viewModel.orientation == GridOrientation.Vertical
     val constraints = decode(-594141877, -594130957, -594127697)
     val grid = JPanel(MigLayout(constraints)).apply {
@@ -69,7 +69,7 @@ class GridViewControl(private val project: Project) : ViewBinder<BeGrid>, IRende
     return grid
   }
 
-  private fun loadElements(it: BeGridElement, lifetime: Lifetime, value: BeGrid, grid: JPanel) {
+  internal fun loadElements(it: BeGridElement, lifetime: Lifetime, value: BeGrid, grid: JPanel) {
     val content = it.content
 
     val rdBindableBase = content as RdBindableBase
