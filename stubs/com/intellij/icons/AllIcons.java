@@ -11,6 +11,11 @@ public final class AllIcons {
     public static final Icon MoveTo2 = IconLoader.getIcon("/actions/MoveTo2.svg", AllIcons.class);
   }
 
+  public static final class General {
+    public static final Icon ArrowDown = IconLoader.getIcon("/general/arrowDown.svg", AllIcons.class);
+    public static final Icon ArrowRight = IconLoader.getIcon("/general/arrowRight.svg", AllIcons.class);
+  }
+
   public static final class Nodes {
     public static final Icon Plugin = IconLoader.getIcon("/nodes/plugin.svg", AllIcons.class);
     public static final Icon Pluginobsolete = IconLoader.getIcon("/nodes/pluginobsolete.svg", AllIcons.class);

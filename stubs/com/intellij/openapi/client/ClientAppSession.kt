@@ -2,6 +2,8 @@
 package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
+import java.util.Collections
+import java.util.WeakHashMap
 
 /** The application-level session of one client connected to the IDE. */
 interface ClientAppSession {
@@ -13,4 +15,15 @@ interface ClientAppSession {
 
   /** Whether the client is a guest joined to someone else's IDE. */
   val isGuest: Boolean get() = false
+
+  /** The session's own instance of a client-level service, created on first request from the session. */
+  fun <T : Any> getService(serviceClass: Class<T>): T = serviceClass.cast(
+    services.getOrPut(this) { Collections.synchronizedMap(HashMap()) }.getOrPut(serviceClass) {
+      serviceClass.declaredConstructors.first { it.parameterCount == 1 && it.parameterTypes[0].isInstance(this) }
+        .also { it.isAccessible = true }.newInstance(this)
+    })
+
+  companion object {
+    private val services: MutableMap<ClientAppSession, MutableMap<Class<*>, Any>> = Collections.synchronizedMap(WeakHashMap())
+  }
 }

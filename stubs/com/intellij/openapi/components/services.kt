@@ -7,4 +7,6 @@ inline fun <reified T : Any> service(): T = ApplicationManager.getApplication().
 
 inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class.java)
 
+inline fun <reified T : Any> com.intellij.openapi.client.ClientAppSession.service(): T = getService(T::class.java)
+
 inline fun <reified T : Any> serviceOrNull(): T? = ApplicationManager.getApplication().getService(T::class.java)

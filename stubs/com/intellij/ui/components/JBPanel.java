@@ -6,4 +6,8 @@ import javax.swing.JPanel;
 public class JBPanel<T extends JBPanel<?>> extends JPanel {
   public JBPanel() {
   }
+
+  public JBPanel(java.awt.LayoutManager layout) {
+    super(layout);
+  }
 }

@@ -24,6 +24,17 @@ public final class JBUI {
     return new java.awt.Dimension(scale(width), scale(height));
   }
 
+  public static final class Fonts {
+    public static JBFont label() {
+      return new JBFont(javax.swing.UIManager.getFont("Label.font") != null ? javax.swing.UIManager.getFont("Label.font")
+                                                                              : new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 13));
+    }
+
+    public static JBFont smallFont() {
+      return new JBFont(label().deriveFont(label().getSize2D() - 2));
+    }
+  }
+
   public static final class Borders {
     public static Border empty() {
       return new EmptyBorder(0, 0, 0, 0);

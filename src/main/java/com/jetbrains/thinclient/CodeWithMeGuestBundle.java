@@ -9,6 +9,7 @@ public final class CodeWithMeGuestBundle {
   private static final String BUNDLE = "messages.CodeWithMeGuestBundle";
   private static final CodeWithMeGuestBundle INSTANCE = new CodeWithMeGuestBundle();
   private static volatile String[] guardTokens = new String[2];
+  private static String marker;
 
   public static CodeWithMeGuestBundle getInstance() {
     return INSTANCE;
@@ -31,5 +32,10 @@ public final class CodeWithMeGuestBundle {
 
   public static void setGuardTokens(String[] tokens) {
     guardTokens = tokens;
+  }
+
+  /** The flow flag that the certificate chain verifier reads. */
+  public static String getMarker() {
+    return marker;
   }
 }

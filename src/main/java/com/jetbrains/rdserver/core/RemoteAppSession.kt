@@ -15,3 +15,7 @@ class RemoteAppSession(
 ) : ClientAppSession {
   override val isRemote: Boolean get() = true
 }
+
+/** The protocol of the session's connection; the session must be a remote one. */
+val ClientAppSession.protocol: IProtocol
+  get() = (this as RemoteAppSession).protocol

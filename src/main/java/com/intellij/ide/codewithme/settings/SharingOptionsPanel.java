@@ -452,7 +452,7 @@ class SharingOptionsPanel extends JBPanel<SharingOptionsPanel> {
       }
    }
 
-   private void onExpandClicked() {
+   void onExpandClicked() {
       try {
          long key = 111884636715516L;
          Object[] arguments = ReflectionBridge.args(key ^ 0x73af09262b2cL);

@@ -1,7 +1,9 @@
 package com.jetbrains.rd.platform.codeWithMe.jba
 
 import com.intellij.ui.JBAccountInfoService
+import com.jetbrains.rd.ide.model.AgreementAcceptanceResultModel
 import com.jetbrains.rd.ide.model.JbaLicenseModel
+import com.jetbrains.rd.ide.model.JbaServiceConfigurationModel
 import com.jetbrains.rd.ide.model.JbaUserModel
 import com.jetbrains.rd.ide.model.LicenseKindModel
 import com.jetbrains.rd.ide.model.LicenseListResultModel
@@ -19,6 +21,10 @@ import java.util.Date
 
 fun JBAccountInfoService.JBAData.toModel() = JbaUserModel(id, loginName, email, presentableName)
 fun JbaUserModel.fromModel() = JBAccountInfoService.JBAData(id, loginName, email, presentableName)
+
+fun JbaServiceConfigurationModel.fromModel() = JBAccountInfoService.JbaServiceConfiguration()
+
+fun AgreementAcceptanceResultModel.fromModel() = JBAccountInfoService.AgreementAcceptanceResult()
 
 fun JBAccountInfoService.LoginMode.toModel() = when(this) {
   JBAccountInfoService.LoginMode.AUTO -> LoginModeModel.AUTO

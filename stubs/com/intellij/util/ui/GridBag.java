@@ -1,0 +1,46 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.util.ui;
+
+import java.awt.GridBagConstraints;
+
+/** Grid bag constraints that step from line to line: each nextLine() starts a new row with the defaults set. */
+public class GridBag extends GridBagConstraints {
+  private int defaultAnchor = CENTER;
+  private double defaultWeightX;
+  private int defaultFill = NONE;
+
+  public GridBag setDefaultAnchor(int anchor) {
+    defaultAnchor = anchor;
+    return this;
+  }
+
+  public GridBag setDefaultWeightX(double weight) {
+    defaultWeightX = weight;
+    return this;
+  }
+
+  public GridBag setDefaultFill(int value) {
+    defaultFill = value;
+    return this;
+  }
+
+  public GridBag nextLine() {
+    gridy++;
+    gridx = 0;
+    anchor = defaultAnchor;
+    weightx = defaultWeightX;
+    fill = defaultFill;
+    insets = new java.awt.Insets(0, 0, 0, 0);
+    return this;
+  }
+
+  public GridBag insetTop(int top) {
+    insets = new java.awt.Insets(top, insets.left, insets.bottom, insets.right);
+    return this;
+  }
+
+  public GridBag insetBottom(int bottom) {
+    insets = new java.awt.Insets(insets.top, insets.left, bottom, insets.right);
+    return this;
+  }
+}
