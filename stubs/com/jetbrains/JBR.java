@@ -10,6 +10,11 @@ public final class JBR {
   private JBR() {
   }
 
+  /** The standard runtime has no graphics utilities service, so callers keep their own graphics. */
+  public static GraphicsUtils getGraphicsUtils() {
+    return null;
+  }
+
   public static FontMetricsAccessor getFontMetricsAccessor() {
     return new FontMetricsAccessor();
   }

@@ -7,6 +7,7 @@ import com.jetbrains.rd.ide.model.IconModel
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.Signal
 import com.jetbrains.rd.util.reactive.ViewableList
 
 open class BeControl : RdBindableBase() {
@@ -17,6 +18,7 @@ open class BeControl : RdBindableBase() {
   val controlId = BeSetProperty("")
   /** The id that stays the control's own across sessions, once the backend gives one. */
   val uniqueId = OptProperty<Int>()
+  val cursor = Property<BeCursor?>(null)
 }
 
 /** A text that can name another control ([target], its control id) and underline a shortcut letter. */
@@ -80,7 +82,24 @@ class BeCheckbox(val description: BeLabel) : BeControl() {
   val property = Property<Boolean?>(false)
 }
 
-class BeTreeGrid : BeControl()
+/** A line of a tree grid: its [cells] and the lines under it. */
+class BeTreeGridLine(val cells: List<BeControl> = emptyList()) : BeControl() {
+  val children = ViewableList<BeTreeGridLine>()
+  val isSelected = Property(false)
+  val isExpanded = Property(false)
+}
+
+class BeTreeConfiguration {
+  val infiniteCycleScroll = Property(false)
+  val autoScroll = Property(BeScrollSettings.DO_NOT_AUTOSCROLL)
+  val selectOnMouseOver = Property(false)
+}
+
+/** A tree of lines under an unshown [fakeRoot]; [mouseClicked] and [enter] fire when the user picks a line. */
+class BeTreeGrid(val fakeRoot: BeTreeGridLine = BeTreeGridLine(), val configuration: BeTreeConfiguration = BeTreeConfiguration()) : BeControl() {
+  val mouseClicked = Signal<Unit>()
+  val enter = Signal<Unit>()
+}
 
 class BeTab(val tabName: BeLabel, val content: BeControl)
 

@@ -11,6 +11,11 @@ enum class BeScrollSettings { DO_NOT_AUTOSCROLL, AUTOSCROLL_TO_SELECTION }
 
 enum class BeShowBorders { All }
 
+enum class BeCursor { HAND }
+
+/** How a popup or dialog was closed. */
+enum class DialogResult { OK, CANCEL, CLOSE }
+
 enum class BeTreeSelection { Single }
 
 enum class OrderBy { ASC, DESC, UNSORTED }

@@ -1,0 +1,30 @@
+package com.jetbrains.rdserver.ui.feelLuckUi
+
+import com.intellij.openapi.client.ClientAppSession
+
+/** Marks the code that runs because the user acted on a control shown on the client. */
+class BeControlsFeelLuckyUiMarker
+
+/**
+ * A client session's record of the user interaction that the code running now comes from: while an action runs
+ * through [tryExecuteWithUiInteractionMarker], [currentMarker] names the interaction that started it.
+ */
+class BackendFeelLuckyUiHelper(@Suppress("UNUSED_PARAMETER") session: ClientAppSession) {
+  var currentMarker: BeControlsFeelLuckyUiMarker? = null
+    private set
+
+  fun tryExecuteWithUiInteractionMarker(marker: BeControlsFeelLuckyUiMarker, action: () -> Unit) {
+    val previous = currentMarker
+    currentMarker = marker
+    try {
+      action()
+    }
+    finally {
+      currentMarker = previous
+    }
+  }
+
+  companion object {
+    fun getInstance(session: ClientAppSession): BackendFeelLuckyUiHelper = session.getService(BackendFeelLuckyUiHelper::class.java)
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in of the host protocol UI model (generated host code that cannot be had here): only the members the project calls.
+// Where the backend asks a popup to be shown.
+package com.jetbrains.ide.model.uiautomation
+
+/** A point on a rectangle: a corner, the middle of a side, or the centre. */
+enum class BeAnchorPosition { TOP_LEFT, TOP, TOP_RIGHT, LEFT, CENTER, RIGHT, BOTTOM_LEFT, BOTTOM, BOTTOM_RIGHT }
+
+/** The popup is placed so that its [popupPosition] lies on the owner's [ownerPosition]. */
+class BePopupPoint(val ownerPosition: BeAnchorPosition, val popupPosition: BeAnchorPosition)
+
+/** A popup shown at [point] of the component that the backend names by [controlId]. */
+class BeComponentPopupContext(val controlId: String, val point: BePopupPoint)
