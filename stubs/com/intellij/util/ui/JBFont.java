@@ -8,4 +8,16 @@ public class JBFont extends Font {
   JBFont(Font font) {
     super(font);
   }
+
+  public static JBFont regular() {
+    return JBUI.Fonts.label();
+  }
+
+  public JBFont biggerOn(float size) {
+    return new JBFont(deriveFont(getSize2D() + size));
+  }
+
+  public JBFont asBold() {
+    return new JBFont(deriveFont(BOLD));
+  }
 }

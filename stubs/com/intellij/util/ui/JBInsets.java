@@ -7,4 +7,10 @@ public class JBInsets extends Insets {
   public JBInsets(int top, int left, int bottom, int right) {
     super(top, left, bottom, right);
   }
+
+  /** Insets that follow the supplier (read once here, as nothing is rescaled). */
+  public static JBInsets create(java.util.function.Supplier<Insets> update, Insets defaults) {
+    Insets insets = update != null ? update.get() : defaults;
+    return new JBInsets(insets.top, insets.left, insets.bottom, insets.right);
+  }
 }

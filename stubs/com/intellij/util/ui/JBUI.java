@@ -40,6 +40,10 @@ public final class JBUI {
       return new EmptyBorder(0, 0, 0, 0);
     }
 
+    public static Border empty(int offsets) {
+      return new EmptyBorder(offsets, offsets, offsets, offsets);
+    }
+
     public static Border empty(int topBottom, int leftRight) {
       return new EmptyBorder(topBottom, leftRight, topBottom, leftRight);
     }

@@ -13,8 +13,15 @@ public final class HtmlChunk {
 
   public static HtmlChunk html() { return new HtmlChunk("html", ""); }
 
+  /** Text that is already HTML, with no element around it. */
+  public static HtmlChunk raw(String html) { return new HtmlChunk(null, html); }
+
+  public static HtmlChunk div(String style) { return new HtmlChunk("div style=\"" + style + "\"", ""); }
+
+  public HtmlChunk wrapWith(HtmlChunk element) { return element.withContent(toString()); }
+
   HtmlChunk withContent(String html) { return new HtmlChunk(tag, content + html); }
 
   @Override
-  public String toString() { return "<" + tag + ">" + content + "</" + tag + ">"; }
+  public String toString() { return tag == null ? content : "<" + tag + ">" + content + "</" + tag.split(" ")[0] + ">"; }
 }

@@ -76,7 +76,7 @@ class BeStyleRenderer(val project: Project) : RdMultiRenderer<JComponent, BeStyl
 
         val margin = value.margin.value
         if (margin != null) {
-            p.border = (margin as BeMarginModifier).margin.marginToBorder()
+            p.border = marginToBorder((margin as BeMarginModifier).margin)
         } else {
             p.border = JBUI.Borders.empty()
         }

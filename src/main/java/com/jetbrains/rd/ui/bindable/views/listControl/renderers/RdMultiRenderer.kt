@@ -6,6 +6,9 @@ import javax.swing.JComponent
 import javax.swing.JTable
 import javax.swing.JTree
 
+/** The constraints a renderer adds a cell's component with: none, so the container's layout places it by default. */
+val defaultComponentConstraints: Any? = null
+
 /**
  * A renderer that hands out one component per cell painted in a pass (cells painted in the same pass must not
  * share a component) and keeps them for the next pass; an editor gets a component of its own.

@@ -1,0 +1,10 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.util;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a string that needs no translation. */
+@Retention(RetentionPolicy.CLASS)
+public @interface NlsSafe {
+}
