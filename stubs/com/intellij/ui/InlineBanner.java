@@ -6,26 +6,20 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-/** A banner of a status with an HTML message, action links and a close button. */
+/** A banner with an HTML message, action links and a close button (the status only tints it in the host). */
 public class InlineBanner extends JPanel {
-  private final EditorNotificationPanel.Status status;
   private final JPanel actions = new JPanel(new FlowLayout(FlowLayout.LEFT));
   private final JButton close = new JButton("\u00d7");
   private Runnable closeAction;
 
   public InlineBanner(String message, EditorNotificationPanel.Status status) {
     super(new java.awt.BorderLayout());
-    this.status = status;
     add(new JLabel(message), java.awt.BorderLayout.CENTER);
     add(actions, java.awt.BorderLayout.SOUTH);
     add(close, java.awt.BorderLayout.EAST);
     close.addActionListener(e -> {
       if (closeAction != null) closeAction.run();
     });
-  }
-
-  public EditorNotificationPanel.Status getStatus() {
-    return status;
   }
 
   public InlineBanner addAction(String name, Runnable action) {

@@ -16,6 +16,11 @@ public final class DataKey<T> {
     return name;
   }
 
+  /** Whether the data id asks for this key's data. */
+  public boolean is(String dataId) {
+    return name.equals(dataId);
+  }
+
   @SuppressWarnings("unchecked")
   public T getData(DataContext context) {
     return (T)context.getData(name);

@@ -82,8 +82,8 @@ class BeCheckbox(val description: BeLabel) : BeControl() {
   val property = Property<Boolean?>(false)
 }
 
-/** A line of a tree grid: its [cells] and the lines under it. */
-class BeTreeGridLine(val cells: List<BeControl> = emptyList()) : BeControl() {
+/** A line of a tree grid: one control a column, and the lines under it. */
+class BeTreeGridLine(val columnElements: List<BeControl> = emptyList()) : BeControl() {
   val children = ViewableList<BeTreeGridLine>()
   val isSelected = Property(false)
   val isExpanded = Property(false)

@@ -38,3 +38,6 @@ class FileTransmissionModel : RdBindableBase() {
   val ackSizeKB = OptProperty<Int>()
   val fetchFile = RdCall<String, FileTransmissionRequest?>()
 }
+
+val com.jetbrains.rd.framework.IProtocol.fileTransmissionModel: FileTransmissionModel
+  get() = getOrCreateExtension(FileTransmissionModel::class) { FileTransmissionModel() }

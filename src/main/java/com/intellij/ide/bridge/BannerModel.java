@@ -1,6 +1,7 @@
 package com.intellij.ide.bridge;
 
 import com.intellij.ide.common.consent.ConsentData;
+import com.intellij.ide.consent.ActionContext;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -21,4 +22,9 @@ public interface BannerModel {
 
   Promise combineSubscribe(StringTable field, int connectionId, StringTable method, StringTable secondaryField, BiFunction combiner,
                            short modelPart, int fieldIndex);
+
+  /** The context a banner action runs in: where it was started from. */
+  default ActionContext createActionContext(long modelId, ActionContext place) {
+    return place;
+  }
 }

@@ -2,6 +2,10 @@ package com.intellij.ide.bridge;
 
 /** A field of the banner model, holding values of type T; fields are told apart by identity. */
 public final class StringTable<T> {
+  /** The error and the info banner requests of a settings panel. */
+  public static final StringTable<ActionRequest> ERROR = new StringTable<>("error");
+  public static final StringTable<ActionRequest> INFO = new StringTable<>("info");
+
   private final String name;
 
   public StringTable(String name) {

@@ -6,10 +6,19 @@ import com.intellij.dispatch.Registry2;
 public final class ModelView {
   private final AppModel app;
   private final Registry2 registry;
+  private RemoteHandler handler;
+  private boolean active;
 
   public ModelView(AppModel app, Registry2 registry) {
     this.app = app;
     this.registry = registry;
+  }
+
+  /** The view of an application that the licence session links to a handler; active while its link is up. */
+  public ModelView(AppModel app, RemoteHandler handler, boolean linked, long key, boolean active) {
+    this(app, (Registry2)null);
+    this.handler = handler;
+    this.active = active;
   }
 
   public Registry2 getRegistry(int keyHigh, int keyMid, char keyLow) {

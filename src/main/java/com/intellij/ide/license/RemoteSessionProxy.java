@@ -42,12 +42,12 @@ public class RemoteSessionProxy extends BaseSource implements ConsentHandler {
                      AppModel owner,
                      @NlsContexts.DetailedDescription EventData settings,
                      String instanceId) {
+    super(sender, instanceId);
+    feedbackSender = sender;
     long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
     long infoKey = key ^ 0x3db631849c04L;
     long rootKey = key ^ 0x47971a6b7f44L;
     long targetKey = key ^ 0x72516040b6dfL;
-    feedbackSender = sender;
-    super(sender, instanceId);
     try {
       this.title = title;
       this.owner = owner;

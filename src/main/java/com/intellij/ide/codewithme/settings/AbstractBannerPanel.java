@@ -99,7 +99,7 @@ abstract class AbstractBannerPanel<T extends BannerModel> extends BaseBannerPane
     long holderKey = flag ^ 0x1c7906b7e246L;
     long subscriptionKey = flag ^ 0xe55e05c105aL;
     JBPanel notificationHolder = createBannerHolder(holderKey);
-    bannerManager.onBannerRequest((int) (subscriptionKey >>> 32), StringTable.ERROR, StringTable.INFO,
+    bannerManager.subscribePair((int) (subscriptionKey >>> 32), StringTable.ERROR, StringTable.INFO,
                                   (short) (subscriptionKey << 32 >>> 48), (int) (subscriptionKey << 48 >>> 48),
                                   (Consumer<Pair>) request -> {
       long key = 66730790921544L ^ 0x6b7473552373L;
@@ -168,7 +168,7 @@ abstract class AbstractBannerPanel<T extends BannerModel> extends BaseBannerPane
       if (enableClosingButton) {
         notificationBanner.setCloseAction(() -> {
           long closeKey = 125753614179105L ^ 0x3e1c6f6bd001L;
-          bannerManager.closeBannerRequestedByTheUser(bannerKind, closeKey, null);
+          bannerManager.publish(bannerKind, closeKey, null);
         });
       }
 

@@ -1,5 +1,6 @@
 package com.jetbrains.rd.ui.bedsl.extensions
 
+import com.jetbrains.ide.model.uiautomation.BeAbstractText
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.rd.util.reactive.IOptPropertyView
 import com.jetbrains.rd.util.reactive.IPropertyView
@@ -11,6 +12,10 @@ fun BeControl.descendants(): Sequence<BeControl> = sequence {
     yieldAll(child.descendants())
   }
 }
+
+/** The texts of the controls inside this one, joined by spaces between [prefix] and [suffix]. */
+fun BeControl.contentToString(prefix: String, suffix: String): String =
+  descendantsOfType(BeAbstractText::class.java).joinToString(" ", prefix, suffix) { it.text.value }
 
 /** The controls that this one holds: in its fields, in the values of its properties, in lists and in the model's
  *  holders of a control (a grid's element, a tab). */

@@ -1,6 +1,7 @@
 package com.jetbrains.rd.ui.bindable.views.listControl
 
 import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.CustomShortcutSet
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
@@ -40,6 +41,7 @@ fun Tree.setChildIndent(size: ChildOffsetSize) {
       treeUi.leftChildIndent = 3
       treeUi.rightChildIndent = 9
     }
+    ChildOffsetSize.DEFAULT -> {}
   }
 }
 
@@ -141,7 +143,7 @@ fun JComponent.registerShortcuts(lt: Lifetime, project: Project, resharperGroupI
   val backendContextMenuGroup = beActionSupport.getBackendActionGroup(resharperGroupId) ?: return
   val disposable = lt.createNestedDisposable()
 
-  TreeTraverse.thisAndDescendantsDfs(backendContextMenuGroup) { (it as? ActionGroup)?.getChildren(null)?.asList() ?: emptyList() }
+  TreeTraverse.thisAndDescendantsDfs<AnAction>(backendContextMenuGroup) { (it as? ActionGroup)?.getChildren(null)?.asSequence() ?: emptySequence() }
     .mapNotNull { action -> beActionSupport.getShortcut(action)?.let { action to it }}
     .forEach {
       val (action, shortcut) = it

@@ -1,0 +1,7 @@
+package com.intellij.ide.license;
+
+/**
+ * A {@link RemoteHandler} of one registry entry.
+ */
+public interface EntryHandler extends RemoteHandler {
+}

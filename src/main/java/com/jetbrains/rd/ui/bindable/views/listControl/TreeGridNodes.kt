@@ -1,0 +1,6 @@
+package com.jetbrains.rd.ui.bindable.views.listControl
+
+import javax.swing.tree.DefaultMutableTreeNode
+
+/** The tree-grid line that a node of a tree grid's tree holds. */
+fun DefaultMutableTreeNode.treeGridUserObject(): TreeGridUserObject = userObject as TreeGridUserObject
