@@ -25,3 +25,6 @@ suspend fun remoteKernelConnection(
 ) {
   connected.complete(Unit)
 }
+
+/** The clock of the changes this client's database has seen. */
+val com.jetbrains.rhizomedb.DB.clientClock: fleet.util.VectorClock? get() = vectorClock

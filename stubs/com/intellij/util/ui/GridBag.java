@@ -39,6 +39,16 @@ public class GridBag extends GridBagConstraints {
     return this;
   }
 
+  public GridBag weighty(double weight) {
+    weighty = weight;
+    return this;
+  }
+
+  public GridBag fillCell() {
+    fill = BOTH;
+    return this;
+  }
+
   public GridBag insetBottom(int bottom) {
     insets = new java.awt.Insets(insets.top, insets.left, bottom, insets.right);
     return this;

@@ -12,7 +12,13 @@ class FrontendAsyncRequestExecutor {
   /** The requests as they go over the protocol; the backend's side advises it. */
   val requests: ISignal<RdRequest> = Signal()
 
+  /** The index of the last request submitted, -1 before the first. */
+  @Volatile
+  var lastQueuedRequest: Long = -1L
+    private set
+
   fun submitRequest(request: FrontendSimpleRequest) {
+    lastQueuedRequest++
     requests.fire(request.createModel())
   }
 

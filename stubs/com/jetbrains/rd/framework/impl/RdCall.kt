@@ -5,11 +5,13 @@ import com.jetbrains.rd.framework.RdTaskResult
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IScheduler
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.cancel
 
 /** A call over the protocol: one side sets the handler, the other starts the call and waits for its answer. */
@@ -20,6 +22,16 @@ open class RdCall<TReq, TRes> {
   /** The answering side's handler. */
   fun set(handler: suspend (TReq) -> TRes) {
     this.handler = handler
+  }
+
+  /** The answering side's handler, run on [handlerScheduler] (or the caller's thread when null). */
+  fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    this.handler = { request ->
+      val task = CompletableDeferred<RdTask<TRes>>()
+      val run = { task.completeWith(runCatching { handler(Lifetime.Eternal, request) }) }
+      if (handlerScheduler == null) run() else handlerScheduler.queue { run() }
+      task.await().result.await()
+    }
   }
 
   suspend fun startSuspending(request: TReq): TRes =

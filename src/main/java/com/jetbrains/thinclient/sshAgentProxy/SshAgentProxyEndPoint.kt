@@ -216,7 +216,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     }
 
     val authDialogState = sshAgentForwardingSettings.lastDialogAuthState ?: AuthDialogState()
-    val currentSessionParams = sshAgentForwardingSettings.connectionParams
+    val currentSessionParams = sshAgentForwardingSettings.currentSessionParams
 
     if (currentSessionParams != null && isConnectionParametersValid(currentSessionParams)) {
       logger.trace { decryptString(-5607538, 5607029, stringKey) + currentSessionParams }
@@ -305,7 +305,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     val stringKey = 93426327307732L.toInt()
     logger.trace { decryptString(2096292762, -2096277740, stringKey) + connectionParams }
     if (connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
-      var actualKeyPath = connectionParams.filePath.nullize(true)
+      var actualKeyPath = connectionParams.keyPath.nullize(true)
       if (actualKeyPath == null) {
         actualKeyPath = connectionParams.autodetectedKeyPath
       }

@@ -1,5 +1,6 @@
 package com.jetbrains.rd.platform.codeWithMe.sshAgentProxy
 
+import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
 import com.jetbrains.codeWithMe.model.SignRequestArg
 import com.jetbrains.codeWithMe.model.SignRequestResult
 import java.io.File
@@ -7,7 +8,7 @@ import java.util.UUID
 
 /** The agent the forwarder hands requests on to: each identity is a key blob and its comment. */
 interface SshAgentConnection {
-  fun requestIdentities(): List<Pair<ByteArray, ByteArray>>
+  fun requestIdentities(arg: RequestIdentitiesArg? = null): List<Pair<ByteArray, ByteArray>>
   fun sign(arg: SignRequestArg): SignRequestResult
 }
 

@@ -1,0 +1,14 @@
+package com.jetbrains.thinclient.sshAgentProxy
+
+import com.intellij.util.messages.Topic
+
+/** Told when SSH agent forwarding is switched on or off. */
+fun interface SshAgentForwardingSettingsListener {
+  fun forwardingChanged(isEnabled: Boolean)
+
+  companion object {
+    @JvmField
+    val TOPIC: Topic<SshAgentForwardingSettingsListener> =
+      Topic.create("SshAgentForwardingSettingsListener", SshAgentForwardingSettingsListener::class.java)
+  }
+}
