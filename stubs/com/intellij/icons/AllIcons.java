@@ -6,6 +6,7 @@ import javax.swing.Icon;
 
 public final class AllIcons {
   public static final class Actions {
+    public static final Icon Back = IconLoader.getIcon("/actions/back.svg", AllIcons.class);
     public static final Icon Copy = IconLoader.getIcon("/actions/copy.svg", AllIcons.class);
     public static final Icon Show = IconLoader.getIcon("/actions/show.svg", AllIcons.class);
     public static final Icon MoveTo2 = IconLoader.getIcon("/actions/MoveTo2.svg", AllIcons.class);
@@ -26,6 +27,10 @@ public final class AllIcons {
   public static final class Plugins {
     public static final Icon PluginLogo = IconLoader.getIcon("/plugins/pluginLogo.svg", AllIcons.class);
     public static final Icon Disabled = IconLoader.getIcon("/plugins/disabled.svg", AllIcons.class);
+  }
+
+  public static final class Ide {
+    public static final Icon External_link_arrow = IconLoader.getIcon("/ide/external_link_arrow.svg", AllIcons.class);
   }
 
   public static final class Debugger {

@@ -17,5 +17,6 @@ public class AnimatedIcon implements Icon {
 
   /** The busy spinner. */
   public static class Default extends AnimatedIcon {
+    public static final AnimatedIcon INSTANCE = new Default();
   }
 }

@@ -19,6 +19,11 @@ public class JBColor extends Color {
 
   private final Color dark;
 
+  /** Colours given as ARGB values (the alpha in the top byte). */
+  public JBColor(int regular, int dark) {
+    this(new Color(regular, true), new Color(dark, true));
+  }
+
   public JBColor(Color regular, Color dark) {
     super(regular.getRGB(), true);
     this.dark = dark;

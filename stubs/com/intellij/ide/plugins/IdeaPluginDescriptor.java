@@ -10,4 +10,7 @@ public interface IdeaPluginDescriptor {
 
   /** The code of the paid product the plug-in belongs to; null for a free plug-in, as those read here are. */
   default String getProductCode() { return null; }
+
+  /** The plug-ins read here are the loaded ones, so each is enabled. */
+  default boolean isEnabled() { return true; }
 }

@@ -32,6 +32,13 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** The elements that meet the condition, in order. */
+  public static <T> java.util.List<T> filter(T[] array, java.util.function.Predicate<? super T> condition) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (T t : array) if (condition.test(t)) result.add(t);
+    return result;
+  }
+
   public static <T> boolean exists(Iterable<? extends T> iterable, java.util.function.Predicate<? super T> condition) {
     return find(iterable, condition) != null;
   }

@@ -30,7 +30,19 @@ public class GridBag extends GridBagConstraints {
     anchor = defaultAnchor;
     weightx = defaultWeightX;
     fill = defaultFill;
+    gridwidth = 1;
+    weighty = 0;
     insets = new java.awt.Insets(0, 0, 0, 0);
+    return this;
+  }
+
+  public GridBag next() {
+    gridx++;
+    return this;
+  }
+
+  public GridBag coverLine() {
+    gridwidth = REMAINDER;
     return this;
   }
 

@@ -13,6 +13,10 @@ public class JBFont extends Font {
     return JBUI.Fonts.label();
   }
 
+  public static JBFont medium() {
+    return new JBFont(regular().deriveFont(regular().getSize2D() - 1));
+  }
+
   public JBFont biggerOn(float size) {
     return new JBFont(deriveFont(getSize2D() + size));
   }

@@ -20,6 +20,11 @@ public final class ApplicationInfoImpl {
     return INSTANCE;
   }
 
+  /** The host's version name; the stand-in has no product name of its own. */
+  public String getVersionName() {
+    return "IDE";
+  }
+
   public ZonedDateTime getBuildTime() {
     long built;
     try {

@@ -29,6 +29,10 @@ public final class StringUtil {
   }
 
   /** The text with &, <, >, " and ' written as XML entities. */
+  public static boolean isEmptyOrSpaces(String s) {
+    return s == null || s.trim().isEmpty();
+  }
+
   public static String escapeXmlEntities(String text) {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
   }

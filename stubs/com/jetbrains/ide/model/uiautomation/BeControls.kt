@@ -99,6 +99,9 @@ class BeTreeConfiguration {
 class BeTreeGrid(val fakeRoot: BeTreeGridLine = BeTreeGridLine(), val configuration: BeTreeConfiguration = BeTreeConfiguration()) : BeControl() {
   val mouseClicked = Signal<Unit>()
   val enter = Signal<Unit>()
+  val progress = Property<AbstractProgress?>(null)
+  /** The text the tree shows while it has no lines. */
+  val emptyText = Property("")
 }
 
 class BeTab(val tabName: BeLabel, val content: BeControl)

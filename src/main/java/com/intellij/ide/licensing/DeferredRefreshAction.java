@@ -150,6 +150,13 @@ final class DeferredRefreshAction extends BaseRemoteHandler {
   }
 
   DeferredRefreshAction(EapFeedbackSession session, int keyHigh, @NotNull String name, @NotNull short keyMid, @NotNull AssetContext context, @NotNull @NlsContexts.DetailedDescription OptionHolder options, int keyLow, StateHolder state, @NlsContexts.DetailedDescription Callback callback, String description) {
+    super(session, name, context, options, state, callback,
+          ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0x726946746fb4L,
+          isAccessAllowed((int) ((((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0x734b76190705L) >>> 32),
+                          description,
+                          (short) (int) ((((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0x734b76190705L) << 32 >>> 48),
+                          (int) ((((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0x734b76190705L) << 48 >>> 48))
+          ? null : description);
     long packed = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
     long key1 = packed ^ 0x734b76190705L;
     int hi = (int) (key1 >>> 32);
@@ -165,7 +172,6 @@ final class DeferredRefreshAction extends BaseRemoteHandler {
       throwIllegalState(1);
     }
     outer = session;
-    super(session, name, context, options, state, callback, key2, isAccessAllowed(hi, description, (short) mid, lo) ? null : description);
     try {
       Object[] args = ReflectionBridge.packArgs(key3, description);
       Method method = ReflectionBridge.findMethod(4131782122774944173L, packed);

@@ -21,4 +21,8 @@ public abstract class CodeWithMeOptions<T> extends JPanel {
   public static Option[] getOptions() {
     return options;
   }
+
+  public static Option[] options() {
+    return options;
+  }
 }

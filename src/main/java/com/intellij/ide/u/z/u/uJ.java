@@ -140,7 +140,7 @@ public final class uJ extends uR implements h {
    }
 
    public uJ(@NotNull com.intellij.ide.u.l option, @NotNull com.intellij.ide.u.w assetContext, @NotNull com.intellij.ide.u.z.uP clientLicenseSession, @NotNull long keyState, @NotNull com.intellij.ide.u.u.e config, @NotNull Executor executor, @NotNull com.intellij.ide.consent.R channelFactory) {
-      long superKey = keyState ^ 0x1b3f9e03bbf4L;
+      super(option, assetContext, clientLicenseSession, config, channelFactory, keyState ^ 0x1b3f9e03bbf4L);
       long sessionKey = keyState ^ 0x6499e4b489deL;
       long initKey = keyState ^ 0x8d285ff8eb5L;
       if (option == null) {
@@ -167,7 +167,6 @@ public final class uJ extends uR implements h {
          u(5);
       }
 
-      super(option, assetContext, clientLicenseSession, config, channelFactory, superKey);
       try {
          this.m = executor;
          com.intellij.ide.u.z.um session = new com.intellij.ide.u.z.um(config, clientLicenseSession, assetContext, sessionKey);

@@ -136,8 +136,8 @@ public abstract class uz extends u_ {
 
     protected uz(@NotNull com.intellij.ide.u.l connection, @NotNull int itemType, @NotNull com.intellij.ide.u.w pageContext,
             @NotNull com.intellij.ide.u.z.uP clientSession, short fallbackContentType, int catalog, @NotNull com.intellij.ide.consent.R bridgeView) {
+        super(((long) itemType << 32 | (long) fallbackContentType << 48 >>> 32 | (long) catalog << 48 >>> 48) ^ 0x4fd87252c713L, bridgeView);
         long key = (long) itemType << 32 | (long) fallbackContentType << 48 >>> 32 | (long) catalog << 48 >>> 48;
-        long superKey = key ^ 0x4fd87252c713L;
         long initKey = key ^ 0x3739f84f6503L;
         long setKey = key ^ 0x3473d8453008L;
         long packedKey = key ^ 0x245dd69788c0L;
@@ -158,7 +158,6 @@ public abstract class uz extends u_ {
         if (bridgeView == null) {
             Q(3);
         }
-        super(superKey, bridgeView);
         try {
             D = connection;
             this.z = clientSession;

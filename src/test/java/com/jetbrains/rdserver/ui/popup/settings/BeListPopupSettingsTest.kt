@@ -17,7 +17,6 @@ import com.jetbrains.rd.ide.model.BeAbstractPopup
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -63,11 +62,12 @@ class BeListPopupSettingsTest {
     val session = object : ClientAppSession {}
     ClientSessionsManager.sessionOpened(session)
     try {
+      val helper = BackendFeelLuckyUiHelper.getInstance(ClientSessionsManager.getAppSession()!!)
       var marked = false
-      listSettings { itemChosenRunnable = Runnable { marked = BackendFeelLuckyUiHelper.getInstance(session).currentMarker != null } }
+      listSettings { itemChosenRunnable = Runnable { marked = helper.currentMarker != null } }
       grid.mouseClicked.fire(Unit)
       assertTrue(marked)
-      assertNull(BackendFeelLuckyUiHelper.getInstance(session).currentMarker)
+      assertNull(helper.currentMarker)
       assertNull(popup.result.valueOrNull)
     }
     finally {

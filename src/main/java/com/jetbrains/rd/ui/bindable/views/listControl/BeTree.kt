@@ -41,7 +41,7 @@ class BeTree(lifetime: Lifetime, treeModel: DefaultTreeModel, val showAsList: Bo
             border = JBEmptyBorder(0, 4, 0, 0)
         }
 
-        lifetime.bindProgress(viewModel.progress) { setPaintBusy(it) }
+        bindProgress(lifetime, viewModel.progress) { setPaintBusy(it) }
         emptyText.bindToBeEmptyText(lifetime, viewModel.emptyText)
     }
 
@@ -50,13 +50,13 @@ class BeTree(lifetime: Lifetime, treeModel: DefaultTreeModel, val showAsList: Bo
             return true
         }
 
-        return treeGetData(viewModel.controlId.value, dataId, logger)
+        return treeGetData(this, viewModel.controlId.value, dataId, logger)
     }
 
     override fun getPathBackground(path: TreePath, row: Int): Color? {
         val backgroundColorModifier =
             (path.lastPathComponent as? DefaultMutableTreeNode)
-                ?.let { line<BeControl>(it).descendantsOfType(BeStyleControl::class.java).firstOrNull() }
+                ?.let { it.line().descendantsOfType(BeStyleControl::class.java).firstOrNull() }
                 ?.backgroundColor?.value
                 ?.color?.toColor()
             ?: return super.getPathBackground(path, row)

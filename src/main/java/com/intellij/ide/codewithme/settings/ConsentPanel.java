@@ -1,4 +1,4 @@
-package com.intellij.ide.codewithme.permissions.settings;
+package com.intellij.ide.codewithme.settings;
 
 import com.intellij.ide.codewithme.MessageBundle;
 import com.intellij.ide.codewithme.Option;

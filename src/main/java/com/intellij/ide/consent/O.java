@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** Licence options; its members are reached by number. */
+public interface O {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.licensing;
+
+/**
+ * Whether a licence grants access; its constants are reached by number only.
+ */
+public enum AccessState {
+}

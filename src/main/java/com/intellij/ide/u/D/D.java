@@ -1,0 +1,5 @@
+package com.intellij.ide.u.D;
+
+/** A licence handle; its values are read by number. */
+public interface D {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.u.u;
+
+/** Licence configuration; its members are reached by number. */
+public interface e {
+}

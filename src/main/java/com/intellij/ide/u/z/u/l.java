@@ -1,0 +1,5 @@
+package com.intellij.ide.u.z.u;
+
+/** A licence list entry that can be expanded; its members are reached by number. */
+public interface l {
+}
