@@ -87,6 +87,7 @@ public abstract class AssetLicenseBase extends LicenseDetails {
 
     public AssetLicenseBase(@NotNull long key, @NotNull String assetName, @NotNull String assetPath,
                             @NotNull EncodedAsset asset, @NotNull License license) {
+        super();
         if (assetName == null) {
             reportNull(0);
         }
@@ -99,7 +100,6 @@ public abstract class AssetLicenseBase extends LicenseDetails {
             reportNull(2);
         }
 
-        super();
         this.asset = asset;
         this.license = license;
         this.assetName = assetName;
