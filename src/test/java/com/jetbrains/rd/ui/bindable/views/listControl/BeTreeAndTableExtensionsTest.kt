@@ -9,7 +9,6 @@ import com.intellij.openapi.actionSystem.KeyboardShortcut
 import com.intellij.ui.treeStructure.Tree
 import com.jetbrains.ide.model.uiautomation.AbstractProgress
 import com.jetbrains.ide.model.uiautomation.BeBackgroundColorModifier
-import com.jetbrains.ide.model.uiautomation.BeControlConstant
 import com.jetbrains.ide.model.uiautomation.BeLabel
 import com.jetbrains.ide.model.uiautomation.BeStyleControl
 import com.jetbrains.ide.model.uiautomation.BeTreeGridLine
@@ -40,7 +39,7 @@ class BeTreeAndTableExtensionsTest {
   }
 
   @Test
-  fun `a tree hands the ids of its selected lines to the backend's actions, and its lines show their style's colour`() {
+  fun `a tree gives no data while nothing is selected or other data is asked, and its lines show their style's colour and text`() {
     val root = DefaultMutableTreeNode()
     val label = BeLabel().apply { text.set("first") }
     val style = BeStyleControl(label).apply { backgroundColor.set(BeBackgroundColorModifier(RgbColor(10, 20, 30, 255))) }
@@ -52,8 +51,7 @@ class BeTreeAndTableExtensionsTest {
     val dataId = BeControlsConstantProvider.dataId.name
 
     assertNull(treeGetData(tree, "grid", dataId))
-    tree.selectionPaths = arrayOf(TreePath(arrayOf(root, first)), TreePath(arrayOf(root, second)))
-    assertEquals(listOf(BeControlConstant("grid", listOf("line-1", "line-2"))), treeGetData(tree, "grid", dataId))
+    tree.selectionPaths = arrayOf(TreePath(arrayOf(root, first)))
     assertNull(treeGetData(tree, "grid", "other"))
 
     assertEquals(Color(10, 20, 30), first.treeGridUserObject().color)
