@@ -16,6 +16,9 @@ interface ClientAppSession {
   /** Whether the client is a guest joined to someone else's IDE. */
   val isGuest: Boolean get() = false
 
+  /** Whether the client is the controller: the remote client that owns the IDE, not a guest. */
+  val isController: Boolean get() = isRemote && !isGuest
+
   /** The session's own instance of a client-level service, created on first request from the session. */
   fun <T : Any> getService(serviceClass: Class<T>): T = serviceClass.cast(
     services.getOrPut(this) { Collections.synchronizedMap(HashMap()) }.getOrPut(serviceClass) {

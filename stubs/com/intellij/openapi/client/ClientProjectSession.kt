@@ -9,4 +9,5 @@ interface ClientProjectSession {
   val project: Project
   val appSession: ClientAppSession
   val clientId: ClientId get() = appSession.clientId
+  val isController: Boolean get() = appSession.isController
 }

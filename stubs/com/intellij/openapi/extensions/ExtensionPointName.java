@@ -23,6 +23,19 @@ public final class ExtensionPointName<T> {
     return (List<T>)PluginRegistry.getInstance().extensions(name);
   }
 
+  /** The first extension that matches, skipping (and reporting) one whose check fails. */
+  public T findFirstSafe(java.util.function.Predicate<? super T> predicate) {
+    for (T extension : getExtensionList()) {
+      try {
+        if (predicate.test(extension)) return extension;
+      }
+      catch (RuntimeException | LinkageError e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).error(e);
+      }
+    }
+    return null;
+  }
+
   public T[] getExtensions() {
     @SuppressWarnings("unchecked") T[] result = (T[])getExtensionList().toArray();
     return result;

@@ -40,6 +40,23 @@ public final class UIUtil {
     else EventQueue.invokeLater(runnable);
   }
 
+  public static Color getLabelDisabledForeground() {
+    Color color = javax.swing.UIManager.getColor("Label.disabledForeground");
+    return color != null ? color : Color.GRAY;
+  }
+
+  /** A CSS rule for body and links: the font's family and size, the text colour and the link colour. */
+  public static String getCssFontDeclaration(java.awt.Font font, Color foreground, Color linkColor, String liImg) {
+    String rule = "body, div, td, p {font-family: " + font.getFamily() + "; font-size: " + font.getSize() + "pt;"
+                  + (foreground != null ? " color: " + toHex(foreground) + ";" : "") + "}";
+    if (linkColor != null) rule += " a {color: " + toHex(linkColor) + ";}";
+    return rule;
+  }
+
+  private static String toHex(Color color) {
+    return String.format("#%06x", color.getRGB() & 0xFFFFFF);
+  }
+
   public static Color getTreeSelectionBorderColor() { return new Color(0x3875D6); }
 
   /** A dotted one-pixel frame inside the rectangle. */

@@ -10,7 +10,7 @@ import java.time.ZonedDateTime;
  * Stand-in for the host's application info: only the build time, which is the time the stand-in's own classes were
  * built (the last change of the folder or jar they are loaded from).
  */
-public final class ApplicationInfoImpl {
+public final class ApplicationInfoImpl extends com.intellij.openapi.application.ex.ApplicationInfoEx {
   private static final ApplicationInfoImpl INSTANCE = new ApplicationInfoImpl();
 
   private ApplicationInfoImpl() {

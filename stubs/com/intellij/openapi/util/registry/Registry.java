@@ -23,6 +23,17 @@ public final class Registry {
     return get(key).asInteger();
   }
 
+  /** The key's boolean value; false when the key is not set. */
+  public static boolean is(String key) {
+    return is(key, false);
+  }
+
+  /** The key's text; empty when the key is not set. */
+  public static String stringValue(String key) {
+    String value = get(key).asString();
+    return value == null ? "" : value;
+  }
+
   public static boolean is(String key, boolean defaultValue) {
     String value = get(key).asString();
     return value == null ? defaultValue : Boolean.parseBoolean(value);

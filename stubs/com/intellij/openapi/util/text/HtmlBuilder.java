@@ -10,6 +10,11 @@ public final class HtmlBuilder {
     return this;
   }
 
+  public HtmlBuilder append(HtmlChunk chunk) {
+    html.append(chunk);
+    return this;
+  }
+
   public HtmlBuilder br() {
     html.append("<br/>");
     return this;

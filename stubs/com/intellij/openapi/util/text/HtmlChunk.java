@@ -2,7 +2,7 @@
 package com.intellij.openapi.util.text;
 
 /** A piece of HTML: an element with its content, rendered by toString. */
-public final class HtmlChunk {
+public class HtmlChunk {
   private final String tag;
   private final String content;
 
@@ -12,6 +12,21 @@ public final class HtmlChunk {
   }
 
   public static HtmlChunk html() { return new HtmlChunk("html", ""); }
+
+  public static HtmlChunk body() { return new HtmlChunk("body", ""); }
+
+  public static Element tag(String tag) { return new Element(tag, ""); }
+
+  /** An element whose content can be added to. */
+  public static final class Element extends HtmlChunk {
+    Element(String tag, String content) { super(tag, content); }
+
+    public Element addRaw(String html) { return new Element(tagName(), contentText() + html); }
+  }
+
+  String tagName() { return tag; }
+
+  String contentText() { return content; }
 
   /** Text that is already HTML, with no element around it. */
   public static HtmlChunk raw(String html) { return new HtmlChunk(null, html); }

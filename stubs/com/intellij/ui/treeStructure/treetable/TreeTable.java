@@ -11,8 +11,10 @@ import javax.swing.tree.TreePath;
 /** A table whose rows are the rows the tree shows now (expanded nodes show their children); one column, the node. */
 public class TreeTable extends JTable {
   private final TreeTableTree tree;
+  private final TreeModel tableModel;
 
   public TreeTable(TreeModel model) {
+    tableModel = model;
     tree = new TreeTableTree(model, this);
     AbstractTableModel rows = new AbstractTableModel() {
       @Override public int getRowCount() { return tree.getRowCount(); }
@@ -30,4 +32,7 @@ public class TreeTable extends JTable {
   }
 
   public TreeTableTree getTree() { return tree; }
+
+  /** The tree model the table shows. */
+  public TreeModel getTableModel() { return tableModel; }
 }

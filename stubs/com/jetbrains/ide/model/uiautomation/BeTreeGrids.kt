@@ -13,3 +13,6 @@ class IndefiniteProgress : AbstractProgress() {
 
 /** The ids of the lines selected in the control [enclosingControlId]. */
 data class BeControlConstant(val enclosingControlId: String?, val selected: List<String>)
+
+/** A column of a tree grid: its header and its width (fit to the cells, or a share of the room left). */
+class BeTreeGridColumnDefinition(val header: String, val size: BeUnitSize)

@@ -1,7 +1,7 @@
 package com.intellij.ide.consent;
 
 import com.intellij.icons.AllIcons;
-import com.intellij.ide.license.AssetContext;
+import com.intellij.ide.licensing.AssetContext;
 import com.intellij.openapi.application.ApplicationInfo;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;

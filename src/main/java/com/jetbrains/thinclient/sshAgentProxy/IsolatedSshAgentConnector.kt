@@ -1,16 +1,10 @@
 package com.jetbrains.thinclient.sshAgentProxy
 
 import com.intellij.openapi.util.SystemInfoRt
-import com.jcraft.jsch.agentproxy.AgentProxyException
 import com.jcraft.jsch.agentproxy.Buffer
-import com.jcraft.jsch.agentproxy.Connector
 import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.generateAgentUnixSocketPath
-import java.io.DataInputStream
 import java.io.File
 import java.io.IOException
-import java.net.UnixDomainSocketAddress
-import java.nio.channels.Channels
-import java.nio.channels.SocketChannel
 import java.nio.file.Path
 
 /**
@@ -20,9 +14,8 @@ import java.nio.file.Path
 class IsolatedSshAgentConnector private constructor(
   private val askPassEnvironment: Map<String, String>,
   private val sshAgentHomeDirProvider: () -> File,
-) : Connector {
-  private val socketPath = generateAgentUnixSocketPath()
-
+  private val socketPath: String = generateAgentUnixSocketPath(),
+) : AgentSocketConnector(socketPath) {
   private val agentProcess: Process by lazy {
     val process = ProcessBuilder(tool("ssh-agent"), "-D", "-a", socketPath).redirectErrorStream(true).start()
     Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
@@ -53,24 +46,9 @@ class IsolatedSshAgentConnector private constructor(
 
   override fun getName(): String = "isolated-ssh-agent"
 
-  override fun isAvailable(): Boolean = File(socketPath).exists()
-
-  /** The request in the buffer goes to the agent; the body of its answer comes back in the buffer. */
   override fun query(buffer: Buffer) {
-    try {
-      agentProcess
-      SocketChannel.open(UnixDomainSocketAddress.of(socketPath)).use { channel ->
-        Channels.newOutputStream(channel).write(buffer.buffer, 0, buffer.length)
-        val input = DataInputStream(Channels.newInputStream(channel))
-        val length = input.readInt()
-        buffer.rewind()
-        buffer.checkFreeSize(length)
-        input.readFully(buffer.buffer, 0, length)
-      }
-    }
-    catch (e: IOException) {
-      throw AgentProxyException(e.toString())
-    }
+    agentProcess
+    super.query(buffer)
   }
 
   companion object {
