@@ -22,6 +22,8 @@ public class ToolWindow {
 
   public com.intellij.ui.content.ContentManager getContentManager() { return contentManager; }
 
+  public com.intellij.ui.content.ContentManager getContentManagerIfCreated() { return contentManager; }
+
   /** The panel that holds the tool window's tabs. */
   public javax.swing.JComponent getComponent() { return component; }
 }

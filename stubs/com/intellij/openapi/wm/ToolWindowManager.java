@@ -14,6 +14,8 @@ public class ToolWindowManager {
 
   public ToolWindow getToolWindow(String id) { return windows.get(id); }
 
+  public String[] getToolWindowIds() { return windows.keySet().toArray(new String[0]); }
+
   /** Registers the tool window of this id, or returns the one already registered. */
   public ToolWindow registerToolWindow(String id) { return windows.computeIfAbsent(id, ToolWindow::new); }
 }

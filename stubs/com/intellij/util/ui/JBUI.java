@@ -86,6 +86,12 @@ public final class JBUI {
       }
     }
 
+    public static final class Validator {
+      public static java.awt.Color warningBackgroundColor() {
+        return new java.awt.Color(0xFFF6DE);
+      }
+    }
+
     public static final class Tooltip {
       public static java.awt.Color borderColor() {
         return new java.awt.Color(0xADADAD);

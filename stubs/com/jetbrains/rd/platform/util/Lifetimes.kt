@@ -20,3 +20,7 @@ fun getLifetime(holder: UserDataHolder): Lifetime = lifetimes.getOrPut(holder) {
 
 @JvmName("lifetimeOf")
 fun UserDataHolder.getLifetime(): Lifetime = getLifetime(this)
+
+/** The lifetime of this holder (see [getLifetime]). */
+val UserDataHolder.lifetime: Lifetime
+  @JvmName("lifetimeProperty") get() = getLifetime(this)
