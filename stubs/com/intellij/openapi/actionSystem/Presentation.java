@@ -20,6 +20,15 @@ public class Presentation {
     this.text = text;
   }
 
+  public Presentation clone() {
+    Presentation copy = new Presentation(text);
+    copy.description = description;
+    copy.icon = icon;
+    copy.enabled = enabled;
+    copy.visible = visible;
+    return copy;
+  }
+
   public String getText() { return text; }
 
   public void setText(String text) {

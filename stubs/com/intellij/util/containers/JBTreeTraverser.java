@@ -22,6 +22,11 @@ public final class JBTreeTraverser<T> {
     return JBIterable.from(result);
   }
 
+  /** The nodes in the order of {@link #preOrderDfsTraversal()}. */
+  public JBIterable<T> traverse() {
+    return preOrderDfsTraversal();
+  }
+
   /** The first node, in the order of {@link #preOrderDfsTraversal()}, that meets the condition. */
   public T find(com.intellij.openapi.util.Condition<? super T> condition) {
     return preOrderDfsTraversal().find(condition);

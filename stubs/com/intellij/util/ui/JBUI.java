@@ -20,6 +20,10 @@ public final class JBUI {
     return new JBInsets(top, left, bottom, right);
   }
 
+  public static java.awt.Dimension size(int widthAndHeight) {
+    return size(widthAndHeight, widthAndHeight);
+  }
+
   public static java.awt.Dimension size(int width, int height) {
     return new java.awt.Dimension(scale(width), scale(height));
   }
@@ -66,6 +70,12 @@ public final class JBUI {
   }
 
   public static final class CurrentTheme {
+    public static final class Label {
+      public static java.awt.Color disabledForeground(boolean selected) {
+        return selected ? new java.awt.Color(0xBBBBBB) : new java.awt.Color(0x8C8C8C);
+      }
+    }
+
     public static final class MainToolbar {
       public static final class Dropdown {
         public static Insets borderInsets() {

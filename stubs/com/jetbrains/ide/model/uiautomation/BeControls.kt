@@ -23,7 +23,7 @@ open class BeControl : RdBindableBase() {
 
 /** A text that can name another control ([target], its control id) and underline a shortcut letter. */
 abstract class BeAbstractText : BeControl() {
-  val text = Property("")
+  val text = BeSetProperty("")
   val shortcutIndex = BeSetProperty(-1)
   val target = BeSetProperty("")
 }
@@ -58,7 +58,10 @@ class BeComboBox : BeControlWithEditableText() {
   val selectedIndex = BeSetProperty(-1)
 }
 
-class BeRichText(val isHtml: Boolean) : BeAbstractText()
+class BeRichText(val isHtml: Boolean) : BeAbstractText() {
+  val icon = Property<IconModel?>(null)
+  val settings = BeTextSettings()
+}
 
 enum class BeSizingType { Fit, Fill }
 
@@ -75,6 +78,7 @@ open class BeGrid(
 
 class BeLabel : BeAbstractText() {
   val icon = Property<IconModel?>(null)
+  val settings = BeTextSettings()
 }
 
 /** A check box; [property] is null in the third, undecided state. */

@@ -3,8 +3,10 @@ package com.jetbrains.rd.ui.bindable
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
+import com.jetbrains.ide.model.uiautomation.BeButton
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeTabbedControl
+import com.jetbrains.rd.ui.bindable.views.ButtonViewControl
 import com.jetbrains.rd.ui.bindable.views.TabbedViewControl
 import com.jetbrains.rd.ui.bindable.views.listControl.IActionOwner
 import com.jetbrains.rd.ui.bindable.views.listControl.IRendererOwner
@@ -23,6 +25,7 @@ class ViewRegistry(project: Project) {
 
   init {
     register(BeTabbedControl::class.java, TabbedViewControl(project))
+    register(BeButton::class.java, ButtonViewControl(project))
   }
 
   fun <T : BeControl> register(modelClass: Class<T>, binder: ViewBinder<T>) {

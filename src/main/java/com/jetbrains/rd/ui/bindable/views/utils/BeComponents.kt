@@ -1,5 +1,6 @@
 package com.jetbrains.rd.ui.bindable.views.utils
 
+import com.intellij.ui.SimpleColoredComponent
 import com.jetbrains.ide.model.uiautomation.BeLabel
 import java.awt.BorderLayout
 import javax.swing.JPanel
@@ -11,6 +12,10 @@ object BeComponents {
 
   /** A layout with no insets and no gaps whose cells fill the container. */
   fun getMigLayout(): MigLayout = MigLayout("ins 0, gap 0, fill")
+
+  /** A text-and-icon component for a cell; an editor's takes the focus, a painted one does not. */
+  fun getNewSCCInstance(isEditor: Boolean): SimpleColoredComponent =
+    SimpleColoredComponent().apply { isFocusable = isEditor }
 }
 
 val BeLabel.labelText: String @JvmName("labelText") get() = text.value

@@ -56,7 +56,7 @@ class BeButtonRenderer(private val project: Project) : RdMultiRenderer<JComponen
       element.text = model.getLabelText()
       val shortcutIndex = model.shortcutIndex.value
       if (shortcutIndex >= 0) {
-        element.mnemonic = model.getLabelShortcut()
+        element.setMnemonic(model.getLabelShortcut())
       }
       if (settings.isEditor) {
         element.addActionListener {

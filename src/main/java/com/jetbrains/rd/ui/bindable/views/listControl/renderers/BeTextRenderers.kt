@@ -1,0 +1,34 @@
+package com.jetbrains.rd.ui.bindable.views.listControl.renderers
+
+import com.intellij.ui.SimpleColoredComponent
+import com.jetbrains.ide.model.uiautomation.BeTextSettings
+import com.jetbrains.rd.ide.model.IconModel
+import com.jetbrains.rd.ui.bindable.views.listControl.RdCellSettings
+import com.jetbrains.rd.ui.icons.RdIconHost
+import java.awt.Font
+
+/** Shows a text, its icon and tooltip in a cell's component. */
+private fun SimpleColoredComponent.resetText(text: String?, icon: IconModel?, iconHost: RdIconHost,
+                                             textSettings: BeTextSettings, tooltip: String?) {
+  clear()
+  append(text ?: "")
+  this.icon = iconHost.toIcon(icon)
+  font = font.deriveFont((if (textSettings.bold) Font.BOLD else 0) or (if (textSettings.italic) Font.ITALIC else 0))
+  toolTipText = tooltip
+}
+
+object BeLabelRenderer {
+  fun resetLabel(component: SimpleColoredComponent, text: String, icon: IconModel?, settings: RdCellSettings,
+                 iconHost: RdIconHost, textSettings: BeTextSettings, tooltip: String?) {
+    component.resetText(text, icon, iconHost, textSettings, tooltip)
+    component.isEnabled = settings.isEnabled
+  }
+}
+
+object BeRichTextRenderer {
+  fun resetRichText(component: SimpleColoredComponent, text: String?, icon: IconModel?, settings: RdCellSettings,
+                    iconHost: RdIconHost, textSettings: BeTextSettings, tooltip: String?) {
+    component.resetText(text, icon, iconHost, textSettings, tooltip)
+    component.isEnabled = settings.isEnabled
+  }
+}
