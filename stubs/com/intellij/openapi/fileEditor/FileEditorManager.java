@@ -20,10 +20,10 @@ public class FileEditorManager {
   private final Map<VirtualFile, FileEditor> editors = new ConcurrentHashMap<>();
   private volatile VirtualFile selectedFile;
 
-  private FileEditorManager(Project project) { this.project = project; }
+  protected FileEditorManager(Project project) { this.project = project; }
 
   public static FileEditorManager getInstance(Project project) {
-    return INSTANCES.computeIfAbsent(project, p -> new ConcurrentHashMap<>()).computeIfAbsent(ClientId.getCurrent(), id -> new FileEditorManager(project));
+    return INSTANCES.computeIfAbsent(project, p -> new ConcurrentHashMap<>()).computeIfAbsent(ClientId.getCurrent(), id -> new com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl(project));
   }
 
   public void openFile(VirtualFile file, boolean focusEditor) {
@@ -42,6 +42,8 @@ public class FileEditorManager {
   }
 
   public VirtualFile[] getOpenFiles() { return openFiles.toArray(new VirtualFile[0]); }
+
+  public FileEditor getSelectedEditor() { return selectedFile == null ? null : editors.get(selectedFile); }
 
   public FileEditor[] getAllEditors() { return editors.values().toArray(new FileEditor[0]); }
 }

@@ -8,17 +8,27 @@ public class ToolWindow {
   private final com.intellij.ui.content.ContentManager contentManager = new com.intellij.ui.content.ContentManager();
 
   private final javax.swing.JComponent component = new javax.swing.JPanel();
+  private volatile boolean visible;
 
-  ToolWindow(String id) { this.id = id; }
+  /** The window's panel stands in its decorator. */
+  ToolWindow(String id) {
+    this.id = id;
+    new com.intellij.toolWindow.InternalDecoratorImpl().add(component);
+  }
 
   public String getId() { return id; }
 
   public void activate(Runnable runnable) {
     active = true;
+    visible = true;
     if (runnable != null) runnable.run();
   }
 
   public boolean isActive() { return active; }
+
+  public boolean isVisible() { return visible; }
+
+  public void show() { visible = true; }
 
   public com.intellij.ui.content.ContentManager getContentManager() { return contentManager; }
 

@@ -7,4 +7,7 @@ import com.intellij.openapi.editor.Editor;
 /** An editor with its caret. */
 public interface EditorEx extends Editor {
   CaretModel getCaretModel();
+
+  /** The scroll pane the editor is shown in; none here, where editors are not shown. */
+  default javax.swing.JScrollPane getScrollPane() { return null; }
 }

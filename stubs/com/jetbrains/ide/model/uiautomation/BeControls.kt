@@ -18,6 +18,8 @@ open class BeControl : RdBindableBase() {
   val controlId = BeSetProperty("")
   /** The id that stays the control's own across sessions, once the backend gives one. */
   val uniqueId = OptProperty<Int>()
+  /** The id the client names the control by when it asks the backend about it (given once the control is stored). */
+  val dataId = OptProperty<Int>()
   val cursor = Property<BeCursor?>(null)
 }
 

@@ -3,10 +3,9 @@ package com.jetbrains.rd.ide.model
 
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.DialogResult
-import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.util.reactive.OptProperty
 
 /** A popup the backend shows on the client, with the control it shows; [result] is set when it closes. */
-open class BeAbstractPopup(val content: BeControl) : RdBindableBase() {
+open class BeAbstractPopup(val content: BeControl) : BeControl() {
   val result = OptProperty<DialogResult>()
 }

@@ -137,7 +137,7 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
       }, disposable)
   }
 
-  private fun updateFontMetrics(session: RemoteControlSession) {
+  internal fun updateFontMetrics(session: RemoteControlSession) {
     if (!Registry.`is`(decodeString(-809095110 - -(-23340).toChar().code, 809095110 - (-13002).toChar().code,
                                     104106521357140L.toInt()), false)) return
 
