@@ -15,6 +15,22 @@ public class HostProject extends ServiceContainer implements Project {
     com.intellij.openapi.project.ex.ProjectManagerEx.projectOpened(this);
   }
 
+  private static HostProject defaultProject;
+
+  /** The host's default project (made on first use): never open, not listed among the open projects. */
+  public static synchronized Project defaultProject() {
+    if (defaultProject == null) {
+      defaultProject = new HostProject(Path.of(System.getProperty("java.io.tmpdir"))) {
+        @Override
+        public boolean isOpen() { return false; }
+
+        @Override
+        public boolean isDefault() { return true; }
+      };
+    }
+    return defaultProject;
+  }
+
   @Override
   protected Map<String, String> registered() {
     return PluginRegistry.getInstance().projectServices;

@@ -5,4 +5,6 @@ public final class CommonBundle {
   public static String getCloseButtonText() { return "Close"; }
 
   public static String getContinueButtonText() { return "Continue"; }
+
+  public static String getErrorTitle() { return "Error"; }
 }

@@ -13,6 +13,13 @@ public class DataManager {
     return INSTANCE;
   }
 
+  /** The data context of the focused component, once known. */
+  public org.jetbrains.concurrency.Promise<DataContext> getDataContextFromFocusAsync() {
+    org.jetbrains.concurrency.AsyncPromise<DataContext> promise = new org.jetbrains.concurrency.AsyncPromise<>();
+    promise.setResult(getDataContext(java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+    return promise;
+  }
+
   public DataContext getDataContext(Component component) {
     return dataId -> {
       for (Component c = component; c != null; c = c.getParent()) {

@@ -12,6 +12,11 @@ public class JBColor extends Color {
   public static final JBColor PanelBackground = new JBColor(new Color(0xF2F2F2), new Color(0x3C3F41));
   private static final Map<String, Color> NAMED = new ConcurrentHashMap<>();
 
+  /** The theme's panel background colour. */
+  public static JBColor background() {
+    return PanelBackground;
+  }
+
   /** The theme's text colour. */
   public static JBColor foreground() {
     return new JBColor(Color.BLACK, new Color(0xBBBBBB));

@@ -13,4 +13,8 @@ public final class PlatformUtils {
   public static boolean isAppCode() {
     return false;
   }
+
+  public static boolean isJetBrainsClient() {
+    return false;
+  }
 }

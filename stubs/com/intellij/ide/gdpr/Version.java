@@ -11,6 +11,11 @@ public final class Version {
     this.minor = minor;
   }
 
+  /** A version that no document has: no agreement was accepted. */
+  public boolean isUnknown() {
+    return major < 0;
+  }
+
   @Override
   public String toString() {
     return major + "." + minor;

@@ -5,4 +5,6 @@ package com.intellij.openapi.actionSystem;
 public interface ActionUiKind {
   ActionUiKind TOOLBAR = new ActionUiKind() {
   };
+  ActionUiKind NONE = new ActionUiKind() {
+  };
 }

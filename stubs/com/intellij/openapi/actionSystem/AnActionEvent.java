@@ -22,6 +22,16 @@ public class AnActionEvent {
     return new AnActionEvent(inputEvent, dataContext, place, presentation);
   }
 
+  /** An event for the action, with a copy of its template presentation where none is given. */
+  public static AnActionEvent createEvent(AnAction action, DataContext dataContext, Presentation presentation, String place,
+                                         ActionUiKind uiKind, InputEvent inputEvent) {
+    Presentation eventPresentation = presentation;
+    if (eventPresentation == null) {
+      eventPresentation = action.getTemplatePresentation().clone();
+    }
+    return createEvent(dataContext, eventPresentation, place, uiKind, inputEvent);
+  }
+
   public ActionManager getActionManager() {
     return ActionManager.getInstance();
   }

@@ -10,4 +10,12 @@ public final class ModalityState {
   public static ModalityState current() { return ANY; }
 
   public static ModalityState any() { return ANY; }
+
+  public static ModalityState nonModal() { return ANY; }
+
+  /** Whether code queued under the state may run now: always, with one state. */
+  public boolean accepts(ModalityState requested) { return true; }
+
+  /** Whether the state blocks more dialogs than the other: never, with one state. */
+  public boolean dominates(ModalityState other) { return false; }
 }

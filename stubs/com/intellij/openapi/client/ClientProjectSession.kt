@@ -3,6 +3,8 @@ package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.project.Project
+import java.util.Collections
+import java.util.WeakHashMap
 
 /** The session of one client in one open project. */
 interface ClientProjectSession {
@@ -10,4 +12,15 @@ interface ClientProjectSession {
   val appSession: ClientAppSession
   val clientId: ClientId get() = appSession.clientId
   val isController: Boolean get() = appSession.isController
+
+  /** The session's own instance of a client-level project service, created on first request from the session. */
+  fun <T : Any> getService(serviceClass: Class<T>): T = serviceClass.cast(
+    services.getOrPut(this) { Collections.synchronizedMap(HashMap()) }.getOrPut(serviceClass) {
+      serviceClass.declaredConstructors.first { it.parameterCount == 1 && it.parameterTypes[0].isInstance(this) }
+        .also { it.isAccessible = true }.newInstance(this)
+    })
+
+  companion object {
+    private val services: MutableMap<ClientProjectSession, MutableMap<Class<*>, Any>> = Collections.synchronizedMap(WeakHashMap())
+  }
 }

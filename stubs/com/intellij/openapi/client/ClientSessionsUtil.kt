@@ -12,3 +12,7 @@ object ClientSessionsUtil {
   fun getCurrentSession(application: Application): ClientAppSession =
     ClientSessionsManager.getAppSessions(ClientKind.REMOTE).firstOrNull { it.clientId == ClientId.current } ?: localSession
 }
+
+/** The session of the client the current code runs under. */
+val Application.currentSession: ClientAppSession
+  get() = ClientSessionsUtil.getCurrentSession(this)

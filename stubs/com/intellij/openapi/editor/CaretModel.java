@@ -4,4 +4,9 @@ package com.intellij.openapi.editor;
 /** Where the caret of an editor stands. */
 public interface CaretModel {
   int getOffset();
+
+  /** The caret's line and column; a caret model of this stand-in knows only its offset unless it says otherwise. */
+  default LogicalPosition getLogicalPosition() {
+    throw new UnsupportedOperationException("This caret knows only its offset");
+  }
 }

@@ -7,4 +7,9 @@ public interface Editor {
   Document getDocument();
 
   Project getProject();
+
+  /** The editor's caret; an editor of this stand-in has none unless it says otherwise. */
+  default CaretModel getCaretModel() {
+    throw new UnsupportedOperationException("This editor has no caret");
+  }
 }

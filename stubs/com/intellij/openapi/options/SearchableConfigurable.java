@@ -1,6 +1,5 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.openapi.options;
 
-public interface SearchableConfigurable extends Configurable {
-  String getId();
+public interface SearchableConfigurable extends ConfigurableWithId {
 }

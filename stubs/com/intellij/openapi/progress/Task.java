@@ -13,11 +13,17 @@ public abstract class Task {
   private static final Logger LOG = Logger.getInstance(Task.class);
   protected final Project myProject;
   protected String myTitle;
+  private boolean cancellable = true;
 
   protected Task(Project project, String title) {
     myProject = project;
     myTitle = title;
   }
+
+  public boolean isCancellable() { return cancellable; }
+
+  /** Whether the task waits on the user's answer; none of the stand-in's tasks does. */
+  public boolean isAsk() { return false; }
 
   public abstract void run(ProgressIndicator indicator);
 
@@ -38,7 +44,10 @@ public abstract class Task {
 
     public Backgroundable(Project project, String title) { super(project, title); }
 
-    public Backgroundable(Project project, String title, boolean canBeCancelled) { super(project, title); }
+    public Backgroundable(Project project, String title, boolean canBeCancelled) {
+      super(project, title);
+      ((Task)this).cancellable = canBeCancelled;
+    }
 
     /** The indicator the queued run reports to; cancel it to cancel the task. */
     public ProgressIndicator getIndicator() { return indicator; }
@@ -46,7 +55,9 @@ public abstract class Task {
     public void queue() {
       System.out.println("[progress] " + myTitle);
       var application = ApplicationManager.getApplication();
+      var progressListeners = application.getMessageBus().syncPublisher(ProgressManagerListener.TOPIC);
       application.executeOnPooledThread(() -> {
+        progressListeners.beforeTaskStart(this, indicator);
         Runnable outcome;
         try {
           run(indicator);
@@ -65,13 +76,16 @@ public abstract class Task {
           }
           finally {
             onFinished();
+            progressListeners.afterTaskFinished(this);
           }
         });
       });
     }
   }
 
-  private static final class Indicator implements ProgressIndicator {
+  private static final class Indicator extends com.intellij.openapi.progress.util.ProgressWindow {
+    private Indicator() { super(false); }
+
     private volatile boolean canceled;
     private volatile boolean indeterminate;
     private volatile String text;

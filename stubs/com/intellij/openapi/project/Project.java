@@ -12,4 +12,7 @@ public interface Project extends ComponentManager, UserDataHolder {
   boolean isOpen();
 
   boolean isDefault();
+
+  /** Whether the project has finished opening: here, while it is open. */
+  default boolean isInitialized() { return isOpen(); }
 }

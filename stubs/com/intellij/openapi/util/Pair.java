@@ -10,4 +10,12 @@ public class Pair<A, B> {
     this.first = first;
     this.second = second;
   }
+
+  public final A getFirst() {
+    return first;
+  }
+
+  public static <A, B> Pair<A, B> create(A first, B second) {
+    return new Pair<>(first, second);
+  }
 }

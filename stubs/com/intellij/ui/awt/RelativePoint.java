@@ -15,6 +15,11 @@ public class RelativePoint {
     this.point = point;
   }
 
+  /** A point on the screen. */
+  public RelativePoint(Point screenPoint) {
+    this(null, screenPoint);
+  }
+
   public Component getComponent() { return component; }
 
   public Point getPoint() { return point; }
@@ -22,7 +27,7 @@ public class RelativePoint {
   /** The point on the screen (the component must be showing). */
   public Point getScreenPoint() {
     Point result = new Point(point);
-    SwingUtilities.convertPointToScreen(result, component);
+    if (component != null) SwingUtilities.convertPointToScreen(result, component);
     return result;
   }
 }

@@ -8,4 +8,9 @@ public class ActionLink extends JButton {
   public ActionLink() {}
 
   public ActionLink(String text) { super(text); }
+
+  public ActionLink(String text, java.awt.event.ActionListener listener) {
+    super(text);
+    addActionListener(listener);
+  }
 }

@@ -7,4 +7,8 @@ public class JBBox extends Box {
   public JBBox(int axis) {
     super(axis);
   }
+
+  public static JBBox createHorizontalBox() {
+    return new JBBox(javax.swing.BoxLayout.X_AXIS);
+  }
 }

@@ -20,4 +20,15 @@ public final class AppExecutorUtil {
   public static ExecutorService getAppExecutorService() {
     return APP_EXECUTOR;
   }
+
+  private static final java.util.concurrent.ScheduledExecutorService APP_SCHEDULER =
+    Executors.newSingleThreadScheduledExecutor(runnable -> {
+      Thread thread = new Thread(runnable, "ApplicationImpl scheduled thread");
+      thread.setDaemon(true);
+      return thread;
+    });
+
+  public static java.util.concurrent.ScheduledExecutorService getAppScheduledExecutorService() {
+    return APP_SCHEDULER;
+  }
 }

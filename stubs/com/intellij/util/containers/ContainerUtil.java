@@ -26,6 +26,12 @@ public final class ContainerUtil {
     return items == null || items.isEmpty() ? null : items.iterator().next();
   }
 
+  public static <T, R> java.util.List<R> map(java.util.Collection<? extends T> items, java.util.function.Function<? super T, ? extends R> mapping) {
+    java.util.List<R> result = new java.util.ArrayList<>(items.size());
+    for (T t : items) result.add(mapping.apply(t));
+    return result;
+  }
+
   public static <T, R> java.util.List<R> map(T[] array, java.util.function.Function<? super T, ? extends R> mapping) {
     java.util.List<R> result = new java.util.ArrayList<>(array.length);
     for (T t : array) result.add(mapping.apply(t));

@@ -43,6 +43,11 @@ public class MessageBus {
     return new Connection();
   }
 
+  /** A connection that lives as long as the bus. */
+  public MessageBusConnection simpleConnect() {
+    return new Connection();
+  }
+
   public MessageBusConnection connect(Disposable parent) {
     Connection connection = new Connection();
     Disposer.register(parent, connection);

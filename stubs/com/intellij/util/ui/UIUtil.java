@@ -9,6 +9,7 @@ import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.util.List;
 import javax.swing.JComponent;
 
 public final class UIUtil {
@@ -55,6 +56,22 @@ public final class UIUtil {
 
   private static String toHex(Color color) {
     return String.format("#%06x", color.getRGB() & 0xFFFFFF);
+  }
+
+  /** The first component of the type inside the parent (depth first), or null. */
+  public static <T extends java.awt.Component> T findComponentOfType(JComponent parent, Class<T> type) {
+    List<T> found = findComponentsOfType(parent, type);
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  /** The components of the type inside the parent, depth first. */
+  public static <T extends java.awt.Component> List<T> findComponentsOfType(JComponent parent, Class<T> type) {
+    List<T> result = new java.util.ArrayList<>();
+    for (java.awt.Component child : parent.getComponents()) {
+      if (type.isInstance(child)) result.add(type.cast(child));
+      if (child instanceof JComponent) result.addAll(findComponentsOfType((JComponent)child, type));
+    }
+    return result;
   }
 
   public static Color getTreeSelectionBorderColor() { return new Color(0x3875D6); }

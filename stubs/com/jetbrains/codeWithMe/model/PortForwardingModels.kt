@@ -37,3 +37,6 @@ class RdForwardedPort(
   val rdPortState: IOptProperty<RdPortState> = OptProperty()
   val connections = ViewableList<RdConnection>()
 }
+
+/** The timestamp of the port-forwarding suggestion an action runs on. */
+data class SuggestionTimestampModel(val suggestionId: java.util.UUID)

@@ -327,7 +327,7 @@ public final class JbaAccountLoader {
       JBAccountInfoService.JbaLicense result = new JBAccountInfoService.JbaLicense(id, name, kind, licenseeType, email,
                                                                                   endTime);
       if (key >= 0L && bundles != null) {
-        CodeWithMeGuestBundle.setFlags(new String[5]);
+        CodeWithMeGuestBundle.setGuardTokens(new String[5]);
       }
       return result;
     } catch (Throwable t) {

@@ -1759,12 +1759,12 @@ class BackendProgressManagerService {
              */
             val cells = AtomicReferenceArray<CallSiteLinkage?>(89)
 
-            fun keep(cell: Int, value: Any?, error: LinkageError?): CallSiteLinkage? {
+            fun keep(cell: Int, value: Any?, error: LinkageError?): CallSiteLinkage {
                 // compareAndSet from null means the first stored result wins; reading the slot
                 // back makes racing callers all return that same winner, even if their own result
                 // differed.
                 cells.compareAndSet(cell, null, CallSiteLinkage(value, error))
-                return cells.get(cell)
+                return cells.get(cell)!!
             }
 
             /**

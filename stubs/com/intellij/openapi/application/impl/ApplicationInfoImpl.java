@@ -25,6 +25,11 @@ public final class ApplicationInfoImpl extends com.intellij.openapi.application.
     return "IDE";
   }
 
+  @Override
+  public java.util.Calendar getMajorReleaseBuildDate() {
+    return java.util.GregorianCalendar.from(getBuildTime());
+  }
+
   public ZonedDateTime getBuildTime() {
     long built;
     try {

@@ -2,11 +2,13 @@
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.ui.popup.AbstractPopup;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
 
 /** Nothing is put on screen here: showing a popup or balloon prints its title and the text of its labels. */
 public class JBPopupFactory {
@@ -29,24 +31,13 @@ public class JBPopupFactory {
 
       @Override
       public JBPopup createPopup() {
-        String shownTitle = title;
-        return new JBPopup() {
-          private boolean visible;
-
-          @Override
-          public void showCenteredInCurrentWindow(Project project) {
-            visible = true;
-            System.out.println("[popup] " + shownTitle + ": " + text(content));
-          }
-
-          @Override
-          public boolean isVisible() { return visible; }
-
-          @Override
-          public void cancel() { visible = false; }
-        };
+        return new AbstractPopup(content, title);
       }
     };
+  }
+
+  public <T> PopupChooserBuilder<T> createListPopupBuilder(JList<T> list) {
+    return new PopupChooserBuilder<>(list);
   }
 
   public BalloonBuilder createBalloonBuilder(JComponent content) {
@@ -71,7 +62,7 @@ public class JBPopupFactory {
   }
 
   /** The text of every label in the component, in order. */
-  static String text(Component component) {
+  public static String text(Component component) {
     StringBuilder result = new StringBuilder();
     if (component instanceof JLabel label && label.getText() != null) result.append(label.getText());
     if (component instanceof Container container) {

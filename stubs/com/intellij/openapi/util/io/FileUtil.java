@@ -26,6 +26,11 @@ public final class FileUtil {
   }
 
   /** Deletes the file or the directory with all it holds; false when something could not be deleted. */
+  public static boolean delete(File file) {
+    return !file.exists() || delete(file.toPath());
+  }
+
+  /** Deletes the file or the directory with all it holds; false when something could not be deleted. */
   public static boolean delete(java.nio.file.Path path) {
     try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(path)) {
       for (java.nio.file.Path p : walk.sorted(java.util.Comparator.reverseOrder()).toList()) java.nio.file.Files.deleteIfExists(p);

@@ -28,6 +28,10 @@ public final class StringUtil {
     return text.substring(0, prefixLength) + "\u2026" + text.substring(text.length() - suffixLength);
   }
 
+  public static boolean isEmpty(String s) {
+    return s == null || s.isEmpty();
+  }
+
   /** The text with &, <, >, " and ' written as XML entities. */
   public static boolean isEmptyOrSpaces(String s) {
     return s == null || s.trim().isEmpty();

@@ -1,6 +1,7 @@
 // Stand-in of the host protocol UI model (generated host code that cannot be had here): only the members the project calls.
 package com.jetbrains.ide.model.uiautomation
 
+import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.Signal
 
 enum class BeButtonStyle { DEFAULT, TEXT, ICON, HYBRID_TEXT_ONLY, ICON_TEXT, HYBRID, NO_BORDER }
@@ -14,8 +15,23 @@ class BeEmptyAction : BeAction()
 
 class BeUserAction : BeAction()
 
-/** A button showing [content] (a label or rich text) that performs [action]. */
-class BeButton(val content: BeAbstractText, val action: BeAction, val style: BeButtonStyle = BeButtonStyle.DEFAULT) : BeControl()
+/** A control the user presses: a button or a toggle button. */
+abstract class BeAbstractButton : BeControl()
 
-/** How a label's text is shown in a cell. */
-class BeTextSettings(val bold: Boolean = false, val italic: Boolean = false)
+/** A button showing [content] (a label or rich text) that performs [action]. */
+class BeButton(val content: BeAbstractText, val action: BeAction, val style: BeButtonStyle = BeButtonStyle.DEFAULT) : BeAbstractButton()
+
+/** A button that stays pressed ([isChecked]) until pressed again. */
+class BeToggleButton : BeAbstractButton() {
+  val isChecked = Property(false)
+}
+
+enum class BeFontStyle { DEFAULT, MONOSPACE }
+
+enum class BeFontSize { DEFAULT }
+
+/** How a text is shown: the style and size of its font. */
+class BeTextSettings {
+  val fontStyle = Property(BeFontStyle.DEFAULT)
+  val fontSize = Property(BeFontSize.DEFAULT)
+}

@@ -20,6 +20,7 @@ open class BeControl : RdBindableBase() {
   val uniqueId = OptProperty<Int>()
   /** The id the client names the control by when it asks the backend about it (given once the control is stored). */
   val dataId = OptProperty<Int>()
+  val border = Property<BeBorder?>(null)
   val cursor = Property<BeCursor?>(null)
 }
 
@@ -58,7 +59,23 @@ class BeTextBox(val settings: BeTextBoxSettings) : BeControlWithEditableText()
 
 class BeComboBox : BeControlWithEditableText() {
   val selectedIndex = BeSetProperty(-1)
+  val items = Property<List<BeControl>>(emptyList())
 }
+
+/** A combo box whose text is edited in [editor]; [values] are the items it offers. */
+class BeEditorComboBox(val editor: BeControl) : BeControlWithValidation() {
+  val values = ViewableList<BeControl>()
+  val selectedIndex = BeSetProperty(-1)
+  val validationStyle = Property(ValidationStyle.Border)
+}
+
+/** How a control shows that its value is not valid. */
+enum class ValidationStyle { Border }
+
+/** The border drawn around a control. */
+open class BeBorder
+
+class BeEmptyBorder : BeBorder()
 
 class BeRichText(val isHtml: Boolean) : BeAbstractText() {
   val icon = Property<IconModel?>(null)

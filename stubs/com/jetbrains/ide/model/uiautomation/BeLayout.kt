@@ -24,3 +24,6 @@ data class BeControlSizeCustom(val width: Int, val height: Int) : BeControlSize(
 
 /** A square side of [size], stretched in one direction by [proportion] (width / height). */
 data class BeControlSizeProportional(val size: BeControlSizeType, val proportion: Double) : BeControlSize()
+
+/** An empty control that only takes room. */
+class BeSpacer : BeControl()

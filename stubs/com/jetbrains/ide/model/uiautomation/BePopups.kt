@@ -10,3 +10,18 @@ class BePopupPoint(val ownerPosition: BeAnchorPosition, val popupPosition: BeAnc
 
 /** A popup shown at [point] of the component that the backend names by [controlId]. */
 class BeComponentPopupContext(val controlId: String, val point: BePopupPoint)
+
+/** A popup shown in the middle of the focused component. */
+class BeFocusCenterPopupContext
+
+/** A popup shown in the middle of the current window. */
+class BeWindowCenterPopupContext
+
+/** A popup shown where the mouse is. */
+class BeMousePositionPopupContext
+
+/** A popup shown at the point ([x], [y]) of the screen. */
+class BeScreenPointPopupContext(val x: Int, val y: Int)
+
+/** The model of a popup (the one class under the protocol's two package names). */
+typealias BeAbstractPopup = com.jetbrains.rd.ide.model.BeAbstractPopup

@@ -2,10 +2,23 @@
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeLabel
 import com.jetbrains.ide.model.uiautomation.DialogResult
 import com.jetbrains.rd.util.reactive.OptProperty
+import com.jetbrains.rd.util.reactive.Signal
 
 /** A popup the backend shows on the client, with the control it shows; [result] is set when it closes. */
 open class BeAbstractPopup(val content: BeControl) : BeControl() {
   val result = OptProperty<DialogResult>()
+  /** Fired when the user accepts the popup. */
+  val accept = Signal<Unit>()
+  /** Fired once the content is ready to be shown. */
+  val loaded = Signal<Unit>()
+  /** Fired when the content asks to be laid out again. */
+  val resize = Signal<Unit>()
+  /** Where the popup is to be shown (one of the protocol's popup contexts). */
+  val context = OptProperty<Any>()
+  var title: BeLabel? = null
+  /** Whether Enter accepts and closes the popup (else it only accepts). */
+  var closeOnEnter = false
 }

@@ -145,7 +145,7 @@ class RemoteActionInvoker extends ModelBridge implements RemoteActionTarget {
       catch (InvocationTargetException ex) {
         throw ex.getTargetException();
       }
-      ActionResult runnableResultsObj = new ActionResult(description, false, actionList);
+      ActionRequest runnableResultsObj = new ActionRequest(description, false, actionList);
       Object[] resultArgs = MemberRefs.args(MemberRefs.field(872162225857341827L, key).get(null), propertyKey,
                                             runnableResultsObj);
       Method resultSetter = MemberRefs.method(890214045696266453L, key);

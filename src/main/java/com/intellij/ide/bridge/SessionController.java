@@ -112,7 +112,7 @@ public class SessionController extends AbstractSession implements ActionPanel {
       }
       items = new ArrayList<>();
       Object[] notifierResultArgs = ReflectionBridge.args(ReflectionBridge.field(-7899726222942857357L, key).get(null),
-                                                          ownHandlerKey, (Consumer<ActionResult>) result -> {
+                                                          ownHandlerKey, (Consumer<ActionRequest>) result -> {
         try {
           long resultKey = 109959400220368L;
           Object[] resultArgs = ReflectionBridge.args(ReflectionBridge.field(7255163941080588674L, resultKey).get(null),
@@ -134,7 +134,7 @@ public class SessionController extends AbstractSession implements ActionPanel {
         throw e.getTargetException();
       }
       Object[] ownResultArgs = ReflectionBridge.args(ReflectionBridge.field(-7899726222942857357L, key).get(null),
-                                                     listenerKey, (Consumer<ActionResult>) result -> {
+                                                     listenerKey, (Consumer<ActionRequest>) result -> {
         try {
           long resultKey = 53945935878081L;
           Object[] resultArgs = ReflectionBridge.args(ReflectionBridge.field(6178604693203308691L, resultKey).get(null),
@@ -231,7 +231,7 @@ public class SessionController extends AbstractSession implements ActionPanel {
           throw e.getTargetException();
         }
         Object[] itemResultArgs = ReflectionBridge.args(ReflectionBridge.field(-7899726222942857357L, key).get(null),
-                                                        listenerKey, (Consumer<ActionResult>) result -> {
+                                                        listenerKey, (Consumer<ActionRequest>) result -> {
           try {
             long resultKey = 110853269056486L;
             Object[] forwardArgs = ReflectionBridge.args(ReflectionBridge.field(7609260353470393524L, resultKey).get(null),

@@ -6,10 +6,16 @@ public final class StringTable<T> {
   public static final StringTable<ActionRequest> ERROR = new StringTable<>("error");
   public static final StringTable<ActionRequest> INFO = new StringTable<>("info");
 
+  private static String[] flags;
   private final String name;
 
   public StringTable(String name) {
     this.name = name;
+  }
+
+  /** The flow flags that the trial checker reads. */
+  static String[] getAll() {
+    return flags;
   }
 
   @Override

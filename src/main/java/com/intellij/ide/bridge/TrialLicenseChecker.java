@@ -22,13 +22,12 @@ class TrialLicenseChecker extends AbstractRemoteBridge implements Subscriber {
   private static final String[] decryptedStrings;
 
   TrialLicenseChecker(@NotNull Option option, @NotNull AssetContext assetCtx, @NotNull ClientSession sess, long trialDayOverride) throws IllegalAccessException {
-    long superKey = trialDayOverride ^ 0x39042b40c1f5L;
-    int superHigh = (int) (superKey >>> 32);
-    int superMid = (int) (superKey << 32 >>> 48);
-    int superLow = (int) (superKey << 48 >>> 48);
+    super(option, (int) ((trialDayOverride ^ 0x39042b40c1f5L) >>> 32), assetCtx, sess,
+          (short) (int) ((trialDayOverride ^ 0x39042b40c1f5L) << 32 >>> 48), (int) ((trialDayOverride ^ 0x39042b40c1f5L) << 48 >>> 48),
+          (ConsentLevel) ReflectionCache.field(-5142519363332502765L, trialDayOverride).get(null));
     long initKey = trialDayOverride ^ 0x22ba1842097L;
     long applyKey = trialDayOverride ^ 0xd77f305f1fdL;
-    // Arguments are checked before the superclass constructor runs.
+    // The arguments are checked once the superclass constructor has run.
     if (option == null) {
       reportNull(0);
     }
@@ -38,7 +37,6 @@ class TrialLicenseChecker extends AbstractRemoteBridge implements Subscriber {
     if (sess == null) {
       reportNull(2);
     }
-    super(option, superHigh, assetCtx, sess, (short) superMid, superLow, (ConsentLevel) ReflectionCache.field(-5142519363332502765L, trialDayOverride).get(null));
 
     try {
       Object sharedValue = ReflectionCache.field(-5052340768942887193L, trialDayOverride).get(null);

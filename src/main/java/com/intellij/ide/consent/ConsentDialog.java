@@ -156,7 +156,7 @@ public class ConsentDialog extends DialogWrapper {
     ConsentDialog(int keyHigh, CollabSession session, short keyMid, ProjectContext project, int keyLow) {
         this(session, project,
                 ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48) ^ 0x62f9e8ed24c6L,
-                new ConsentModel(project,
+                new RemoteSessionProxy(project,
                         ((long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48)
                                 ^ 0xd8da8ffbdacL));
     }

@@ -1,17 +1,18 @@
 package com.intellij.ide.consent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
 /** The link in the summary of the subscription tips: activating it shows or hides the details, as the expand link does. */
-final class SubscriptionLinkListener implements HyperlinkListener {
-  private final SubscriptionTipsPanel panel;
+public class SubscriptionLinkListener implements HyperlinkListener {
+  private final JComponent panel;
   private final AtomicBoolean detailsShown;
   private final JEditorPane detailsPane;
 
-  SubscriptionLinkListener(SubscriptionTipsPanel panel, AtomicBoolean detailsShown, JEditorPane detailsPane) {
+  public SubscriptionLinkListener(JComponent panel, AtomicBoolean detailsShown, JEditorPane detailsPane) {
     this.panel = panel;
     this.detailsShown = detailsShown;
     this.detailsPane = detailsPane;

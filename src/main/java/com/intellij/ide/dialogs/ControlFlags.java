@@ -22,4 +22,12 @@ public final class ControlFlags {
   public static void setMode(int value) {
     mode = value;
   }
+
+  static int next() {
+    return flag;
+  }
+
+  static int current() {
+    return flag;
+  }
 }

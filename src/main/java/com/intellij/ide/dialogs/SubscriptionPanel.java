@@ -1,7 +1,7 @@
 package com.intellij.ide.dialogs;
 
 import com.intellij.icons.AllIcons;
-import com.intellij.ide.subscription.AppModel;
+import com.intellij.ide.license.AppModel;
 import com.intellij.openapi.application.ApplicationInfo;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;

@@ -3,6 +3,7 @@ package com.intellij.ide.license;
 import com.intellij.ide.Prefs;
 import com.intellij.ide.license.SessionHandler;
 import com.intellij.ide.dialogs.AuthSession;
+import com.intellij.ide.licensing.ConsentRequest;
 import com.intellij.ui.JBAccountInfoService;
 import com.intellij.util.concurrency.AppExecutorUtil;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;

@@ -9,4 +9,8 @@ public abstract class BaseRemoteSession {
     public static String[] snapshot() {
         return flags;
     }
+
+    public static String[] getFlags() {
+        return flags;
+    }
 }

@@ -1,12 +1,13 @@
 package com.intellij.ide.license;
 
+import com.intellij.license.store.ConsentStore;
 import java.util.Date;
 
 /**
  * A licence block as the licence checks read it: its holder, kind, dates, validator and the checks run on it.
  * The trailing numbers of each member are the caller's key.
  */
-interface Block {
+interface Block extends ConsentStore {
     String formatValue(long key);
 
     LicenseValidator getToken(long key);

@@ -1,11 +1,8 @@
 package com.intellij.ide.license;
 
-import com.intellij.ide.session.AppModel;
 import com.intellij.ide.session.BuildInfoSource;
 import com.intellij.ide.session.ChannelHandle;
 import com.intellij.ide.session.ClientSessionBase;
-import com.intellij.ide.session.EventData;
-import com.intellij.ide.session.ModelView;
 import com.intellij.ide.session.connection.ConnectionConfig;
 import com.intellij.ide.dialogs.ApplicationAction;
 import com.intellij.ide.dialogs.ProxyDialogHandler;

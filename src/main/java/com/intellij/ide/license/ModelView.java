@@ -14,6 +14,11 @@ public final class ModelView {
     this.registry = registry;
   }
 
+  /** The view of an application that the client's licence session is made with. */
+  public ModelView(int keyHigh, int keyMid, AppModel app, char keyLow) {
+    this(app, (Registry2)null);
+  }
+
   /** The view of an application that the licence session links to a handler; active while its link is up. */
   public ModelView(AppModel app, RemoteHandler handler, boolean linked, long key, boolean active) {
     this(app, (Registry2)null);

@@ -30,7 +30,9 @@ import org.jetbrains.annotations.Nullable;
 
 import com.intellij.ide.licensing.AssetContext;
 import com.intellij.ide.licensing.AssetLoadException;
-import com.intellij.license.model.ConsentStore;
+import com.intellij.account.proxy.errors.ProxyException;
+import com.intellij.ide.license.LicenseInfo;
+import com.intellij.license.store.ConsentStore;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;
 
 public final class AssetLoader implements AssetStore {

@@ -1,7 +1,7 @@
 package com.intellij.ide.licensing;
 
 /**
- * Holder of the flow flags that {@link DeferredRefreshAction} reads.
+ * Holder of the flow flags that {@link DeferredRefreshAction} and {@link MessageProxy} read.
  */
 final class StringPool {
   private static String[] names;
@@ -10,6 +10,10 @@ final class StringPool {
   }
 
   static String[] names() {
+    return names;
+  }
+
+  static String[] pool() {
     return names;
   }
 }

@@ -1,12 +1,13 @@
 package com.intellij.licensing.details;
 
+import com.intellij.license.store.ConsentStore;
 import java.util.Date;
 
 /**
  * What a licence tells of itself: whether it is pinned, expired, hidden, locked or frozen, its date and description.
  * The trailing numbers of each member are the caller's key.
  */
-public abstract class LicenseDetails {
+public abstract class LicenseDetails implements ConsentStore {
     public abstract boolean isPinned(long key);
 
     public abstract boolean isExpired(int keyHigh, short keyMiddle, int keyLow);

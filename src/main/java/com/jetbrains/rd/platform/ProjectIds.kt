@@ -6,3 +6,7 @@ import com.jetbrains.rd.platform.util.userData
 
 /** The id both sides know this project by; set when the project is one of a remote connection, null otherwise. */
 var Project.rdProjectId: RdProjectId? by userData()
+
+/** The open project that both sides know by this id, or null when none is open. */
+fun RdProjectId.toProject(): Project? =
+  com.intellij.openapi.project.ProjectManager.getInstance().openProjects.firstOrNull { it.rdProjectId == this }

@@ -17,7 +17,7 @@ import java.util.function.Consumer
 
 import javax.swing.SwingUtilities
 
-class LoadAndShowPopupConsumer(private val popup: JBPopup, private val owner: PopupViewControlImpl) : Consumer<DataContext> {
+internal class LoadAndShowPopupConsumer(private val popup: JBPopup, private val owner: PopupViewControlImpl) : Consumer<DataContext> {
     override fun accept(dataContext: DataContext) {
         SwingUtilities.invokeLater(Runnable {
                 if (popup.isDisposed) {

@@ -19,7 +19,7 @@ import javax.swing.KeyStroke
 import javax.swing.SwingConstants
 
 @Suppress("UnstableApiUsage")
-internal class PopupViewControlImpl(val lifetime: Lifetime, private val model: BeAbstractPopup, private val project: Project) : PopupViewControl {
+internal class PopupViewControlImpl(val lifetime: Lifetime, val model: BeAbstractPopup, val project: Project) : PopupViewControl {
   private lateinit var myPopup: AbstractPopup
   private val myKeyboardActions = mutableListOf<Pair<ActionListener, KeyStroke>>()
 

@@ -65,3 +65,7 @@ fun getView(model: BeControl, lifetime: Lifetime, project: Project): JComponent 
 
 @JvmName("getControlView")
 fun BeControl.getView(lifetime: Lifetime, project: Project): JComponent = getView(this, lifetime, project)
+
+/** The view of a control that belongs to no project, made by the registry of the host's default project. */
+fun BeControl.getView(lifetime: Lifetime): JComponent =
+  getView(this, lifetime, com.intellij.openapi.project.ProjectManager.getInstance().defaultProject)

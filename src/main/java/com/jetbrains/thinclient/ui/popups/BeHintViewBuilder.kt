@@ -104,12 +104,12 @@ class BeHintViewBuilder(private val beHint: BeHint, private val lifetime: Lifeti
 			val context = beHint.context.valueOrNull
 			when (context) {
 				is BePopupPositionEditorGutterContext -> {
-					val editor = toEditor(context.editorId)
+					val editor = toEditor(context.controlId)
 					showGutterHint(editor, context.line, context.horizontalOffset, decodePosition(context.position))
 				}
 
 				is BePopupPositionEditorContext -> {
-					val editor = toEditor(context.editorId)
+					val editor = toEditor(context.controlId)
 					showEditorHint(editor, decodePosition(context.position))
 				}
 

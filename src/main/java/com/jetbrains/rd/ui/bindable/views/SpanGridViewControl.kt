@@ -72,7 +72,7 @@ class SpanGridViewControl(private val project: Project) : ViewBinder<BeSpanGrid>
             componentView is JPanel) {
           val labelView = componentView.components.firstOrNull() as? JLabel
           if (labelView != null) {
-            labelView.displayedMnemonic = getLabelShortcut(mnemonicView)
+            labelView.setDisplayedMnemonic(mnemonicView.getLabelShortcut())
             labelView.displayedMnemonicIndex = shortcutIndex
             val target = mnemonicView.target.value
             if (target.isNotEmpty() && target !in labelCache) {
@@ -120,7 +120,7 @@ class SpanGridViewControl(private val project: Project) : ViewBinder<BeSpanGrid>
         BeAlignment.Stretch -> ""
         BeAlignment.Default -> ""
         BeAlignment.JustifiedDefault ->
-          if (!contentHasFocusBorder(element.content.content))
+          if (!element.content.content.contentHasFocusBorder())
             decryptString(-48364830 + (-7829 and 0xffff), -48364830 + (-27799 and 0xffff), LOAD_KEY)
           else ""
       }

@@ -5,6 +5,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.ui.awt.RelativePoint
 import com.jetbrains.ide.model.uiautomation.BeComponentPopupContext
 import com.jetbrains.ide.model.uiautomation.BePopupPoint
+import com.jetbrains.rd.ide.model.BePopupPositionComponentContext
 import com.jetbrains.rd.ui.util.getXAnchor
 import com.jetbrains.rd.ui.util.getYAnchor
 import java.awt.Component
@@ -75,6 +76,10 @@ interface BeContextProvider {
 
       return null
     }
+
+    /** The point of a protocol popup position at a component: found as [getContextFromPoint] finds it, with no project none. */
+    fun getPointFromContext(project: Project?, context: BePopupPositionComponentContext, desiredSize: Dimension?): RelativePoint? =
+      project?.let { getContextFromPoint(it, context.context, desiredSize) }
 
     fun getRelativePoint(owner: Component, point: BePopupPoint, desiredSize: Dimension?): RelativePoint {
       val toSize = desiredSize ?: Dimension()

@@ -36,6 +36,20 @@ data class TransportAcceptanceFrame(val accepted: Boolean) : Frame(3) {
   override fun putBody(buffer: ByteBuffer) { buffer.put(if (accepted) 1 else 0) }
 }
 
+/** A service message with its acknowledgement number, by which the peer confirms what it has received. */
+class MessageFrame(val data: ByteBuffer) : Frame(4) {
+  @Volatile
+  var ack: Int = 0
+    private set
+
+  fun updateAck(ack: Int) {
+    this.ack = ack
+  }
+
+  override fun bodySize() = Int.SIZE_BYTES + data.remaining()
+  override fun putBody(buffer: ByteBuffer) { buffer.putInt(ack).put(data.duplicate()) }
+}
+
 object FrameFactory {
   fun createTransportIndexFrame(index: Int): Frame = TransportIndexFrame(index)
 
@@ -45,6 +59,7 @@ object FrameFactory {
     1 -> DataFrame(ByteBuffer.allocate(buffer.remaining()).put(buffer).flip())
     2 -> TransportIndexFrame(buffer.getInt())
     3 -> TransportAcceptanceFrame(buffer.get() != 0.toByte())
+    4 -> buffer.getInt().let { number -> MessageFrame(ByteBuffer.allocate(buffer.remaining()).put(buffer).flip()).apply { updateAck(number) } }
     else -> throw IllegalArgumentException("Unknown frame type $type")
   }
 }

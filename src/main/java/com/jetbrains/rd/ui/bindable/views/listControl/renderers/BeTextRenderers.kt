@@ -1,11 +1,13 @@
 package com.jetbrains.rd.ui.bindable.views.listControl.renderers
 
 import com.intellij.ui.SimpleColoredComponent
+import com.jetbrains.ide.model.uiautomation.BeFontStyle
 import com.jetbrains.ide.model.uiautomation.BeTextSettings
 import com.jetbrains.rd.ide.model.IconModel
 import com.jetbrains.rd.ui.bindable.views.listControl.RdCellSettings
 import com.jetbrains.rd.ui.icons.RdIconHost
 import java.awt.Font
+import javax.swing.UIManager
 
 /** Shows a text, its icon and tooltip in a cell's component. */
 private fun SimpleColoredComponent.resetText(text: String?, icon: IconModel?, iconHost: RdIconHost,
@@ -13,7 +15,8 @@ private fun SimpleColoredComponent.resetText(text: String?, icon: IconModel?, ic
   clear()
   append(text ?: "")
   this.icon = iconHost.toIcon(icon)
-  font = font.deriveFont((if (textSettings.bold) Font.BOLD else 0) or (if (textSettings.italic) Font.ITALIC else 0))
+  val labelFont = UIManager.getFont("Label.font")
+  font = if (textSettings.fontStyle.value == BeFontStyle.MONOSPACE) Font(Font.MONOSPACED, Font.PLAIN, labelFont.size) else labelFont
   toolTipText = tooltip
 }
 

@@ -41,15 +41,15 @@ class RdCellEditor(
         row: Int,
         column: Int
     ): Component {
-        val renderer = BeGridRenderer(project, backgroundIsVisible)
+        val renderer = BeControlsRenderer(project, backgroundIsVisible)
         val result = renderer.reset(
             value as? BeControl ?: BeSpacer(),
             RdCellSettings(
-                isCellEditor = true,
+                isEnabled = true,
                 isSelected = true,
                 hasFocus = true,
-                isContrastHeaderLine = true,
-                isHighlightColumn = applyHighlighting,
+                isEditor = true,
+                applyHighlighting = applyHighlighting,
             ), table,
             alignment = columnAlignments[column]
         ) ?: JLabel(CommonBundle.getErrorTitle())
@@ -77,14 +77,14 @@ class RdCellEditor(
     ): Component {        
         hackTreeForEditors(tree)
         val userObject = (value as DefaultMutableTreeNode).treeGridUserObject()
-        return BeGridRenderer(project, backgroundIsVisible, tree).reset(
+        return BeControlsRenderer(project, backgroundIsVisible).reset(
             userObject.line.columnElements[0] as BeControl,
             RdCellSettings(
-                isCellEditor = true,
+                isEnabled = true,
                 isSelected = true,
                 hasFocus = true,
-                isContrastHeaderLine = true,
-                isHighlightColumn = applyHighlighting
+                isEditor = true,
+                applyHighlighting = applyHighlighting
             ),
             tree,
             columnAlignments[0]
@@ -107,7 +107,7 @@ class RdCellEditor(
 
         val activeComponent =
             getDeepestRendererComponentByEvent(
-                tree, cellEditor, rect, mouseEvent)
+                cellEditor as JComponent, rect, mouseEvent) as? JComponent
             ?: return false
 
         return checkIsEditable(activeComponent, tree)
@@ -115,7 +115,7 @@ class RdCellEditor(
 
 
     private fun checkIsEditable(activeComponent: JComponent, root : JComponent): Boolean {
-        return pathToRoot(activeComponent, root)
+        return activeComponent.pathToRoot(root)
             .mapNotNull { it as? JComponent }
             .fold(false) { isEditable, component ->
                 isEditable || component.getClientProperty(

@@ -1,0 +1,5 @@
+package com.intellij.ide.bridge;
+
+/** The trial check's answer once the trial is over. */
+final class ExpiredTrialStatus implements Entry {
+}

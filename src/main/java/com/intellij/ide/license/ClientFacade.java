@@ -1,0 +1,15 @@
+package com.intellij.ide.license;
+
+import com.intellij.ide.session.BuildInfoSource;
+
+/**
+ * The build and product of the client's licence session, as its application model tells them; its members are
+ * reached only through look-ups by number.
+ */
+final class ClientFacade implements BuildInfoSource {
+  private final AppModel model;
+
+  ClientFacade(long key, AppModel model) {
+    this.model = model;
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.actionSystem.ex;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+
+/** Updates and performs an action with an event, as the host's action system does. */
+public final class ActionUtil {
+  private ActionUtil() {
+  }
+
+  public static void updateAction(AnAction action, AnActionEvent event) {
+    action.update(event);
+  }
+
+  public static void performAction(AnAction action, AnActionEvent event) {
+    action.actionPerformed(event);
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.wm;
+
+import com.intellij.openapi.wm.ex.WindowManagerEx;
+import java.awt.Window;
+
+/** The IDE's windows. */
+public abstract class WindowManager {
+  public static WindowManager getInstance() {
+    return WindowManagerEx.getInstanceEx();
+  }
+
+  public abstract Window getMostRecentFocusedWindow();
+}
