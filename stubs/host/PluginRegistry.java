@@ -157,7 +157,14 @@ public final class PluginRegistry {
   public List<Object> listeners(List<Entry> entries, String topicClass, Project project) {
     List<Object> result = new ArrayList<>();
     for (Entry entry : entries) {
-      if (topicClass.equals(entry.get("topic"))) result.add(instantiate(entry.get("class"), project));
+      if (!topicClass.equals(entry.get("topic"))) continue;
+      // As the host does, a listener that cannot be created is reported and left out; the others still hear
+      try {
+        result.add(instantiate(entry.get("class"), project));
+      }
+      catch (RuntimeException | LinkageError e) {
+        System.out.println("[error] listener " + entry.get("class") + ": " + e);
+      }
     }
     return result;
   }

@@ -4,14 +4,15 @@ import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
+import com.jetbrains.rd.platform.codeWithMe.users.UserManager
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Who follows whom in a project: each follower follows one client (a remote one or the host's local one), in full
- * sync or not.
+ * sync or not. The followers of the host's user are handed on to the project's [UserManager].
  */
 @Service(Service.Level.PROJECT)
-class FollowMeManager {
+class FollowMeManager(private val project: Project) {
   private class Following(val whom: ClientId, val fullSync: Boolean)
 
   private val following = ConcurrentHashMap<ClientId, Following>()
@@ -19,10 +20,12 @@ class FollowMeManager {
   /** [who] follows [whom] from now on, in full sync if [fullSync]. */
   fun registerFollower(who: ClientId, whom: ClientId, fullSync: Boolean) {
     following[who] = Following(whom, fullSync)
+    val hostFollowers = UserManager.getInstance(project).followers
+    if (whom == ClientId.localId) hostFollowers.add(who) else hostFollowers.remove(who)
   }
 
   fun unregisterFollower(who: ClientId) {
-    following.remove(who)
+    if (following.remove(who)?.whom == ClientId.localId) UserManager.getInstance(project).followers.remove(who)
   }
 
   fun isFollowing(who: ClientId, whom: ClientId): Boolean = following[who]?.whom == whom

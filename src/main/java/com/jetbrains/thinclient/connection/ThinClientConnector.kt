@@ -1,9 +1,11 @@
 package com.jetbrains.thinclient.connection
 
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.codeWithMe.model.CodeWithMeConnectionExtModel
 import com.jetbrains.rdclient.client.FrontendAppSession
+import com.jetbrains.rdclient.connection.ClientSessionListener
 
 /** Connects this client to its backend. */
 internal class ThinClientConnector {
@@ -15,14 +17,16 @@ internal class ThinClientConnector {
 /** Starts the client's session on a backend that a connector reached. */
 internal object ConnectorCompanion {
   /**
-   * Binds the connection [model] to the [backend]'s protocol and opens the client's session over it;
-   * the session closes when the backend's lifetime ends.
+   * Binds the connection [model] to the [backend]'s protocol and opens the client's session over it, telling the
+   * [ClientSessionListener]s; the session closes when the backend's lifetime ends.
    */
   fun start(connector: ThinClientConnector.Companion, model: CodeWithMeConnectionExtModel, backend: ClientHost) {
     backend.protocol.getOrCreateExtension(CodeWithMeConnectionExtModel::class) { model }
     val session = FrontendAppSession(backend.protocol)
     ClientSessionsManager.sessionOpened(session)
     backend.lifetime.onTermination { ClientSessionsManager.sessionClosed(session) }
+    ApplicationManager.getApplication().messageBus.syncPublisher(ClientSessionListener.TOPIC)
+      .appSessionInitialized(backend.lifetime, session)
     connector.logger.info("The session with ${backend.protocol.name} is open")
   }
 }

@@ -5,8 +5,8 @@ import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.rd.util.lifetime.Lifetime
 
 /**
- * A combo box with control id [id] offering [items], [selected] shown first; [onSelect] gets each item the client
- * picks while the lifetime lives, and [configure] finishes the control.
+ * A combo box with control id [id] offering [items], [selected] shown first; for each index the client picks while
+ * the lifetime lives, [onSelect] gets the item of [items] there; [configure] finishes the control.
  */
 fun Lifetime.combobox(
   items: List<BeControl>,
@@ -19,6 +19,6 @@ fun Lifetime.combobox(
   comboBox.controlId.set(id)
   comboBox.items.set(items)
   comboBox.selectedIndex.set(items.indexOf(selected))
-  comboBox.selectedIndex.change.advise(this) { index -> comboBox.items.value.getOrNull(index)?.let(onSelect) }
+  comboBox.selectedIndex.change.advise(this) { index -> items.getOrNull(index)?.let(onSelect) }
   return comboBox.configure()
 }
