@@ -22,3 +22,15 @@ open class BeAbstractPopup(val content: BeControl) : BeControl() {
   /** Whether Enter accepts and closes the popup (else it only accepts). */
   var closeOnEnter = false
 }
+
+/** A popup shown in the middle of the project's window. */
+class BePopupPositionActiveWindowContext(val projectId: RdProjectId? = null) : BePopupPositionContext()
+
+/** A popup shown in the middle of the focused component. */
+class BePopupPositionFocusContext : BePopupPositionContext()
+
+/** A popup shown where the mouse is. */
+class BePopupPositionMousePositionContext : BePopupPositionContext()
+
+/** A popup shown where the client's data context puts it. */
+class BePopupPositionDataContextContext : BePopupPositionContext()
