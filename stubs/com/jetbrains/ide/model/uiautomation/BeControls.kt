@@ -4,6 +4,7 @@ package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.ide.model.IconModel
+import com.jetbrains.rd.ide.model.RichTextModel
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.Property
@@ -38,6 +39,8 @@ class ValidationResult(val state: ValidationStates = ValidationStates.validation
 
 open class BeControlWithValidation : BeControl() {
   val validationResult = OptProperty<ValidationResult>()
+  /** Whether the control's parent shows its validation instead of the control itself. */
+  val handledByParent = Property(false)
 }
 
 /** A property that is always set, so it can also be read as an optional one. */
@@ -107,24 +110,38 @@ class BeCheckbox(val description: BeLabel) : BeControl() {
 
 /** A line of a tree grid: one control a column, and the lines under it. */
 class BeTreeGridLine(val columnElements: List<BeControl> = emptyList()) : BeControl() {
-  val children = ViewableList<BeTreeGridLine>()
+  val children = ViewableList<BeControl>()
   val isSelected = Property(false)
   val isExpanded = Property(false)
+  /** Fired when the user activates the line. */
+  val signal = Signal<Unit>()
 }
 
 class BeTreeConfiguration {
   val infiniteCycleScroll = Property(false)
   val autoScroll = Property(BeScrollSettings.DO_NOT_AUTOSCROLL)
   val selectOnMouseOver = Property(false)
+  val hasHeader = Property(true)
+  val childOffsetSize = Property(ChildOffsetSize.DEFAULT)
+  /** Whether the lines show as a flat list (a table) rather than a tree. */
+  val showAsList = Property(false)
+  val showBorders = Property(BeShowBorders.All)
+  val selection = Property(BeTreeSelection.Single)
+  val autoStartEditing = Property(true)
+  val visibleRowCount = Property(-1)
+  var backendContextMenu: BeBackendContextMenu? = null
 }
 
+/** The text a tree grid shows while it has no lines. */
+class BeEmptyText(val text: RichTextModel)
+
 /** A tree of lines under an unshown [fakeRoot]; [mouseClicked] and [enter] fire when the user picks a line. */
-class BeTreeGrid(val fakeRoot: BeTreeGridLine = BeTreeGridLine(), val configuration: BeTreeConfiguration = BeTreeConfiguration()) : BeControl() {
+class BeTreeGrid(val fakeRoot: BeTreeGridLine = BeTreeGridLine(), val configuration: BeTreeConfiguration = BeTreeConfiguration()) : BeControlWithValidation() {
   val mouseClicked = Signal<Unit>()
   val enter = Signal<Unit>()
   val progress = Property<AbstractProgress?>(null)
   /** The text the tree shows while it has no lines. */
-  val emptyText = Property("")
+  val emptyText = Property<BeEmptyText?>(null)
 }
 
 class BeTab(val tabName: BeLabel, val content: BeControl)

@@ -4,11 +4,29 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.codeWithMe.model.CodeWithMeConnectionExtModel
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdclient.client.FrontendAppSession
 import com.jetbrains.rdclient.connection.ClientSessionListener
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
-/** Connects this client to its backend. */
-internal class ThinClientConnector {
+/** Connects this client to its backend over a connection of type [config], alive for [lifetime]. */
+internal class ThinClientConnector(
+  private val lifetime: Lifetime,
+  private val config: ConnectionType,
+  private val factory: ProcessFactory,
+) {
+  /** Opens the connection that [settings] describe and gives the backend it reached. */
+  suspend fun connect(settings: ConnectionSettings): ClientHost = ClientHost(lifetime, factory.start(lifetime, config, settings))
+
+  /** Runs [action] on the reached [host] and returns once the host's connection has gone. */
+  suspend fun runSession(host: ClientHost, action: suspend ClientHost.() -> Unit) {
+    host.action()
+    suspendCancellableCoroutine { gone ->
+      if (!host.lifetime.onTerminationIfAlive { gone.resume(Unit) }) gone.resume(Unit)
+    }
+  }
+
   companion object {
     val logger: Logger = Logger.getInstance(ThinClientConnector::class.java)
   }

@@ -2,12 +2,15 @@ package com.jetbrains.rd.ui.bindable.views.listControl
 
 import com.jetbrains.ide.model.uiautomation.BeBackgroundColorModifier
 import com.jetbrains.ide.model.uiautomation.BeControlConstant
+import com.jetbrains.ide.model.uiautomation.BeEmptyText
 import com.jetbrains.ide.model.uiautomation.BeLabel
 import com.jetbrains.ide.model.uiautomation.BeStyleControl
 import com.jetbrains.ide.model.uiautomation.BeTreeGrid
 import com.jetbrains.ide.model.uiautomation.BeTreeGridLine
 import com.jetbrains.ide.model.uiautomation.IndefiniteProgress
 import com.jetbrains.rd.ide.model.RgbColor
+import com.jetbrains.rd.ide.model.RichStringModel
+import com.jetbrains.rd.ide.model.RichTextModel
 import com.jetbrains.rd.ui.bindable.BeControlsConstantProvider
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -40,7 +43,7 @@ class BeTreeTest {
     model.progress.set(progress)
     progress.inProgress.set(true)
     assertTrue(tree.isPaintBusy)
-    model.emptyText.set("Nothing found")
+    model.emptyText.set(BeEmptyText(RichTextModel(listOf(RichStringModel("Nothing found")))))
     assertEquals("Nothing found", tree.emptyText.text)
   }
 }
