@@ -7,6 +7,7 @@ import kotlin.coroutines.CoroutineContext
 /** The id of one client of the IDE; code run on a client's behalf runs under its id. */
 data class ClientId(val value: String) {
   companion object {
+    @PublishedApi
     internal val currentId = ThreadLocal<ClientId?>()
 
     /** The id of the IDE's own, local client. */
@@ -20,9 +21,12 @@ data class ClientId(val value: String) {
     @JvmStatic
     val current: ClientId get() = currentOrNull ?: localId
 
+    @JvmStatic
+    val isCurrentlyUnderLocalId: Boolean get() = current == localId
+
     /** Runs [action] under [clientId] and then restores the id it replaced. */
     @JvmStatic
-    fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
+    inline fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
       val previous = currentId.get()
       currentId.set(clientId)
       try {

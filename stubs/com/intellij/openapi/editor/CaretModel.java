@@ -9,4 +9,13 @@ public interface CaretModel {
   default LogicalPosition getLogicalPosition() {
     throw new UnsupportedOperationException("This caret knows only its offset");
   }
+
+  default void moveToOffset(int offset) {
+    throw new UnsupportedOperationException("This caret cannot move");
+  }
+
+  /** Tells the listener of each move of the caret until the parent is disposed. */
+  default void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    throw new UnsupportedOperationException("This caret does not move");
+  }
 }

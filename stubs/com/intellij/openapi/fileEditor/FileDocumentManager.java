@@ -11,4 +11,7 @@ public class FileDocumentManager {
 
   /** The document loaded for the file, if any: none here. */
   public com.intellij.openapi.editor.Document getCachedDocument(com.intellij.openapi.vfs.VirtualFile file) { return null; }
+
+  /** The file a document was read from: none here, where no document is read from a file. */
+  public com.intellij.openapi.vfs.VirtualFile getFile(com.intellij.openapi.editor.Document document) { return null; }
 }

@@ -26,13 +26,18 @@ public class FileEditorManager {
     return INSTANCES.computeIfAbsent(project, p -> new ConcurrentHashMap<>()).computeIfAbsent(ClientId.getCurrent(), id -> new com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl(project));
   }
 
-  public void openFile(VirtualFile file, boolean focusEditor) {
+  /** Opens the file in an editor and selects it; returns its editors. */
+  public FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
     if (!openFiles.contains(file)) openFiles.add(file);
-    FileEditor editor = editors.computeIfAbsent(file, f -> new FileEditor() {});
+    FileEditor editor = editors.computeIfAbsent(file, f -> new FileEditor() {
+      @Override
+      public VirtualFile getFile() { return f; }
+    });
     System.out.println("[editor] opened " + file.getPath());
-    if (file.equals(selectedFile)) return;
+    if (file.equals(selectedFile)) return new FileEditor[]{editor};
     selectedFile = file;
     project.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).selectionChanged(new FileEditorManagerEvent(file, editor));
+    return new FileEditor[]{editor};
   }
 
   /** Opens the file of the place in an editor and selects it. */
@@ -44,6 +49,11 @@ public class FileEditorManager {
   public VirtualFile[] getOpenFiles() { return openFiles.toArray(new VirtualFile[0]); }
 
   public FileEditor getSelectedEditor() { return selectedFile == null ? null : editors.get(selectedFile); }
+
+  /** The text editor of the selected file, if its editor is a text one. */
+  public com.intellij.openapi.editor.Editor getSelectedTextEditor() {
+    return getSelectedEditor() instanceof TextEditor textEditor ? textEditor.getEditor() : null;
+  }
 
   public FileEditor[] getAllEditors() { return editors.values().toArray(new FileEditor[0]); }
 }

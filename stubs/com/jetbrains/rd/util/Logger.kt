@@ -10,6 +10,11 @@ class Logger(name: String) {
 
 fun Logger.error(message: Any?, throwable: Throwable? = null) = log(java.util.logging.Level.SEVERE, message, throwable)
 
+fun getLogger(category: String): Logger = Logger(category)
+
+/** Logs the message that [message] makes. */
+inline fun Logger.info(message: () -> Any?) = log(java.util.logging.Level.INFO, message(), null)
+
 /** Where the framework reports the errors that no caller handles. */
 object RdDefaultErrorLoggerHolder {
   val defaultErrorLogger: Logger = Logger("rd.errors")

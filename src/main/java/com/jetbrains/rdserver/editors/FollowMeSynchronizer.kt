@@ -106,7 +106,7 @@ class FollowMeSynchronizer(private val lifetime: Lifetime,
     val backendDocumentHost = BackendDocumentHost.getInstance(ClientSessionsUtil.getCurrentSession(application))
 
     val synchronizer = backendDocumentHost.tryGetSynchronizer(leadEditor.document) ?: return false
-    return !synchronizer.documentId.isLocalFile
+    return !synchronizer.getDocumentId().isLocalFile
   }
 
   override fun selectionChanged(event: FileEditorManagerEvent) {

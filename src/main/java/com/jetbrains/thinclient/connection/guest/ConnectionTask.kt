@@ -2,8 +2,8 @@ package com.jetbrains.thinclient.connection.guest
 
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.remoteDev.util.LocalUserSettings
-import com.jetbrains.rd.fingerprint.ClientFingerprint
-import com.jetbrains.rd.fingerprint.FingerprintJsonManager
+import com.jetbrains.rd.platform.codeWithMe.fingerprint.ClientFingerprint
+import com.jetbrains.rd.platform.codeWithMe.fingerprint.FingerprintJsonManager
 import com.jetbrains.rd.platform.codeWithMe.session.errors.FatalConnectionException
 import com.jetbrains.rd.platform.codeWithMe.session.errors.RecoverableConnectionException
 import com.jetbrains.rd.platform.codeWithMe.session.lifetime.ClientLifetimes

@@ -1,10 +1,15 @@
 package com.jetbrains.rd.platform.codeWithMe.fingerprint
 
+import com.intellij.openapi.application.PathManager
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import java.nio.file.Path
+import kotlin.io.path.createDirectories
+import kotlin.io.path.exists
 import kotlin.io.path.readText
+import kotlin.io.path.writeText
 
-/** Reads the session fingerprints a log folder keeps in its JSON sessions file. */
+/** Reads and writes the session fingerprints a log folder keeps in its JSON sessions file. */
 class FingerprintJsonManager {
   /** With [ignoreErrors], a file that cannot be read or parsed gives no fingerprints; else the fault is thrown. */
   fun getFingerprints(path: Path, ignoreErrors: Boolean): List<Fingerprint> =
@@ -15,6 +20,14 @@ class FingerprintJsonManager {
       if (!ignoreErrors) throw e
       emptyList()
     }
+
+  /** Adds [fingerprint] to the sessions file of this client's log folder (a file that cannot be read starts anew). */
+  fun writeSessionFingerprint(fingerprint: Fingerprint) {
+    val path = PathManager.getLogDir().resolve(SESSIONS_JSON)
+    val fingerprints = if (path.exists()) getFingerprints(path, true) else emptyList()
+    path.parent.createDirectories()
+    path.writeText(json.encodeToString(fingerprints + fingerprint))
+  }
 
   companion object {
     const val SESSIONS_JSON = "sessions.json"

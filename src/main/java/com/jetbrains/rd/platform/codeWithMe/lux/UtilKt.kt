@@ -595,7 +595,7 @@ fun LxCompositeStateChange.fromLx(): Composite {
   try {
     when (composite) {
       is LxAlphaComposite -> return AlphaComposite.getInstance(composite.rule, composite.alpha)
-      is LxXorComposite -> return XorCompositeStub(toColor(composite.color))
+      is LxXorComposite -> return XorCompositeStub(composite.color.toColor())
     }
   }
   catch (e: IllegalStateException) {
@@ -610,7 +610,7 @@ fun Composite.toLx(): LxComposite {
   try {
     when (val composite = this) {
       is AlphaComposite -> return LxAlphaComposite(composite.rule, composite.alpha)
-      is XorCompositeStub -> return LxXorComposite(toModel(composite.color))
+      is XorCompositeStub -> return LxXorComposite(composite.color.toModel())
     }
   } catch (e: IllegalStateException) {
     throw site65(e, 7827895687861369962L, key)

@@ -1,0 +1,23 @@
+package com.jetbrains.rdserver.document
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.components.service
+import com.intellij.openapi.editor.Document
+import com.jetbrains.rd.ide.document.DocumentSynchronizer
+import java.util.Collections
+import java.util.WeakHashMap
+
+/**
+ * The documents a client session shares with the backend: the synchronizer that keeps each one in step with the
+ * client's copy. A service of one client session.
+ */
+class BackendDocumentHost {
+  private val synchronizers: MutableMap<Document, DocumentSynchronizer> = Collections.synchronizedMap(WeakHashMap())
+
+  /** The synchronizer of the document, if the client shares it. */
+  fun tryGetSynchronizer(document: Document): DocumentSynchronizer? = synchronizers[document]
+
+  companion object {
+    fun getInstance(session: ClientAppSession): BackendDocumentHost = session.service()
+  }
+}

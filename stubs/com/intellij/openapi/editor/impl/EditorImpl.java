@@ -1,0 +1,55 @@
+// Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.editor.CaretModel;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.event.CaretEvent;
+import com.intellij.openapi.editor.event.CaretListener;
+import com.intellij.openapi.editor.ex.EditorEx;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A text editor of a document, with a caret that tells its listeners when it moves; disposing it closes it. */
+public class EditorImpl implements EditorEx {
+  private final Document document;
+  private final Project project;
+  private final Disposable disposable = Disposer.newDisposable();
+  private final CaretModel caretModel = new CaretModel() {
+    private final List<CaretListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile int offset;
+
+    @Override
+    public int getOffset() { return offset; }
+
+    @Override
+    public void moveToOffset(int offset) {
+      this.offset = offset;
+      listeners.forEach(it -> it.caretPositionChanged(new CaretEvent(EditorImpl.this)));
+    }
+
+    @Override
+    public void addCaretListener(CaretListener listener, Disposable parentDisposable) {
+      listeners.add(listener);
+      Disposer.register(parentDisposable, () -> listeners.remove(listener));
+    }
+  };
+
+  public EditorImpl(Document document, Project project) {
+    this.document = document;
+    this.project = project;
+  }
+
+  @Override
+  public Document getDocument() { return document; }
+
+  @Override
+  public Project getProject() { return project; }
+
+  @Override
+  public CaretModel getCaretModel() { return caretModel; }
+
+  public Disposable getDisposable() { return disposable; }
+}

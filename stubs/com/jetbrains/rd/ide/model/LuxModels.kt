@@ -1,0 +1,79 @@
+// Stand-in of the host protocol model (generated host code that cannot be had here): the Lux models, only the members the project calls.
+package com.jetbrains.rd.ide.model
+
+/** A point in user space. */
+data class LxPoint(val x: Double, val y: Double)
+
+/** A size in pixels. */
+data class LxSize(val width: Int, val height: Int)
+
+/** A rectangle in pixels. */
+data class LxRect(val x: Int, val y: Int, val width: Int, val height: Int)
+
+/** The six values of an affine transform, as [java.awt.geom.AffineTransform.getMatrix] gives them. */
+class LxAffineTransform(val matrix: DoubleArray)
+
+/** A font as it travels over the protocol. */
+abstract class LxFont(val name: String, val style: Int, val size: Float)
+
+/** A font known by its name alone. */
+class LxPlainFont(name: String, style: Int, size: Float) : LxFont(name, style, size)
+
+/** A font known by its family and sub-family (face). */
+class LxSubFamilyFont(name: String, style: Int, size: Float, val family: String, val subFamily: String) : LxFont(name, style, size)
+
+/** A shape as it travels over the protocol. */
+abstract class LxShape
+
+class LxRectShape(val x: Double, val y: Double, val width: Double, val height: Double) : LxShape()
+
+class LxLineShape(val x1: Double, val y1: Double, val x2: Double, val y2: Double) : LxShape()
+
+class LxRoundRectShape(val x: Double, val y: Double, val width: Double, val height: Double, val arcWidth: Double, val arcHeight: Double) : LxShape()
+
+class LxEllipseShape(val x: Double, val y: Double, val width: Double, val height: Double) : LxShape()
+
+class LxArcShape(val x: Double, val y: Double, val width: Double, val height: Double, val startAngle: Double, val arcAngle: Double) : LxShape()
+
+class LxPolygonShape(val xPoints: IntArray, val yPoints: IntArray, val nPoints: Int) : LxShape()
+
+class LxCubicCurveShape(val x1: Double, val y1: Double, val ctrlX1: Double, val ctrlY1: Double, val ctrlX2: Double, val ctrlY2: Double, val x2: Double, val y2: Double) : LxShape()
+
+class LxQuadCurveShape(val x1: Double, val y1: Double, val ctrlX: Double, val ctrlY: Double, val x2: Double, val y2: Double) : LxShape()
+
+/** One segment of a path: its [java.awt.geom.PathIterator] type and its six coordinates. */
+class LxPathElement(val type: Int, val coordinates: DoubleArray)
+
+class LxPathShape(val windingMode: Int, val elements: Array<LxPathElement>) : LxShape()
+
+/** A stroke as it travels over the protocol. */
+abstract class LxStroke
+
+class LxBasicStroke(val width: Float, val cap: Int, val join: Int, val miterLimit: Float, val dash: FloatArray?, val dashPhase: Float) : LxStroke()
+
+/** A stroke that is no basic stroke: its outline is sent as the shape instead. */
+class LxCustomStroke : LxStroke()
+
+/** A composite as it travels over the protocol. */
+abstract class LxComposite
+
+class LxAlphaComposite(val rule: Int, val alpha: Float) : LxComposite()
+
+class LxXorComposite(val color: AbstractColor) : LxComposite()
+
+/** A change of the composite in the drawing state. */
+class LxCompositeStateChange(val composite: LxComposite)
+
+/** A cursor as it travels over the protocol. */
+abstract class LxCursor
+
+class LxDefaultCursor(val cursorType: Int) : LxCursor()
+
+/** A component that the client shows for a backend window. */
+open class LxAbstractComponent
+
+/** A backend frame. */
+open class LxFrame : LxAbstractComponent()
+
+/** A backend dialog. */
+class LxDialog : LxFrame()
