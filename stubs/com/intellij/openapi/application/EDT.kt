@@ -12,3 +12,7 @@ private val edtDispatcher: CoroutineDispatcher = Executor { EventQueue.invokeLat
 /** Runs coroutines on the event dispatch thread. */
 @Suppress("UnusedReceiverParameter")
 val Dispatchers.EDT: CoroutineDispatcher get() = edtDispatcher
+
+/** The modality state as a coroutine context element: with one state there is nothing to carry. */
+@Suppress("UnusedReceiverParameter")
+fun ModalityState.asContextElement(): kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext

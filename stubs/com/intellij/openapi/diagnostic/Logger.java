@@ -30,6 +30,8 @@ public class Logger {
 
   public void trace(String message) { }
 
+  public void trace(Throwable t) { }
+
   public void debug(String message) {
     if (isDebugEnabled()) log("DEBUG", message, null);
   }

@@ -13,6 +13,10 @@ import java.util.List;
 import javax.swing.JComponent;
 
 public final class UIUtil {
+  public static void setCursor(Component component, java.awt.Cursor cursor) {
+    component.setCursor(cursor);
+  }
+
   /** Runs at once on the event dispatch thread, else posts it there. */
   /** The font with a fallback for the characters that it lacks: the runtime's logical fonts fall back already. */
   public static java.awt.Font getFontWithFallback(java.awt.Font font) {

@@ -20,6 +20,13 @@ fun <K, V> MutableMap<K, V>.addUnique(lifetime: Lifetime, key: K, value: V) {
 }
 
 /** Puts [value] under [key] for the lifetime; the key is removed when it ends. */
+/** Adds [value] for the lifetime; it is removed when the lifetime ends. */
+fun <T> MutableCollection<T>.addUnique(lifetime: Lifetime, value: T) {
+  require(!contains(value)) { "Value already exists: $value" }
+  add(value)
+  lifetime.onTermination { remove(value) }
+}
+
 fun <K, V> MutableMap<K, V>.put(lifetime: Lifetime, key: K, value: V) {
   put(key, value)
   lifetime.onTermination { remove(key) }

@@ -14,7 +14,7 @@ import javax.swing.JComponent
  */
 open class MergingUpdateQueue(
   val name: String,
-  val mergingTimeSpan: Int,
+  var mergingTimeSpan: Int,
   isActive: Boolean,
   modalityStateComponent: JComponent?,
   private val thread: Alarm.ThreadToUse = Alarm.ThreadToUse.SWING_THREAD,
@@ -28,6 +28,7 @@ open class MergingUpdateQueue(
   }
 
   fun queue(update: Update) = synchronized(waiting) {
+    if (waiting.any { it != update && it.canEat(update) }) return@synchronized
     waiting.remove(update)
     waiting.add(update)
     if (flush == null || restartTimerOnAdd) {
@@ -43,7 +44,11 @@ open class MergingUpdateQueue(
     if (thread == Alarm.ThreadToUse.POOLED_THREAD) application.executeOnPooledThread(run) else application.invokeLater(run)
   }
 
-  private companion object {
-    val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "MergingUpdateQueue").apply { isDaemon = true } }
+  companion object {
+    /** Stands for any component: the queue's updates run whatever dialogs are shown. */
+    @JvmField
+    val ANY_COMPONENT: JComponent = javax.swing.JPanel()
+
+    private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "MergingUpdateQueue").apply { isDaemon = true } }
   }
 }

@@ -11,6 +11,11 @@ public abstract class Update implements Runnable {
     this.identity = identity;
   }
 
+  /** Whether this update makes the given one needless, so that the queue drops it. */
+  public boolean canEat(Update update) {
+    return false;
+  }
+
   @Override
   public boolean equals(Object other) {
     return other instanceof Update && Objects.equals(identity, ((Update)other).identity);

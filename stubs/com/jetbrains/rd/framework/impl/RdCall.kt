@@ -61,3 +61,10 @@ open class RdCall<TReq, TRes> {
     }
   }
 }
+
+/** Starts the call and hands its value to [onSuccess] once it answers; a cancelled or failed call calls nothing. */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+fun <TReq, TRes> RdCall<TReq, TRes>.startAndAdviseSuccess(request: TReq, onSuccess: (TRes) -> Unit) {
+  val call = start(Lifetime.Eternal, request)
+  call.invokeOnCompletion { error -> if (error == null) onSuccess(call.getCompleted()) }
+}

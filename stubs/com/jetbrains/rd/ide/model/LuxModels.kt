@@ -1,6 +1,12 @@
 // Stand-in of the host protocol model (generated host code that cannot be had here): the Lux models, only the members the project calls.
 package com.jetbrains.rd.ide.model
 
+import com.jetbrains.codeWithMe.model.RemoteGraphicsConfigurationModel
+import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.util.reactive.OptProperty
+import com.jetbrains.rd.util.reactive.ViewableMap
+
 /** A point in user space. */
 data class LxPoint(val x: Double, val y: Double)
 
@@ -70,10 +76,49 @@ abstract class LxCursor
 class LxDefaultCursor(val cursorType: Int) : LxCursor()
 
 /** A component that the client shows for a backend window. */
-open class LxAbstractComponent
+open class LxAbstractComponent : RdBindableBase() {
+  /** Where the model stands in its protocol, for logs. */
+  val location: String get() = "${javaClass.simpleName}#$rdid"
+}
+
+/** Whether the frontend or the backend lays a panel out. */
+enum class LuxLayoutSource { Frontend, Backend }
+
+/** The drawing of a panel that the backend sends to the client's renderer. */
+class LxGraphics : RdBindableBase()
+
+/** The id of a local component within its panel. */
+data class LxLocalComponentId(val id: Int)
+
+/** A component that the client shows itself inside a Lux panel, at the bounds the backend gives. */
+open class LxLocalComponent : RdBindableBase() {
+  /** Where the model stands in its protocol, for logs. */
+  val location: String get() = "${javaClass.simpleName}#$rdid"
+  val bounds = OptProperty<LxRect>()
+  val visible = OptProperty<Boolean>()
+}
+
+/** A backend component that the client draws; sizes, place and visibility flow both ways. */
+open class LxPanel(val layoutSource: LuxLayoutSource = LuxLayoutSource.Frontend) : LxAbstractComponent() {
+  val minimumSize = OptProperty<LxSize>()
+  val maximumSize = OptProperty<LxSize>()
+  val preferredSize = OptProperty<LxSize>()
+  val size = OptProperty<LxSize>()
+  val position = OptProperty<LxPoint>()
+  val visible = OptProperty<Boolean>()
+  val cursor = OptProperty<LxCursor>()
+  val graphicsConfiguration = OptProperty<RemoteGraphicsConfigurationModel>()
+  val localComponents = ViewableMap<LxLocalComponentId, LxLocalComponent>()
+  val graphics = LxGraphics()
+  /** Asks the backend to paint the panel again; answers once it has. */
+  val requestRepaint = RdCall<Unit, Unit>()
+}
+
+/** A backend window. */
+open class LxWindow(layoutSource: LuxLayoutSource = LuxLayoutSource.Frontend) : LxPanel(layoutSource)
 
 /** A backend frame. */
-open class LxFrame : LxAbstractComponent()
+open class LxFrame : LxWindow()
 
 /** A backend dialog. */
 class LxDialog : LxFrame()

@@ -2,6 +2,10 @@
 // A lifetime runs its termination actions, last registered first, when it (or its parent) is terminated.
 package com.jetbrains.rd.util.lifetime
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+
 enum class LifetimeStatus { Alive, Terminating, Terminated }
 
 sealed class Lifetime {
@@ -30,6 +34,9 @@ sealed class Lifetime {
   }
 
   fun <T> executeIfAlive(action: () -> T): T? = if (isAlive) action() else null
+
+  /** A coroutine scope that is cancelled when the lifetime ends. */
+  val coroutineScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } } }
 
   fun createNested(): LifetimeDefinition = LifetimeDefinition(this)
 

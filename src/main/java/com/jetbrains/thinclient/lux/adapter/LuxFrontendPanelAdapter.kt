@@ -124,7 +124,7 @@ class LuxFrontendPanelAdapter(private val lifetime: Lifetime, private val panel:
       model.graphicsConfiguration.set(configModel)
     }
 
-    lifetime.addDisplayChangeListener {
+    addDisplayChangeListener(lifetime) {
       UIUtil.invokeLaterIfNeeded {
         val config = panel.graphicsConfiguration ?: return@invokeLaterIfNeeded
         val configModel = config.toModel()
