@@ -70,14 +70,24 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
       if (itemChosenCallback != null) itemChosenCallback.consume(item);
       popup.closeOk(null);
     };
-    list.registerKeyboardAction(e -> choose.run(), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_FOCUSED);
-    list.addMouseListener(new MouseAdapter() {
+    KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
+    list.registerKeyboardAction(e -> choose.run(), enter, JComponent.WHEN_FOCUSED);
+    MouseAdapter click = new MouseAdapter() {
       @Override
       public void mouseReleased(MouseEvent e) {
         int index = list.locationToIndex(e.getPoint());
         if (index < 0) return;
         list.setSelectedIndex(index);
         choose.run();
+      }
+    };
+    list.addMouseListener(click);
+    // the list may be shown again by another popup: this one's choosing ends when it closes
+    popup.addListener(new JBPopupListener() {
+      @Override
+      public void onClosed(LightweightWindowEvent event) {
+        list.removeMouseListener(click);
+        list.unregisterKeyboardAction(enter);
       }
     });
     return popup;
