@@ -2,7 +2,7 @@ package com.jetbrains.thinclient.connection
 
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.jetbrains.rd.platform.codeWithMe.session.errors.FatalConnectionException
-import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -14,8 +14,8 @@ internal object ConnectionFlows {
   val PROCESS_FACTORY_EP: ExtensionPointName<ProcessFactory> = ExtensionPointName("com.jetbrains.thinclient.processFactory")
 
   /**
-   * Keeps a connection loop on the latest settings of [connectionInfoFlow] (new settings restart it) and hands each
-   * backend it reaches, with its settings, to [action].
+   * Keeps a connection loop on the latest settings of [connectionInfoFlow] (new settings restart it, ending the old
+   * loop's connections) and hands each backend it reaches, with its settings, to [action].
    */
   suspend fun collectConnections(
     connectionInfoFlow: StateFlow<ConnectionSettings?>,
@@ -24,8 +24,14 @@ internal object ConnectionFlows {
     connectionInfoFlow.filterNotNull().collectLatest { settings ->
       val factory = PROCESS_FACTORY_EP.extensionList.firstOrNull()
                     ?: throw FatalConnectionException("No transport to the backend is installed")
-      coroutineScope {
-        ConnectionLoop(settings, settings.RCType, factory) { action(settings, this) }(this, Lifetime.Eternal)
+      val lifetime = LifetimeDefinition()
+      try {
+        coroutineScope {
+          ConnectionLoop(settings, settings.RCType, factory) { action(settings, this) }(this, lifetime)
+        }
+      }
+      finally {
+        lifetime.terminate()
       }
     }
   }
