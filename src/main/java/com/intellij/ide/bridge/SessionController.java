@@ -30,7 +30,7 @@ import com.intellij.ide.onboarding.consent.SessionMode;
 import com.intellij.ide.onboarding.consent.SessionScope;
 import com.intellij.ide.consentdialog.ClientConfig;
 import com.intellij.ide.onboarding.consentdialog.ItemStatus;
-import com.intellij.license.consent.ConsentStore;
+import com.intellij.license.store.ConsentStore;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;
 
 public class SessionController extends AbstractSession implements ActionPanel {

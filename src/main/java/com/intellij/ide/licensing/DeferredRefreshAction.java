@@ -12,7 +12,7 @@ import com.intellij.ide.licensing.Block;
 import com.intellij.ide.licensing.Callback;
 import com.intellij.ide.licensing.consent.OptionHolder;
 import com.intellij.ide.consent.StateHolder;
-import com.intellij.license.consent.ConsentStore;
+import com.intellij.license.store.ConsentStore;
 import com.jetbrains.codeWithMe.model.ReflectionBridge;
 
 import org.jetbrains.annotations.NotNull;
