@@ -16,6 +16,8 @@ public final class AllIcons {
     public static final Icon ArrowDown = IconLoader.getIcon("/general/arrowDown.svg", AllIcons.class);
     public static final Icon ArrowRight = IconLoader.getIcon("/general/arrowRight.svg", AllIcons.class);
     public static final Icon ContextHelp = IconLoader.getIcon("/general/contextHelp.svg", AllIcons.class);
+    public static final Icon BalloonError = IconLoader.getIcon("/general/balloonError.svg", AllIcons.class);
+    public static final Icon InspectionsOK = IconLoader.getIcon("/general/inspectionsOK.svg", AllIcons.class);
   }
 
   public static final class Nodes {

@@ -1,5 +1,7 @@
 package com.jetbrains.rd.platform.codeWithMe.portForwarding
 
+import javax.swing.Icon
+
 /**
  * How a port is forwarded between the backend and its clients.
  */
@@ -27,7 +29,15 @@ enum class PortDirectionType {
  * One forwarded port: [targetPortNumber] is the port the forwarding leads to, [counterpartPortNumber] the port
  * listened on at the other side.
  */
-class ForwardedPort(val configuration: PortConfiguration, val targetPortNumber: Int, val counterpartPortNumber: Int)
+class ForwardedPort(
+  val configuration: PortConfiguration,
+  val targetPortNumber: Int,
+  val counterpartPortNumber: Int,
+  val presentation: PortPresentation = PortPresentation(),
+)
+
+/** How a forwarded port is shown to the user; null where the default is shown. */
+class PortPresentation(val name: String? = null, val description: String? = null, val icon: Icon? = null, val tooltip: String? = null)
 
 fun PortConfiguration.isGlobalForwardedPort(): Boolean = this == PortConfiguration.GLOBAL_FORWARDED
 
@@ -36,3 +46,6 @@ fun PortConfiguration.isPerClientDirectForwardedPort(): Boolean = this == PortCo
 fun PortConfiguration.isPerClientReversedForwardedPort(): Boolean = this == PortConfiguration.PER_CLIENT_REVERSED
 
 fun PortConfiguration.isExposedPort(): Boolean = this == PortConfiguration.EXPOSED
+
+/** Whether the port is forwarded rather than exposed. */
+val PortConfiguration.isForwardedPort: Boolean get() = !isExposedPort()

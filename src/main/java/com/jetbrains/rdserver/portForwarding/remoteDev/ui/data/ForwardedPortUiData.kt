@@ -187,7 +187,7 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
     }
     forwardedPortProperty.advise(lifetime) { forwardedPort ->
       if (forwardedPort != null) {
-        if (forwardedPort.configuration.isExposedPort) {
+        if (forwardedPort.configuration.isExposedPort()) {
           updateRowAsExposed(remotePortValueTextBox, portUrlGrid)
           return@advise
         }
@@ -295,29 +295,29 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
       when {
         (portNumber == null) -> {
           ValidationCheckResult(
-            errorText = CodeWithMePluginBundle.message(decryptString(1902349980 - 9132, 1902349980 - 5495, 17521564225322L.toInt())),
-            state = ValidationStates.validationError,
+            text = CodeWithMePluginBundle.message(decryptString(1902349980 - 9132, 1902349980 - 5495, 17521564225322L.toInt())),
+            states = ValidationStates.validationError,
           )
         }
         !portNumber.isPortNumberValid -> {
           ValidationCheckResult(
-            errorText = CodeWithMePluginBundle.message(decryptString(1902349980 - 9132, 1902349980 - 5495, 17521564225322L.toInt())),
-            state = ValidationStates.validationError,
+            text = CodeWithMePluginBundle.message(decryptString(1902349980 - 9132, 1902349980 - 5495, 17521564225322L.toInt())),
+            states = ValidationStates.validationError,
           )
         }
         portNumber.isPortAlreadyForwarded -> {
           ValidationCheckResult(
-            errorText = CodeWithMePluginBundle.message(decryptString(1902349980 - 9129, -1902349980 - -10345, 17521564225322L.toInt())),
-            state = ValidationStates.validationError,
+            text = CodeWithMePluginBundle.message(decryptString(1902349980 - 9129, -1902349980 - -10345, 17521564225322L.toInt())),
+            states = ValidationStates.validationError,
           )
         }
         else -> {
-          ValidationCheckResult(state = ValidationStates.validationPassed)
+          ValidationCheckResult(states = ValidationStates.validationPassed)
         }
       }
     }
     else {
-      ValidationCheckResult(state = ValidationStates.validationPassed)
+      ValidationCheckResult(states = ValidationStates.validationPassed)
     }
   }
 
