@@ -12,7 +12,7 @@ import com.jetbrains.rdserver.portForwarding.remoteDev.ui.data.ForwardedReverseP
 /**
  * Holds the state of the port forwarding tab
  */
-data class PortForwardingTabState(
+internal data class PortForwardingTabState(
   var isSaving: Boolean = false,
   val hasPorts: Property<Boolean> = Property(false),
   val selectedPort: Property<ForwardedPortUiData?> = Property(null),
