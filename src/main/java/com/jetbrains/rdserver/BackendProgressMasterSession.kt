@@ -18,21 +18,22 @@ internal object Backend {
 
 /**
  * The backend's record of the tasks that run with progress: each task's progress for the clients
- * ([RdProgressIndicator]), made when the task starts and dropped when it finishes.
+ * ([RdProgressIndicator]), made when the task starts and dropped when it finishes. The kind of task and whether it
+ * was started modal are not kept: nothing reads them.
  */
 internal class BackendProgressMasterSession {
-  /** A task's progress for the clients, with the kind of task and whether it was started modal. */
-  class ClientProgress(val progress: RdProgressIndicator, val taskClass: Class<*>, val isModal: Boolean)
+  /** A task's progress for the clients. */
+  class ClientProgress(val progress: RdProgressIndicator)
 
-  private val tasks: MutableSet<Task> = ConcurrentHashMap.newKeySet()
   private val progresses = ConcurrentHashMap<Task, ClientProgress>()
 
-  fun addTask(task: Task) {
-    tasks += task
+  /** The task is recorded by its progress, which [getRdProgressForClientProcessManager] makes next. */
+  fun addTask(@Suppress("UNUSED_PARAMETER") task: Task) {
   }
 
-  fun getRdProgressForClientProcessManager(task: Task, taskClass: Class<*>, isModal: Boolean): ClientProgress =
-    progresses.computeIfAbsent(task) { ClientProgress(RdProgressIndicator(), taskClass, isModal) }
+  fun getRdProgressForClientProcessManager(task: Task, @Suppress("UNUSED_PARAMETER") taskClass: Class<*>,
+                                           @Suppress("UNUSED_PARAMETER") isModal: Boolean): ClientProgress =
+    progresses.computeIfAbsent(task) { ClientProgress(RdProgressIndicator()) }
 
   fun setText(task: Task, text: String?) {
     progresses[task]?.progress?.text = text
@@ -43,7 +44,6 @@ internal class BackendProgressMasterSession {
   }
 
   fun removeTask(task: Task) {
-    tasks -= task
     progresses.remove(task)
     allTasksWithoutModels.remove(task)
   }
