@@ -36,6 +36,10 @@ data class ClientId(val value: String) {
         currentId.set(previous)
       }
     }
+
+    /** Runs [action] under [clientId], the local client included (same as [withClientId] here). */
+    @JvmStatic
+    inline fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId, action)
   }
 }
 

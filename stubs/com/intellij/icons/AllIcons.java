@@ -7,6 +7,7 @@ import javax.swing.Icon;
 public final class AllIcons {
   public static final class Actions {
     public static final Icon Back = IconLoader.getIcon("/actions/back.svg", AllIcons.class);
+    public static final Icon Close = IconLoader.getIcon("/actions/close.svg", AllIcons.class);
     public static final Icon Copy = IconLoader.getIcon("/actions/copy.svg", AllIcons.class);
     public static final Icon Show = IconLoader.getIcon("/actions/show.svg", AllIcons.class);
     public static final Icon MoveTo2 = IconLoader.getIcon("/actions/MoveTo2.svg", AllIcons.class);

@@ -17,6 +17,11 @@ public class JBColor extends Color {
     return PanelBackground;
   }
 
+  /** The theme's border colour. */
+  public static JBColor border() {
+    return new JBColor(new Color(0xD1D1D1), new Color(0x323232));
+  }
+
   /** The theme's text colour. */
   public static JBColor foreground() {
     return new JBColor(Color.BLACK, new Color(0xBBBBBB));

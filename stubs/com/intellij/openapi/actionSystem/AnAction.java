@@ -46,6 +46,11 @@ public abstract class AnAction {
 
   public final void setShortcutSet(ShortcutSet shortcutSet) { this.shortcutSet = shortcutSet; }
 
+  /** The action runs when a key of the set is pressed in the component, as long as the component lives. */
+  public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+    registerCustomShortcutSet(shortcutSet, component, com.intellij.openapi.util.Disposer.newDisposable());
+  }
+
   /** The action runs when a key of the set is pressed in the component, until the disposable is disposed. */
   public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component, com.intellij.openapi.Disposable parent) {
     for (Shortcut shortcut : shortcutSet.getShortcuts()) {

@@ -6,6 +6,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ContainerUtil {
   private ContainerUtil() { }
 
+  /** A set that holds its elements weakly: an element no one else refers to drops out. */
+  public static <T> java.util.Set<T> createWeakSet() {
+    return java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
+  }
+
   public static <T> ConcurrentList<T> createConcurrentList() {
     return new LockFreeList<>();
   }

@@ -28,6 +28,15 @@ public final class JBUI {
     return new java.awt.Dimension(scale(width), scale(height));
   }
 
+  public static final class Panels {
+    /** A border-layout panel with [content] in its centre. */
+    public static com.intellij.util.ui.components.BorderLayoutPanel simplePanel(java.awt.Component content) {
+      com.intellij.util.ui.components.BorderLayoutPanel panel = new com.intellij.util.ui.components.BorderLayoutPanel();
+      panel.add(content, java.awt.BorderLayout.CENTER);
+      return panel;
+    }
+  }
+
   public static final class Fonts {
     public static JBFont label() {
       return new JBFont(javax.swing.UIManager.getFont("Label.font") != null ? javax.swing.UIManager.getFont("Label.font")
@@ -40,6 +49,11 @@ public final class JBUI {
   }
 
   public static final class Borders {
+    /** A line of [thickness] pixels in [color] around all four sides. */
+    public static Border customLine(java.awt.Color color, int thickness) {
+      return javax.swing.BorderFactory.createLineBorder(color, thickness);
+    }
+
     public static Border empty() {
       return new EmptyBorder(0, 0, 0, 0);
     }
@@ -100,6 +114,10 @@ public final class JBUI {
       public static java.awt.Color warningBackgroundColor() {
         return new java.awt.Color(0xFFF6DE);
       }
+    }
+
+    public static final class Notification {
+      public static final java.awt.Color BACKGROUND = new java.awt.Color(0xF7F7F7);
     }
 
     public static final class Tooltip {

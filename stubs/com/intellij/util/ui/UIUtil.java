@@ -13,6 +13,15 @@ import java.util.List;
 import javax.swing.JComponent;
 
 public final class UIUtil {
+  private static final String FOSTER_PARENT = "UIUtil.fosterParent";
+
+  /** Gives a window without a parent the component it stands for (its data is looked up there); null takes it away. */
+  public static void setFosterParent(java.awt.Window window, Component parent) {
+    if (window instanceof javax.swing.RootPaneContainer) {
+      ((javax.swing.RootPaneContainer)window).getRootPane().putClientProperty(FOSTER_PARENT, parent);
+    }
+  }
+
   public static void setCursor(Component component, java.awt.Cursor cursor) {
     component.setCursor(cursor);
   }
@@ -43,6 +52,11 @@ public final class UIUtil {
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (EventQueue.isDispatchThread()) runnable.run();
     else EventQueue.invokeLater(runnable);
+  }
+
+  public static Color getLabelForeground() {
+    Color color = javax.swing.UIManager.getColor("Label.foreground");
+    return color != null ? color : Color.BLACK;
   }
 
   public static Color getLabelDisabledForeground() {

@@ -10,3 +10,10 @@ class RemoteGraphicsConfigurationModel(
   val defaultTransform: LxAffineTransform,
   val normalizingTransform: LxAffineTransform,
 )
+
+/** One screen of a client: its id and its configurations, one of them the default. */
+class RemoteGraphicsDeviceModel(
+  val idString: String,
+  val configurations: List<RemoteGraphicsConfigurationModel>,
+  val defaultConfigurationIndex: Int,
+)

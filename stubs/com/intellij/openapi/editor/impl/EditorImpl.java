@@ -4,6 +4,7 @@ package com.intellij.openapi.editor.impl;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.SelectionModel;
 import com.intellij.openapi.editor.event.CaretEvent;
 import com.intellij.openapi.editor.event.CaretListener;
 import com.intellij.openapi.editor.ex.EditorEx;
@@ -37,6 +38,23 @@ public class EditorImpl implements EditorEx {
     }
   };
 
+  private final SelectionModel selectionModel = new SelectionModel() {
+    private volatile int start;
+    private volatile int end;
+
+    @Override
+    public void setSelection(int startOffset, int endOffset) {
+      start = startOffset;
+      end = endOffset;
+    }
+
+    @Override
+    public int getSelectionStart() { return start; }
+
+    @Override
+    public int getSelectionEnd() { return end; }
+  };
+
   public EditorImpl(Document document, Project project) {
     this.document = document;
     this.project = project;
@@ -50,6 +68,8 @@ public class EditorImpl implements EditorEx {
 
   @Override
   public CaretModel getCaretModel() { return caretModel; }
+
+  public SelectionModel getSelectionModel() { return selectionModel; }
 
   public Disposable getDisposable() { return disposable; }
 }

@@ -1,6 +1,7 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.openapi.rd.util
 
+import com.intellij.openapi.application.EDT
 import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,3 +28,9 @@ fun Lifetime.launchOnUi(context: CoroutineContext = EmptyCoroutineContext, actio
   onTermination { scope.cancel() }
   return scope.launch(context, block = action)
 }
+
+/** Runs [action] on a background dispatcher at low priority; it is cancelled when the lifetime ends. */
+fun Lifetime.launchNonUrgentBackground(action: suspend CoroutineScope.() -> Unit): Job = launchBackground(action)
+
+/** Runs [action] on the event dispatch thread as a child of this scope. */
+fun CoroutineScope.launchChildOnUi(action: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block = action)

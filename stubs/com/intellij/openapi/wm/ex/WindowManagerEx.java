@@ -12,6 +12,14 @@ public class WindowManagerEx extends com.intellij.openapi.wm.WindowManager {
 
   public static WindowManagerEx getInstanceEx() { return INSTANCE; }
 
+  /** A visible frame of the IDE; the host's single frame stands in when none is shown. */
+  public javax.swing.JFrame findVisibleFrame() {
+    for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+      if (frame.isVisible() && frame instanceof javax.swing.JFrame) return (javax.swing.JFrame)frame;
+    }
+    return new javax.swing.JFrame();
+  }
+
   /** The component that has the focus (null where nothing has). */
   public Component getFocusedComponent(Project project) {
     return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();

@@ -15,6 +15,15 @@ class BeEmptyAction : BeAction()
 
 class BeUserAction : BeAction()
 
+/** The client lets the user choose a path for the text box that holds the button. */
+class BePathSelectionAction : BeAction()
+
+/** The client does [behavior] to the control that holds the button. */
+class BePredefinedBehaviorAction(val behavior: BeCommonBehavior) : BeAction()
+
+/** What a predefined-behaviour button does to its control: [RESET_VALUE] puts back its first value. */
+enum class BeCommonBehavior { RESET_VALUE }
+
 /** A control the user presses: a button or a toggle button. */
 abstract class BeAbstractButton : BeControl()
 

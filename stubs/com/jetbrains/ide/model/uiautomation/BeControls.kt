@@ -52,13 +52,37 @@ class BeTextProperty(defaultValue: String) : BeSetProperty<String>(defaultValue)
 
 enum class UpdateSourceTrigger { TextChanged }
 
-class BeTextBoxSettings(val trigger: UpdateSourceTrigger)
+class BeTextBoxSettings(val trigger: UpdateSourceTrigger) {
+  val caret = Property(0)
+  val selectionLength = Property(0)
+  val readonly = Property(false)
+  val textSettings = BeTextSettings()
+  val useCamelHumps = Property(false)
+}
 
 open class BeControlWithEditableText : BeControlWithValidation() {
   val text = BeTextProperty("")
+  /** The text shown greyed while the control is empty. */
+  val placeholder = Property("")
+  /** Fired when the backend asks the client to validate the control again. */
+  val revalidate = Signal<Unit>()
 }
 
-class BeTextBox(val settings: BeTextBoxSettings) : BeControlWithEditableText()
+class BeTextBox(val settings: BeTextBoxSettings) : BeControlWithEditableText() {
+  val completionItems = Property<List<String>>(emptyList())
+  /** The buttons shown at the right end of the text box. */
+  val rightActions = Property<List<BeButton>>(emptyList())
+}
+
+/** A text box that can open into a larger editor. */
+class BeExpandableTextBox : BeControlWithEditableText() {
+  val textSettings = BeTextSettings()
+}
+
+/** A number field that holds [value] between [min] and [max]. */
+class BeSpinner(val min: Int, val max: Int) : BeControl() {
+  val value = Property(0)
+}
 
 class BeComboBox : BeControlWithEditableText() {
   val selectedIndex = BeSetProperty(-1)

@@ -10,7 +10,7 @@ data class RgbColor(val red: Int, val green: Int, val blue: Int, val alpha: Int)
 class CheckboxColorIconModel(val color: AbstractColor, val selected: Boolean) : IconModel()
 
 /** The id of a colour of the client's theme. */
-enum class ColorId { PopupInformationBg, PopupWarningBg, PopupErrorBg, BalloonBorder }
+enum class ColorId { PopupInformationBg, PopupWarningBg, PopupErrorBg, BalloonBorder, Success }
 
 /** A colour named by the client's theme rather than given by value. */
 data class ThemeColorId(val colorId: ColorId) : AbstractColor()

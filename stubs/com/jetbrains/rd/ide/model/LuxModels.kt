@@ -5,6 +5,7 @@ import com.jetbrains.codeWithMe.model.RemoteGraphicsConfigurationModel
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.util.reactive.OptProperty
+import com.jetbrains.rd.util.reactive.Signal
 import com.jetbrains.rd.util.reactive.ViewableMap
 
 /** A point in user space. */
@@ -110,6 +111,10 @@ open class LxPanel(val layoutSource: LuxLayoutSource = LuxLayoutSource.Frontend)
   val graphicsConfiguration = OptProperty<RemoteGraphicsConfigurationModel>()
   val localComponents = ViewableMap<LxLocalComponentId, LxLocalComponent>()
   val graphics = LxGraphics()
+  /** The input the client sends to the panel. */
+  val events = Signal<LxEvent>()
+  /** Key events the backend handed back unprocessed, for the client to handle itself. */
+  val unprocessedKeyEvents = Signal<LxKeyEvent>()
   /** Asks the backend to paint the panel again; answers once it has. */
   val requestRepaint = RdCall<Unit, Unit>()
 }
@@ -122,3 +127,38 @@ open class LxFrame : LxWindow()
 
 /** A backend dialog. */
 class LxDialog : LxFrame()
+
+/** An input event that the client sends to a backend window; [time] is the event's time stamp. */
+abstract class LxEvent(val time: Long, val modifiers: Int)
+
+/** A key event, with its AWT id ([java.awt.event.KeyEvent.KEY_PRESSED] and so on). */
+class LxKeyEvent(val id: Int, time: Long, modifiers: Int, val keyCode: Int, val keyChar: Char, val keyLocation: Int) : LxEvent(time, modifiers)
+
+/** A mouse event at a point of the window. */
+abstract class LxMouseEventBase(time: Long, modifiers: Int, val x: Int, val y: Int) : LxEvent(time, modifiers)
+
+enum class LxMouseEventType { Pressed, Released, Clicked, Moved, Dragged, Entered, Exited }
+
+class LxMouseEvent(val type: LxMouseEventType, time: Long, modifiers: Int, x: Int, y: Int, val button: Int, val clickCount: Int) :
+  LxMouseEventBase(time, modifiers, x, y)
+
+/** Text composed by the client's input method; [selectPreviousCharacter] asks to select the character before the caret first. */
+class LxInputMethodEvent(time: Long, val text: String, val committedCharacterCount: Int, val selectPreviousCharacter: Boolean) : LxEvent(time, 0)
+
+/** A window event (its AWT id), with the window on the other side of a focus or activation change. */
+class LxWindowEvent(val id: Int, time: Long, val opposite: LxWindowRef?) : LxEvent(time, 0)
+
+/** A window as the client names it. */
+abstract class LxWindowRef
+
+/** The IDE's main frame. */
+class LxIdeFrameRef : LxWindowRef()
+
+/** A window of the client that the backend does not draw. */
+class LxNonLuxWindowRef : LxWindowRef()
+
+/** A backend window that the client draws, by its Lux id. */
+class LxLuxWindowRef(val id: Int) : LxWindowRef()
+
+/** A backend popup, by its popup id. */
+class LxPopupWindowRef(val id: Int) : LxWindowRef()

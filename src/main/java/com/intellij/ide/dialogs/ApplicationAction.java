@@ -1,7 +1,8 @@
 package com.intellij.ide.dialogs;
 
 /**
- * What waits for a licence session's connection to complete; its members are reached only through look-ups by number.
+ * What runs once the application is ready: a licence session hands it the application when its connection completes
+ * or its task fails.
  */
-public interface ApplicationAction {
+public interface ApplicationAction extends com.intellij.ide.consent.ApplicationCallback {
 }

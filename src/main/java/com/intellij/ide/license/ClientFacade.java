@@ -12,4 +12,9 @@ final class ClientFacade implements BuildInfoSource {
   ClientFacade(long key, AppModel model) {
     this.model = model;
   }
+
+  /** The facade of a project licence task: the plug-in it runs and the modality its dialogs take. */
+  ClientFacade(AppModel model, String pluginName, long key, int modality) {
+    this.model = model;
+  }
 }

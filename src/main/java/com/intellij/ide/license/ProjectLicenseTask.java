@@ -1,10 +1,7 @@
 package com.intellij.ide.license;
 
-import com.intellij.ide.session.AppModel;
 import com.intellij.ide.session.BuildInfoSource;
 import com.intellij.ide.session.ChannelHandle;
-import com.intellij.ide.session.EventData;
-import com.intellij.ide.session.ModelView;
 import com.intellij.ide.session.SessionPart;
 import com.intellij.ide.cache.ItemEntry;
 import com.intellij.ide.session.cache.ProjectIdHolder;

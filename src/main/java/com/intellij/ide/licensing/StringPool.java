@@ -16,4 +16,8 @@ final class StringPool {
   static String[] pool() {
     return names;
   }
+
+  static String[] table() {
+    return names;
+  }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package com.jetbrains.rdserver.lux.adapter
 
 import com.intellij.codeWithMe.ClientId
@@ -436,7 +438,7 @@ abstract class LuxComponentAdapter protected constructor(outerLifetime: Lifetime
                 logger.trace(decodeString(1860601792, -1860619302, seed) + position + decodeString(1860601852, -1860621130, seed) + model.location)
             }
 
-            receivePosition(fromLxInt(position))
+            receivePosition(position.fromLxInt())
         })
 
         model.size.advise(lifetime, { size ->

@@ -1,3 +1,5 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package com.jetbrains.rdserver.lux.util
 
 import com.intellij.openapi.application.ModalityState
@@ -414,7 +416,7 @@ class LuxFlushAwareAlarm(private val myLuxComponentAdapter: LuxComponentAdapter)
         val diffSinceLastFlushInMs = now.toEpochMilli() - lastFlushTime.toEpochMilli()
         val awaitingCommands = myLuxComponentAdapter.drawOperationsCollected()
 
-        if (myLuxComponentAdapter.isBound && awaitingCommands > 0 && diffSinceLastFlushInMs > FLUSH_AWARE_INTERVAL) {
+        if (myLuxComponentAdapter.isBound() && awaitingCommands > 0 && diffSinceLastFlushInMs > FLUSH_AWARE_INTERVAL) {
             val window = myLuxComponentAdapter.window
             val jRootPane = (window as RootPaneContainer).rootPane
 

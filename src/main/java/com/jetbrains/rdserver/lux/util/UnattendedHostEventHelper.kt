@@ -1,3 +1,5 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package com.jetbrains.rdserver.lux.util
 
 import com.intellij.codeWithMe.ClientId
@@ -106,7 +108,7 @@ object UnattendedHostEventHelper {
 
   private val logger = Logger.getInstance(javaClass)
 
-  private val hostService get() = LuxHostService.getInstance()
+  private val hostService get() = LuxHostService.instance
 
   fun convertAndDispatchLxEvent(session: ClientAppSession, lxEvent: LxEvent, target: Window, refEvent: MouseEvent? = null): AWTEvent? {
     val event = convertLxEvent(session.clientId, lxEvent, target, refEvent) ?: return null

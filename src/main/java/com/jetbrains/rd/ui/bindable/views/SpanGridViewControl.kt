@@ -8,6 +8,11 @@ import com.jetbrains.ide.model.uiautomation.BeSpanGrid
 import com.jetbrains.ide.model.uiautomation.BeSpanRowElement
 import com.jetbrains.rd.ui.bindable.ViewBinder
 import com.jetbrains.rd.ui.bindable.getView
+import com.jetbrains.rd.ui.bindable.views.listControl.IRendererOwner
+import com.jetbrains.rd.ui.bindable.views.listControl.ITreeGridRenderer
+import com.jetbrains.rd.ui.bindable.views.listControl.RdCellSettings
+import com.jetbrains.rd.ui.bindable.views.listControl.renderers.RdMultiRenderer
+import com.jetbrains.rd.ui.bindable.views.listControl.utils.RdRendererCache
 import com.jetbrains.rd.ui.bindable.views.utils.BeMarginDirection
 import com.jetbrains.rd.ui.bindable.views.utils.getLabelShortcut
 import com.jetbrains.rd.ui.bindable.views.utils.marginTypeToString
@@ -19,7 +24,39 @@ import javax.swing.JComponent
 import javax.swing.JLabel
 import javax.swing.JPanel
 
-class SpanGridViewControl(private val project: Project) : ViewBinder<BeSpanGrid> {
+class SpanGridViewControl(private val project: Project) : ViewBinder<BeSpanGrid>, IRendererOwner<BeSpanGrid> {
+  override fun getRenderer(viewModel: BeSpanGrid): ITreeGridRenderer<BeSpanGrid> = BeSpanGridRenderer(project)
+
+  /** Shows a span grid inside a cell: each row's cells in turn, a cell spanning its columns; it holds no editor. */
+  class BeSpanGridRenderer(val project: Project) : RdMultiRenderer<JPanel, BeSpanGrid>() {
+    private val myCache by lazy { RdRendererCache(project) }
+
+    override fun resetCounter() {
+      super.resetCounter()
+      myCache.resetCounter()
+    }
+
+    override fun addUpdate(element: BeSpanGrid, lifetime: Lifetime, update: () -> Unit) {
+      element.items.advise(lifetime, SpanRowsUpdate(update, lifetime, this))
+    }
+
+    override fun getNewInstance(isEditor: Boolean, model: BeSpanGrid): JPanel = JPanel().apply { isOpaque = false }
+
+    override fun reset(component: JComponent?, value: BeSpanGrid, settings: RdCellSettings): JComponent {
+      val panel = getElement(settings.isEditor, value)
+      panel.removeAll()
+      panel.layout = MigLayout("insets 0, wrap ${value.columns.size}")
+      value.items.valueOrNull?.forEach { row ->
+        row.content.valueOrNull?.forEach { panel.add(myCache.getComponent(it.content.content, component, settings), "span ${it.columnSpan}") }
+      }
+      return panel
+    }
+
+    override fun containsEditor(model: BeSpanGrid): Boolean = false
+
+    override fun isEditable(): Boolean = false
+  }
+
   private val labelCache = mutableMapOf<String, JLabel>()
 
   override fun bind(viewModel: BeSpanGrid, lifetime: Lifetime): JComponent {

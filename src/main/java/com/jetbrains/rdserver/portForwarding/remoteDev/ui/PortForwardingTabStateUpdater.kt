@@ -13,7 +13,7 @@ import com.jetbrains.rdserver.portForwarding.remoteDev.ui.data.ForwardedPortUiDa
 import com.jetbrains.rdserver.portForwarding.utils.ForwardedPortUtil
 import javax.swing.Icon
 
-class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val state: PortForwardingTabState) :
+internal class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val state: PortForwardingTabState) :
   PerClientPortListener {
   override fun portAdded(session: ClientAppSession, port: ForwardedPort) {
     if (ForwardedPortUtil.isNonUserTcpPort(port)) return
@@ -86,8 +86,8 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
 
   private fun findForwardedPortUiDataForPort(forwardedPort: ForwardedPort): ForwardedPortUiData? {
     val source =
-      if (forwardedPort.configuration.isPerClientReversedForwardedPort) state.reverseForwardPorts
-      else if (forwardedPort.configuration.isExposedPort) state.exposedPorts
+      if (forwardedPort.configuration.isPerClientReversedForwardedPort()) state.reverseForwardPorts
+      else if (forwardedPort.configuration.isExposedPort()) state.exposedPorts
       else state.directForwardPorts
 
     val found = source.find { uiData ->

@@ -59,7 +59,7 @@ internal abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPor
   val nameProperty = Property("")
   val isReadOnlyProperty: IProperty<Boolean> = Property(false)
   val descriptionProperty = Property("")
-  val tooltipProperty = Property("")
+  val tooltipProperty = Property<String?>("")
   var hasError: IOptPropertyView<Boolean> = OptProperty(false)
 
   init {

@@ -35,7 +35,7 @@ import kotlin.text.padStart
 
 @ApiStatus.Internal
 abstract class ConnectionConfigInternalWidgetModel(
-  protected val lifetime: Lifetime,
+  internal val lifetime: Lifetime,
   private val project: Project
 ) {
   companion object {
@@ -323,11 +323,11 @@ abstract class ConnectionConfigInternalWidgetModel(
     })
   }
 
-  private fun onDirectPingDelayChanged(delay: Duration) {
+  internal fun onDirectPingDelayChanged(delay: Duration) {
     delayPingDirectOneSideProperty.set(delay / 2)
   }
 
-  private fun onUiPingDelayChanged(delay: Duration) {
+  internal fun onUiPingDelayChanged(delay: Duration) {
     uiThreadDelayProcessor.setDelay(delay)
   }
 

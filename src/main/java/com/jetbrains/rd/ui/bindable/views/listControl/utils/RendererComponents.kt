@@ -24,5 +24,5 @@ private fun layoutChildren(component: Component) {
 }
 
 /** This component and its parents up to [root], which ends the path (or to the top, where [root] is not above it). */
-fun Component.pathToRoot(root: Component): Sequence<Component> =
+fun Component.pathToRoot(root: Component? = null): Sequence<Component> =
   generateSequence(this) { if (it === root) null else it.parent }
