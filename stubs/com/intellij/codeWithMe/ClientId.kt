@@ -14,6 +14,10 @@ data class ClientId(val value: String) {
     @JvmStatic
     val localId: ClientId = ClientId("Host")
 
+    /** The id the local client has by default (the same as [localId] here, where it is never changed). */
+    @JvmStatic
+    val defaultLocalId: ClientId get() = localId
+
     @JvmStatic
     val currentOrNull: ClientId? get() = currentId.get()
 

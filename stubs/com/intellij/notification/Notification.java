@@ -74,6 +74,8 @@ public class Notification {
 
   public javax.swing.Icon getIcon() { return icon; }
 
+  public Notification setImportant(boolean important) { return this; }
+
   public Notification setListener(NotificationListener listener) {
     this.listener = listener;
     return this;

@@ -79,6 +79,14 @@ public abstract class DialogWrapper {
 
   public static DialogWrapper findInstanceFromFocus() { return showing; }
 
+  public boolean isShowing() { return showing == this; }
+
+  private boolean modal = true;
+
+  public boolean isModal() { return modal; }
+
+  public void setModal(boolean modal) { this.modal = modal; }
+
   public void close(int exitCode, boolean isOk) { close(exitCode); }
 
   public void close(int exitCode) {

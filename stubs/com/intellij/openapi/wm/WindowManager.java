@@ -11,4 +11,7 @@ public abstract class WindowManager {
   }
 
   public abstract Window getMostRecentFocusedWindow();
+
+  /** The frame of the project's window; the stand-in opens none, so there is none. */
+  public IdeFrame getIdeFrame(com.intellij.openapi.project.Project project) { return null; }
 }

@@ -3,9 +3,14 @@ package com.intellij.openapi.actionSystem.ex;
 
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.util.Key;
+import java.util.List;
 
 /** Updates and performs an action with an event, as the host's action system does. */
 public final class ActionUtil {
+  /** The actions a presentation shows inline, beside its own. */
+  public static final Key<List<AnAction>> INLINE_ACTIONS = Key.create("INLINE_ACTIONS");
+
   private ActionUtil() {
   }
 

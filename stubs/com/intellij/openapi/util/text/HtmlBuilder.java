@@ -15,6 +15,11 @@ public final class HtmlBuilder {
     return this;
   }
 
+  public HtmlBuilder appendLink(String target, String text) {
+    html.append("<a href=\"").append(target).append("\">").append(text).append("</a>");
+    return this;
+  }
+
   public HtmlBuilder br() {
     html.append("<br/>");
     return this;

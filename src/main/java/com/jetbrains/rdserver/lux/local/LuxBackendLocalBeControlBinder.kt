@@ -69,7 +69,7 @@ class LuxBackendLocalBeControlBinder : LuxBackendLocalBinder {
       return null
     }
     val beControl = component.toBeModel(
-      TrackOptions(session = session, context = BeConversionContext.LUX),
+      TrackOptions(session = session, conversionContext = BeConversionContext.LUX),
       lifetime
     )
     suppressPainting(component, lifetime)

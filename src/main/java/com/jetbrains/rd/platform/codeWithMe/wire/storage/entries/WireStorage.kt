@@ -3,6 +3,7 @@ package com.jetbrains.rd.platform.codeWithMe.wire.storage.entries
 import com.intellij.codeWithMe.ClientId
 import com.jetbrains.rd.platform.codeWithMe.wire.WireStatsSource
 import com.jetbrains.rd.platform.codeWithMe.wire.EstablishedState
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IPropertyView
 
 /** The protocol wires of a session's clients, by client id; the side that runs the connections keeps it. */
@@ -13,10 +14,15 @@ interface WireStorage {
 
   /** The statistics of the wire of [clientId], if it has a wire that keeps them. */
   fun findStatsSource(clientId: ClientId): WireStatsSource? = findWire(clientId)?.getConnection()?.getWire()?.getStatsSource()
+
+  /** The entry of [clientId]'s session: it lives as long as that session does. */
+  fun findClientSession(clientId: ClientId): WireEntry? = findWire(clientId)
 }
 
-/** A client's entry in the [WireStorage]. */
+/** A client's entry in the [WireStorage], alive while the client's session is. */
 interface WireEntry {
+  val lifetime: Lifetime
+
   fun getConnection(): WireConnection
 }
 
