@@ -4,6 +4,8 @@ package com.intellij;
 public final class CommonBundle {
   public static String getCloseButtonText() { return "Close"; }
 
+  public static String getCancelButtonText() { return "Cancel"; }
+
   public static String getContinueButtonText() { return "Continue"; }
 
   public static String getErrorTitle() { return "Error"; }

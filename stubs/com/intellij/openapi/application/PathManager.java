@@ -8,6 +8,10 @@ public final class PathManager {
   private PathManager() {
   }
 
+  public static String getLogPath() {
+    return getLogDir().toString();
+  }
+
   public static Path getLogDir() {
     return Path.of(System.getProperty("idea.log.path", Path.of(System.getProperty("java.io.tmpdir"), "log").toString()));
   }

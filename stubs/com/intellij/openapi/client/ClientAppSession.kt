@@ -19,6 +19,15 @@ interface ClientAppSession {
   /** Whether the client is the controller: the remote client that owns the IDE, not a guest. */
   val isController: Boolean get() = isRemote && !isGuest
 
+  /** The client's name as its user sees it. */
+  val name: String get() = clientId.value
+
+  /** Whether the client owns the IDE: its own local client or the controller, not a guest. */
+  val isOwner: Boolean get() = !isGuest
+
+  /** The client's sessions in the open projects. */
+  val projectSessions: List<ClientProjectSession> get() = ClientSessionsManager.getProjectSessions(this)
+
   /** The session's own instance of a client-level service, created on first request from the session. */
   fun <T : Any> getService(serviceClass: Class<T>): T = serviceClass.cast(
     services.getOrPut(this) { Collections.synchronizedMap(HashMap()) }.getOrPut(serviceClass) {

@@ -64,6 +64,11 @@ public final class ClientSessionsManager {
       .findFirst().orElse(null);
   }
 
+  /** The project sessions of one client. */
+  public static List<ClientProjectSession> getProjectSessions(ClientAppSession session) {
+    return projectSessions.stream().filter(it -> it.getAppSession() == session).toList();
+  }
+
   /** The sessions in the project of the clients of the given kind. */
   public static List<ClientProjectSession> getProjectSessions(Project project, ClientKind kind) {
     return projectSessions.stream()

@@ -26,6 +26,11 @@ public final class FileUtil {
   }
 
   /** Deletes the file or the directory with all it holds; false when something could not be deleted. */
+  /** The name with each character that a file name may not hold replaced by an underscore. */
+  public static String sanitizeFileName(String name) {
+    return name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
+  }
+
   public static boolean delete(File file) {
     return !file.exists() || delete(file.toPath());
   }

@@ -263,7 +263,7 @@ private object DialogStrings {
 }
 
 // Splits the packed data into length-prefixed chunks and unmasks each one with the seed and the rolling keys.
-private fun unpackStrings(
+internal fun unpackStrings(
     size: Int,
     firstPacked: String,
     firstChunkLength: Int,

@@ -21,9 +21,12 @@ class FingerprintJsonManager {
       emptyList()
     }
 
+  /** The sessions file of this side's log folder. */
+  fun getProjectFingerprintFilePath(): Path = PathManager.getLogDir().resolve(SESSIONS_JSON)
+
   /** Adds [fingerprint] to the sessions file of this client's log folder (a file that cannot be read starts anew). */
   fun writeSessionFingerprint(fingerprint: Fingerprint) {
-    val path = PathManager.getLogDir().resolve(SESSIONS_JSON)
+    val path = getProjectFingerprintFilePath()
     val fingerprints = if (path.exists()) getFingerprints(path, true) else emptyList()
     path.parent.createDirectories()
     path.writeText(json.encodeToString(fingerprints + fingerprint))
