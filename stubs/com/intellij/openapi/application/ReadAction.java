@@ -25,4 +25,16 @@ public final class ReadAction {
     @SuppressWarnings("unchecked") T value = (T)result[0];
     return value;
   }
+
+  /** A read action run later on an executor, dropped when it has expired. */
+  public static <T> NonBlockingReadAction<T> nonBlocking(java.util.concurrent.Callable<? extends T> task) {
+    return new NonBlockingReadAction<>(task);
+  }
+
+  public static NonBlockingReadAction<Void> nonBlocking(Runnable task) {
+    return new NonBlockingReadAction<>(() -> {
+      task.run();
+      return null;
+    });
+  }
 }

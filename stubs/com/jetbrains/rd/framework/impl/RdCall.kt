@@ -34,6 +34,10 @@ open class RdCall<TReq, TRes> {
     }
   }
 
+  /** The answering side's handler, run on the caller's thread; the task it gives may be answered later. */
+  @JvmName("setTaskHandler")
+  fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) = set(null, null, handler)
+
   suspend fun startSuspending(request: TReq): TRes =
     (handler ?: throw IllegalStateException("No handler answers this call")).invoke(request)
 

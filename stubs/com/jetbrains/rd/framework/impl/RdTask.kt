@@ -7,6 +7,11 @@ import kotlinx.coroutines.CompletableDeferred
 class RdTask<T> {
   internal val result = CompletableDeferred<T>()
 
+  /** Answers the call with [value]. */
+  fun set(value: T) {
+    result.complete(value)
+  }
+
   companion object {
     fun <T> fromResult(value: T): RdTask<T> = RdTask<T>().also { it.result.complete(value) }
   }
