@@ -12,6 +12,16 @@ public final class PathManager {
     return getLogDir().toString();
   }
 
+  /** The host's install folder: the setting {@code idea.home.path}, else the working folder. */
+  public static String getHomePath() {
+    return System.getProperty("idea.home.path", System.getProperty("user.dir"));
+  }
+
+  /** The host's settings folder: the setting {@code idea.config.path}, else {@code config} under the temp folder. */
+  public static Path getConfigDir() {
+    return Path.of(System.getProperty("idea.config.path", Path.of(System.getProperty("java.io.tmpdir"), "config").toString()));
+  }
+
   public static Path getLogDir() {
     return Path.of(System.getProperty("idea.log.path", Path.of(System.getProperty("java.io.tmpdir"), "log").toString()));
   }

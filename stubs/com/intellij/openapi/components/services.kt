@@ -9,4 +9,7 @@ inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class
 
 inline fun <reified T : Any> com.intellij.openapi.client.ClientAppSession.service(): T = getService(T::class.java)
 
+/** The service, asked for from a coroutine. */
+suspend inline fun <reified T : Any> ComponentManager.serviceAsync(): T = getService(T::class.java)
+
 inline fun <reified T : Any> serviceOrNull(): T? = ApplicationManager.getApplication().getService(T::class.java)

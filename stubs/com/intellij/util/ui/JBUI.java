@@ -116,6 +116,20 @@ public final class JBUI {
       }
     }
 
+    public static final class StatusBar {
+      public static final class Widget {
+        /** The name of the border around a status bar widget. */
+        public static String borderName() {
+          return "StatusBar.Widget.border";
+        }
+
+        /** The name of the border around a status bar icon widget. */
+        public static String iconBorderName() {
+          return "StatusBar.Widget.iconBorder";
+        }
+      }
+    }
+
     public static final class Notification {
       public static final java.awt.Color BACKGROUND = new java.awt.Color(0xF7F7F7);
     }

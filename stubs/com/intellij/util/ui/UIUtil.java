@@ -16,6 +16,18 @@ public final class UIUtil {
   private static final String FOSTER_PARENT = "UIUtil.fosterParent";
 
   /** Gives a window without a parent the component it stands for (its data is looked up there); null takes it away. */
+  /** The index of the letter a text marks as its mnemonic by a '&' before it, or -1 where it marks none. */
+  public static int getDisplayMnemonicIndex(String text) {
+    int index = text.indexOf('&');
+    return index >= 0 && index + 1 < text.length() ? index : -1;
+  }
+
+  /** The text without its mnemonic mark. */
+  public static String removeMnemonic(String text) {
+    int index = getDisplayMnemonicIndex(text);
+    return index < 0 ? text : text.substring(0, index) + text.substring(index + 1);
+  }
+
   public static void setFosterParent(java.awt.Window window, Component parent) {
     if (window instanceof javax.swing.RootPaneContainer) {
       ((javax.swing.RootPaneContainer)window).getRootPane().putClientProperty(FOSTER_PARENT, parent);

@@ -50,4 +50,10 @@ public final class FileUtil {
   public static String loadFile(File file) throws IOException {
     return Files.readString(file.toPath(), StandardCharsets.UTF_8);
   }
+
+  /** Whether the path is the ancestor path or lies beneath it. */
+  public static boolean startsWith(String path, String ancestor) {
+    if (!path.startsWith(ancestor)) return false;
+    return path.length() == ancestor.length() || ancestor.endsWith("/") || path.charAt(ancestor.length()) == '/';
+  }
 }

@@ -23,11 +23,16 @@ open class BeControl : RdBindableBase() {
   val dataId = OptProperty<Int>()
   val border = Property<BeBorder?>(null)
   val cursor = Property<BeCursor?>(null)
+  val focusable = Property(true)
+  /** The sizes the client keeps the control to, where the backend sets them. */
+  val preferredSize = OptProperty<BeControlSize>()
+  val maxSize = OptProperty<BeControlSize>()
+  val minSize = OptProperty<BeControlSize>()
 }
 
 /** A text that can name another control ([target], its control id) and underline a shortcut letter. */
 abstract class BeAbstractText : BeControl() {
-  val text = BeSetProperty("")
+  val text = BeTextProperty("")
   val shortcutIndex = BeSetProperty(-1)
   val target = BeSetProperty("")
 }
@@ -48,7 +53,10 @@ open class BeSetProperty<T : Any>(defaultValue: T) : Property<T>(defaultValue), 
   override val valueOrNull: T get() = value
 }
 
-class BeTextProperty(defaultValue: String) : BeSetProperty<String>(defaultValue)
+class BeTextProperty(defaultValue: String) : BeSetProperty<String>(defaultValue) {
+  /** Rich text is held as its plain text here. */
+  fun set(text: RichTextModel) = set(text.parts.joinToString("") { it.text })
+}
 
 enum class UpdateSourceTrigger { TextChanged }
 
@@ -104,6 +112,9 @@ open class BeBorder
 
 class BeEmptyBorder : BeBorder()
 
+/** A border with [title] over the content, indented by [titleIndent], with [outsideMargin] around it. */
+class BeTitledBorder(val title: String, val titleIndent: Int, val outsideMargin: BeMargin) : BeBorder()
+
 class BeRichText(val isHtml: Boolean) : BeAbstractText() {
   val icon = Property<IconModel?>(null)
   val settings = BeTextSettings()
@@ -122,7 +133,7 @@ open class BeGrid(
   val items = OptProperty<List<BeGridElement>>()
 }
 
-class BeLabel : BeAbstractText() {
+class BeLabel(val isHtml: Boolean = false) : BeAbstractText() {
   val icon = Property<IconModel?>(null)
   val settings = BeTextSettings()
 }

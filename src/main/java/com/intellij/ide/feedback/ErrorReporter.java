@@ -2,18 +2,18 @@ package com.intellij.ide.feedback;
 
 import com.intellij.dispatch.Registry2;
 import com.intellij.ide.BrowserUtil;
-import com.intellij.ide.remote.AppModel;
-import com.intellij.ide.remote.ClientSessionBase;
+import com.intellij.ide.license.AppModel;
+import com.intellij.ide.session.ClientSessionBase;
 import com.intellij.ide.remote.LinkBuilder;
-import com.intellij.ide.remote.LookupException;
+import com.intellij.ide.licensing.LookupException;
 import com.intellij.ide.remote.SessionTarget;
 import com.intellij.ide.consent.ConsentHolder;
-import com.intellij.ide.remote.consent.ConsentState;
+import com.intellij.ide.licensing.ConsentState;
 import com.intellij.ide.remote.consent.DefaultConsentHolder;
 import com.intellij.ide.dialogs.AuthSession;
-import com.intellij.ide.remote.dialogs.ConsentHandler;
+import com.intellij.ide.dialogs.ConsentHandler;
 import com.intellij.ide.license.AccountAuthManager;
-import com.intellij.ide.license.Asset;
+import com.intellij.ide.licensing.Asset;
 import com.intellij.ide.remote.license.AuthConnector;
 import com.intellij.ide.remote.license.AuthRequest;
 import com.intellij.ide.remote.license.AuthSettings;
@@ -268,7 +268,7 @@ public class ErrorReporter {
         throw e.getTargetException();
       }
       if (flag == 0) {
-        CodeWithMeGuestBundle.D(new String[2]);
+        CodeWithMeGuestBundle.setGuardTokens(new String[2]);
       }
       return list;
     }

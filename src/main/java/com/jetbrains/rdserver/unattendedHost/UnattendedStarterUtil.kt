@@ -59,7 +59,12 @@ object UnattendedStarterUtil {
       needsToStoreNewUiInStart = true
     }
 
-    UnattendedHostManager.getInstance().setUnattendedMode(true)
+    UnattendedHostManager.getInstance().isUnattendedMode = true
+  }
+
+  // The overridden new-UI value is kept for this run, so the start has nothing more to store
+  private fun didUNeedToModifyStartup() {
+    needsToStoreNewUiInStart = false
   }
 
   private fun setupInitialConfiguration() {

@@ -33,3 +33,6 @@ class ProtocolIconRegistry {
 fun IconModel.toIdeaIcon(project: Project?): Icon? = service<ProtocolIconRegistry>().toIcon(this)
 
 fun fromModel(model: IconModel): Icon? = service<ProtocolIconRegistry>().toIcon(model)
+
+@JvmName("fromIconModel")
+fun IconModel.fromModel(): Icon? = fromModel(this)

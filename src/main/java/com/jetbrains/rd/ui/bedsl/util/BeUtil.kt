@@ -3,6 +3,7 @@ package com.jetbrains.rd.ui.bedsl.util
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.popup.Balloon.Position
 import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.ui.scale.JBUIScale
 import com.intellij.util.ui.UIUtil
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BePosition
@@ -15,6 +16,7 @@ import com.jetbrains.rd.ide.model.ToolWindowModel
 import com.jetbrains.rd.ide.model.UIElementId
 import com.jetbrains.rd.ui.bedsl.extensions.descendants
 import javax.swing.JComponent
+import kotlin.math.roundToInt
 
 class BeUtil {
     companion object {
@@ -174,6 +176,9 @@ class BeUtil {
 
             return component as? JComponent
         }
+
+        /** A size in the backend's scaled pixels as the client's unscaled ones. */
+        fun descale(value: Int): Int = (value / JBUIScale.scale(1f)).roundToInt()
 
         public fun BePosition.toBalloonPosition(): Position =
             this.let {

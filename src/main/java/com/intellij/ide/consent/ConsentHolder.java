@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** Holds the consent state that a report is submitted under; its members are reached by number only. */
+public interface ConsentHolder {
+}
