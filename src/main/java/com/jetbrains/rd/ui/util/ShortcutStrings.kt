@@ -1,12 +1,17 @@
 package com.jetbrains.rd.ui.util
 
+import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CustomShortcutSet
 import com.intellij.openapi.actionSystem.KeyboardShortcut
 import com.intellij.openapi.actionSystem.ShortcutSet
+import com.intellij.openapi.project.DumbAwareAction
+import com.jetbrains.ide.model.uiautomation.BeActionListener
+import com.jetbrains.ide.model.uiautomation.BeShortcutListener
 import com.jetbrains.rd.actions.isSingleFirstLetter
 import com.jetbrains.rd.actions.isUpperLetter
 import javax.swing.JComponent
 import javax.swing.KeyStroke
+import javax.swing.text.JTextComponent
 
 /** The keyboard shortcuts of the set, each by its first keystroke in the form `KeyStroke.getKeyStroke(String)` reads. */
 val ShortcutSet.stringPresentation: List<String>
@@ -21,4 +26,15 @@ fun List<String>.getShortcutSet(component: JComponent, exceptTyping: Boolean): S
   val shortcuts = mapNotNull { KeyStroke.getKeyStroke(it) }.map { KeyboardShortcut(it, null) }
     .filterNot { exceptTyping && (it.isSingleFirstLetter || it.isUpperLetter) }
   return if (shortcuts.isEmpty()) null else CustomShortcutSet(*shortcuts.toTypedArray())
+}
+
+/** The listener's shortcuts for [component], where a text component keeps the letters it types. */
+fun BeShortcutListener.getShortcutSet(component: JComponent): ShortcutSet? =
+  shortcuts.getShortcutSet(component, component is JTextComponent)
+
+/** Fires [listener] when a shortcut of [shortcutSet] is pressed in this component. */
+fun JComponent.registerShortcuts(shortcutSet: ShortcutSet, listener: BeActionListener) {
+  object : DumbAwareAction() {
+    override fun actionPerformed(e: AnActionEvent) = listener.fired.fire(Unit)
+  }.registerCustomShortcutSet(shortcutSet, this)
 }

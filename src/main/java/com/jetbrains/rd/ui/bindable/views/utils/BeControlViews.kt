@@ -2,9 +2,15 @@ package com.jetbrains.rd.ui.bindable.views.utils
 
 import com.jetbrains.ide.model.uiautomation.BeAbstractText
 import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BePredefinedShortcut
 import com.jetbrains.ide.model.uiautomation.ControlVisibility
+import com.intellij.openapi.actionSystem.CustomShortcutSet
+import com.intellij.openapi.actionSystem.KeyboardShortcut
+import com.intellij.openapi.actionSystem.ShortcutSet
 import com.jetbrains.rd.util.lifetime.Lifetime
+import java.awt.event.KeyEvent
 import javax.swing.JComponent
+import javax.swing.KeyStroke
 import javax.swing.SwingUtilities
 
 /** Makes [component] follow the control's visibility, enabled state and tooltip while [lifetime] lasts. */
@@ -25,4 +31,13 @@ fun BeAbstractText.getLabelShortcut(): Char = text.value.getOrNull(shortcutIndex
 fun JComponent.isFocusedInWindow(): Boolean {
   val owner = SwingUtilities.getWindowAncestor(this)?.mostRecentFocusOwner ?: return false
   return SwingUtilities.isDescendingFrom(owner, this)
+}
+
+/** The shortcut set of a shortcut that every client knows. */
+fun getCustomShortCut(shortcut: BePredefinedShortcut): ShortcutSet {
+  val keyCode = when (shortcut) {
+    BePredefinedShortcut.ENTER -> KeyEvent.VK_ENTER
+    BePredefinedShortcut.ESCAPE -> KeyEvent.VK_ESCAPE
+  }
+  return CustomShortcutSet(KeyboardShortcut(KeyStroke.getKeyStroke(keyCode, 0), null))
 }
