@@ -21,6 +21,10 @@ public final class AllIcons {
     public static final Icon InspectionsOK = IconLoader.getIcon("/general/inspectionsOK.svg", AllIcons.class);
   }
 
+  public static final class Toolwindows {
+    public static final Icon ToolWindowProject = IconLoader.getIcon("/toolwindows/toolWindowProject.svg", AllIcons.class);
+  }
+
   public static final class Nodes {
     public static final Icon Plugin = IconLoader.getIcon("/nodes/plugin.svg", AllIcons.class);
     public static final Icon Pluginobsolete = IconLoader.getIcon("/nodes/pluginobsolete.svg", AllIcons.class);

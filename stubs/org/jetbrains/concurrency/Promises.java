@@ -10,4 +10,9 @@ public final class Promises {
     promise.setError(error);
     return promise;
   }
+
+  /** A promise that is never fulfilled: it ends with an error at once. */
+  public static <T> Promise<T> cancelledPromise() {
+    return rejectedPromise("cancelled");
+  }
 }

@@ -8,6 +8,9 @@ import javax.swing.KeyStroke;
 public final class CommonShortcuts {
   private CommonShortcuts() {}
 
+  public static final ShortcutSet ENTER = key(KeyEvent.VK_ENTER);
+  public static final ShortcutSet ESCAPE = key(KeyEvent.VK_ESCAPE);
+
   public static ShortcutSet getMoveUp() { return key(KeyEvent.VK_UP); }
 
   public static ShortcutSet getMoveDown() { return key(KeyEvent.VK_DOWN); }

@@ -13,6 +13,9 @@ interface ClientAppSession {
   /** Whether the client is a remote one (the controller or a guest). */
   val isRemote: Boolean get() = false
 
+  /** Whether the client is the IDE's own, local one. */
+  val isLocal: Boolean get() = !isRemote
+
   /** Whether the client is a guest joined to someone else's IDE. */
   val isGuest: Boolean get() = false
 

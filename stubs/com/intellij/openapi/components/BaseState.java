@@ -12,6 +12,7 @@ import java.util.*;
  */
 public abstract class BaseState {
   final Map<String, Object> values = new LinkedHashMap<>();
+  private final List<StoredProperty<Object>> properties = new ArrayList<>();
   private long modificationCount;
 
   public long getModificationCount() { return modificationCount; }
@@ -19,9 +20,16 @@ public abstract class BaseState {
   public void intIncrementModificationCount() { modificationCount++; }
 
   /** A property with a default; isDefault tells which values count as the default (left out when saved). */
+  @SuppressWarnings("unchecked")
   protected <T> ReadWriteProperty<BaseState, T> property(T defaultValue, Function1<? super T, Boolean> isDefault) {
-    return new Value<>(() -> defaultValue);
+    Value<T> value = new Value<>(() -> defaultValue);
+    value.isDefault = isDefault;
+    properties.add((StoredProperty<Object>)(StoredProperty<?>)value);
+    return value;
   }
+
+  /** The properties declared with a default, in declaration order. */
+  public List<StoredProperty<Object>> __getProperties() { return properties; }
 
   protected <T> ReadWriteProperty<BaseState, T> property(T defaultValue) { return property(defaultValue, v -> Objects.equals(v, defaultValue)); }
 
@@ -45,23 +53,39 @@ public abstract class BaseState {
     T create();
   }
 
-  private static final class Value<T> implements ReadWriteProperty<BaseState, T> {
+  private static final class Value<T> implements ReadWriteProperty<BaseState, T>, StoredProperty<T> {
     private final Initial<T> initial;
+    private Function1<? super T, Boolean> isDefault;
+    private BaseState owner;
+    private String name;
 
     Value(Initial<T> initial) { this.initial = initial; }
 
     @Override
     @SuppressWarnings("unchecked")
     public T getValue(BaseState thisRef, KProperty<?> property) {
-      String name = property.getName();
+      owner = thisRef;
+      name = property.getName();
       if (!thisRef.values.containsKey(name)) thisRef.values.put(name, initial.create());
       return (T)thisRef.values.get(name);
     }
 
     @Override
     public void setValue(BaseState thisRef, KProperty<?> property, T value) {
-      thisRef.values.put(property.getName(), value);
+      owner = thisRef;
+      name = property.getName();
+      thisRef.values.put(name, value);
       thisRef.intIncrementModificationCount();
+    }
+
+    @Override
+    public String getName() { return name; }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean isEqualToDefault() {
+      if (owner == null || !owner.values.containsKey(name)) return true;
+      return isDefault.invoke((T)owner.values.get(name));
     }
   }
 }

@@ -12,4 +12,17 @@ public interface Editor {
   default CaretModel getCaretModel() {
     throw new UnsupportedOperationException("This editor has no caret");
   }
+
+  /** The component that shows the editor's text; an editor of this stand-in is shown by none unless it says otherwise. */
+  default javax.swing.JComponent getContentComponent() {
+    throw new UnsupportedOperationException("This editor is not shown");
+  }
+
+  /** The editor's data under [key]; an editor of this stand-in keeps none unless it says otherwise. */
+  default <T> T getUserData(com.intellij.openapi.util.Key<T> key) { return null; }
+
+  /** The stand-in folds no text, so a shown position is the position in the text. */
+  default LogicalPosition visualToLogicalPosition(VisualPosition position) {
+    return new LogicalPosition(position.line, position.column, position.leansRight);
+  }
 }

@@ -12,6 +12,11 @@ public abstract class WindowManager {
 
   public abstract Window getMostRecentFocusedWindow();
 
+  /** The component that has the focus, wherever it is. */
+  public java.awt.Component getFocusedComponent(com.intellij.openapi.project.Project project) {
+    return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+  }
+
   /** The frame of the project's window; the stand-in opens none, so there is none. */
   public IdeFrame getIdeFrame(com.intellij.openapi.project.Project project) { return null; }
 }

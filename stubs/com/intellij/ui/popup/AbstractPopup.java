@@ -9,6 +9,7 @@ import com.intellij.openapi.ui.popup.JBPopupFactory;
 import com.intellij.openapi.ui.popup.JBPopupListener;
 import com.intellij.openapi.ui.popup.LightweightWindowEvent;
 import com.intellij.openapi.util.Pair;
+import com.intellij.ui.CaptionPanel;
 import com.intellij.ui.awt.RelativePoint;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -31,9 +32,14 @@ public class AbstractPopup implements JBPopup, Disposable {
   private Runnable okHandler;
   private boolean visible;
   private boolean disposed;
+  private boolean ok;
+  private Runnable finalRunnable;
+  private Dimension size;
+  private Project project;
   private final List<JBPopupListener> listeners = new ArrayList<>();
 
-  public AbstractPopup() { }
+  /** A popup with an empty panel until {@link #init} gives it its content. */
+  public AbstractPopup() { this.content = new javax.swing.JPanel(); }
 
   /** A popup showing [content] under [caption] (the factory's and the chooser builder's popups). */
   public AbstractPopup(JComponent content, String caption) {
@@ -55,6 +61,7 @@ public class AbstractPopup implements JBPopup, Disposable {
                             List<? extends Pair<ActionListener, KeyStroke>> keyboardActions, Component settingsButtons,
                             Object pinCallback, boolean mayBeParent, boolean showShadow, boolean showBorder,
                             Object popupBorderColor, boolean cancelOnWindowDeactivation, Object focusKeyEventDispatcher) {
+    this.project = project;
     this.content = component;
     this.caption = caption == null ? "" : caption;
     this.listeners.addAll(listeners);
@@ -75,6 +82,69 @@ public class AbstractPopup implements JBPopup, Disposable {
 
   @Override
   public void addListener(JBPopupListener listener) { listeners.add(listener); }
+
+  public Project getProject() { return project; }
+
+  /** The caption bar; the stand-in draws none, so it is an empty one. */
+  public CaptionPanel getTitle() { return new CaptionPanel(); }
+
+  public void setAdText(String text, int alignment) { }
+
+  public boolean isModalContext() { return false; }
+
+  /** Runs once the popup has closed. */
+  public void setFinalRunnable(Runnable finalRunnable) { this.finalRunnable = finalRunnable; }
+
+  public void setRequestFocus(boolean requestFocus) { }
+
+  public void setMinimumSize(Dimension size) { }
+
+  public void setSpeedSearchAlwaysShown() { }
+
+  public void setSpeedSearchEmptyText(String text) { }
+
+  public boolean isPersistent() { return false; }
+
+  public boolean isFocused() { return false; }
+
+  public boolean isNativePopup() { return false; }
+
+  public boolean canShow() { return !disposed && !visible; }
+
+  /** Whether the popup closes as accepted. */
+  public void setOk(boolean ok) { this.ok = ok; }
+
+  public void setSize(Dimension size) { this.size = size; }
+
+  public Dimension getSize() { return size; }
+
+  public void moveToFitScreen() { }
+
+  /** Called before the popup shows. */
+  protected void beforeShow() { }
+
+  /** The window of the project, or the focused one; none here, where no window is opened. */
+  protected java.awt.Window getCurrentWindow(Project project) {
+    return com.intellij.openapi.wm.WindowManager.getInstance().getMostRecentFocusedWindow();
+  }
+
+  public Point getBestPositionFor(DataContext dataContext) {
+    return JBPopupFactory.getInstance().guessBestPopupLocation(dataContext).getScreenPoint();
+  }
+
+  public void removeListener(JBPopupListener listener) { listeners.remove(listener); }
+
+  public void show(@org.jetbrains.annotations.NotNull Component owner) { showPopup(); }
+
+  public void showInCenterOf(Component component) { showPopup(); }
+
+  public void showUnderneathOf(Component component) { showPopup(); }
+
+  public void showUnderneathOf(Component component, boolean useAlignment) { showPopup(); }
+
+  public void showInBestPositionFor(com.intellij.openapi.editor.Editor editor) { showPopup(); }
+
+  protected void showImpl(com.intellij.openapi.ui.popup.PopupShowOptionsBuilder showOptions) { showPopup(); }
 
   private void showPopup() {
     if (disposed) return;
@@ -115,7 +185,7 @@ public class AbstractPopup implements JBPopup, Disposable {
   @Override
   public void cancel() { cancel(null); }
 
-  public void cancel(InputEvent e) { close(false); }
+  public void cancel(InputEvent e) { close(ok); }
 
   /** Closes the popup as accepted, after its OK handler. */
   public void closeOk(InputEvent e) {
@@ -127,6 +197,7 @@ public class AbstractPopup implements JBPopup, Disposable {
     if (!visible) return;
     visible = false;
     for (JBPopupListener listener : listeners) listener.onClosed(new LightweightWindowEvent(this, ok));
+    if (finalRunnable != null) finalRunnable.run();
   }
 
   @Override

@@ -14,6 +14,11 @@ public class HttpConfigurable {
     return INSTANCE;
   }
 
+  /** Opens the proxy settings over parent; the stand-in host shows no settings window, so nothing is changed. */
+  public static boolean editConfigurable(javax.swing.JComponent parent) {
+    return false;
+  }
+
   public String getProxyLogin() {
     return myProxyLogin;
   }

@@ -34,6 +34,16 @@ public final class UIUtil {
     }
   }
 
+  /** Gives the component a parent to stand under while it is not in a window of its own. */
+  public static void setFosterParent(JComponent component, Component parent) {
+    component.putClientProperty(FOSTER_PARENT, parent);
+  }
+
+  /** Marks the component as shown on the client, though it is in no window here. */
+  public static void markAsShowing(JComponent component, boolean value) {
+    component.putClientProperty("UIUtil.markAsShowing", value ? Boolean.TRUE : null);
+  }
+
   public static void setCursor(Component component, java.awt.Cursor cursor) {
     component.setCursor(cursor);
   }

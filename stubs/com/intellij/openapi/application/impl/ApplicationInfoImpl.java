@@ -25,6 +25,11 @@ public final class ApplicationInfoImpl extends com.intellij.openapi.application.
     return "IDE";
   }
 
+  /** The host's full product name: the stand-in has no product name of its own, so its version name. */
+  public String getFullApplicationName() {
+    return getVersionName();
+  }
+
   @Override
   public java.util.Calendar getMajorReleaseBuildDate() {
     return java.util.GregorianCalendar.from(getBuildTime());

@@ -14,10 +14,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A text editor of a document, with a caret that tells its listeners when it moves; disposing it closes it. */
-public class EditorImpl implements EditorEx {
+public class EditorImpl extends com.intellij.openapi.util.UserDataHolderBase implements EditorEx {
   private final Document document;
   private final Project project;
   private final Disposable disposable = Disposer.newDisposable();
+  private final EditorComponentImpl contentComponent = new EditorComponentImpl(this);
   private final CaretModel caretModel = new CaretModel() {
     private final List<CaretListener> listeners = new CopyOnWriteArrayList<>();
     private volatile int offset;
@@ -72,4 +73,7 @@ public class EditorImpl implements EditorEx {
   public SelectionModel getSelectionModel() { return selectionModel; }
 
   public Disposable getDisposable() { return disposable; }
+
+  @Override
+  public javax.swing.JComponent getContentComponent() { return contentComponent; }
 }

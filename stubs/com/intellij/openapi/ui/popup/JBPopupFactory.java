@@ -61,6 +61,13 @@ public class JBPopupFactory {
     };
   }
 
+  /** Where a popup for the data context shows: under its component, else at the top left of the screen. */
+  public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(com.intellij.openapi.actionSystem.DataContext dataContext) {
+    Component component = dataContext.getData(com.intellij.openapi.actionSystem.PlatformCoreDataKeys.CONTEXT_COMPONENT);
+    return component == null ? new com.intellij.ui.awt.RelativePoint(new java.awt.Point())
+      : new com.intellij.ui.awt.RelativePoint(component, new java.awt.Point(0, component.getHeight()));
+  }
+
   /** The text of every label in the component, in order. */
   public static String text(Component component) {
     StringBuilder result = new StringBuilder();

@@ -9,5 +9,7 @@ class BeIcon : BeControl() {
   val icon = Property<Icon?>(null)
 }
 
-/** A text that opens [url] when clicked. */
-class BeLink(val url: String) : BeAbstractText()
+/** A text that opens [url] when clicked ([click] tells the backend). */
+class BeLink(val url: String) : BeAbstractText() {
+  val click = com.jetbrains.rd.util.reactive.Signal<Unit>()
+}

@@ -9,7 +9,13 @@ enum class BeAnchorPosition { TOP_LEFT, TOP, TOP_RIGHT, LEFT, CENTER, RIGHT, BOT
 class BePopupPoint(val ownerPosition: BeAnchorPosition, val popupPosition: BeAnchorPosition)
 
 /** A popup shown at [point] of the component that the backend names by [controlId]. */
-class BeComponentPopupContext(val controlId: String, val point: BePopupPoint)
+class BeComponentPopupContext(val controlId: String, val point: BePopupPoint) {
+  constructor(control: UIElementId, ownerPosition: BeAnchorPosition, popupPosition: BeAnchorPosition) :
+    this(control.id, BePopupPoint(ownerPosition, popupPosition))
+}
+
+/** The id by which the backend names a control to the client. */
+class UIElementId(val id: String)
 
 /** A popup shown in the middle of the focused component. */
 class BeFocusCenterPopupContext

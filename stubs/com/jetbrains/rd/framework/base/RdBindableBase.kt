@@ -13,6 +13,9 @@ open class RdBindableBase : IRdDynamic {
   /** The id of the entity in its protocol (0 until it is bound). */
   var rdid: Long = 0
 
+  /** Whether the entity is bound to a protocol. */
+  val isBound: Boolean get() = protocol != null
+
   private val extensions = HashMap<String, Any>()
 
   @Suppress("UNCHECKED_CAST")

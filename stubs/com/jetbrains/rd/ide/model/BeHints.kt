@@ -37,3 +37,15 @@ class BePopupPositionTreeOrTableSelectedItemContext(val componentId: Int) : BePo
 class BePopupPositionComponentContext(val context: BeComponentPopupContext) : BePopupPositionContext()
 
 class BePopupPositionScreenPointContext(val x: Int, val y: Int) : BePopupPositionContext()
+
+/** A popup placed by one of its anchors on an anchor of a component that the client knows (the protocol's other name). */
+typealias BePopupRelativePoint = BeComponentPopupContext
+
+typealias BeComponentAnchor = com.jetbrains.ide.model.uiautomation.BeAnchorPosition
+
+/** A place in an editor's text, leaning to the next character where [leanForward]. */
+class BeEditorAnchor(val line: Int, val column: Int, val leanForward: Boolean)
+
+/** At [anchorOffset] of the editor that the client knows by [controlId]. */
+class BePopupPositionEditorAnchorContext(val anchorOffset: BeEditorAnchor, val controlId: TextControlId,
+                                         val position: BePosition? = null) : BePopupPositionContext()

@@ -2,10 +2,12 @@
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeControlSize
 import com.jetbrains.ide.model.uiautomation.BeLabel
 import com.jetbrains.ide.model.uiautomation.DialogResult
 import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.Signal
+import com.jetbrains.rd.util.reactive.ViewableMap
 
 /** A popup the backend shows on the client, with the control it shows; [result] is set when it closes. */
 open class BeAbstractPopup(val content: BeControl) : BeControl() {
@@ -14,8 +16,8 @@ open class BeAbstractPopup(val content: BeControl) : BeControl() {
   val accept = Signal<Unit>()
   /** Fired once the content is ready to be shown. */
   val loaded = Signal<Unit>()
-  /** Fired when the content asks to be laid out again. */
-  val resize = Signal<Unit>()
+  /** Fired with the popup's new size when the content asks to be laid out again. */
+  val resize = Signal<BeControlSize>()
   /** Where the popup is to be shown (one of the protocol's popup contexts). */
   val context = OptProperty<Any>()
   var title: BeLabel? = null
@@ -34,3 +36,8 @@ class BePopupPositionMousePositionContext : BePopupPositionContext()
 
 /** A popup shown where the client's data context puts it. */
 class BePopupPositionDataContextContext : BePopupPositionContext()
+
+/** The popups the backend shows on one client, by the backend's popup id. */
+class BePopupHostModel {
+  val activePopups = ViewableMap<Int, BeAbstractPopup>()
+}

@@ -10,3 +10,7 @@ var Project.rdProjectId: RdProjectId? by userData()
 /** The open project that both sides know by this id, or null when none is open. */
 fun RdProjectId.toProject(): Project? =
   com.intellij.openapi.project.ProjectManager.getInstance().openProjects.firstOrNull { it.rdProjectId == this }
+
+/** The id both sides know this project by, or null when it is of no remote connection. */
+@JvmName("getRdProjectIdOrNull")
+fun Project.getRdProjectId(): RdProjectId? = rdProjectId

@@ -9,6 +9,6 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 fun BeTextBox.withValidationRule(lifetime: Lifetime, validate: (String) -> ValidationCheckResult): BeTextBox = apply {
   text.advise(lifetime) { value ->
     val result = validate(value)
-    validationResult.set(ValidationResult(result.states, result.text))
+    validationResult.set(ValidationResult(result.states, result.text.orEmpty()))
   }
 }

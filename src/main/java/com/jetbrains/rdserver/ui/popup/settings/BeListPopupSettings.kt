@@ -19,7 +19,7 @@ import com.jetbrains.rdserver.ui.feelLuckUi.BeControlsFeelLuckyUiMarker
 import javax.swing.JComponent
 import javax.swing.JList
 
-class BeListPopupSettings<T>(private val jComponent: JComponent?) : BeCustomPopupSettings() {
+class BeListPopupSettings<T>(private val jComponent: JComponent?) : BeCustomPopupSettings(jComponent) {
   var namerForFiltering: Function<in T, String>? = null
   var filterAlwaysVisible: Boolean = false
   var itemSelectedCallback: Consumer<in T>? = null

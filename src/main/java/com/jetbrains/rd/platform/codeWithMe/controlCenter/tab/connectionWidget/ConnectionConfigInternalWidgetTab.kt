@@ -123,7 +123,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   internal fun requireReset(): Boolean {
     val widgetService = ApplicationManager.getApplication().service<ConnectionConfigurationWidgetService>()
     if (!widgetService.isEnabled) return false
-    return getModel().componentState.isEqualToDefault { property ->
+    return getModel().getComponentState().isEqualToDefault { property ->
       propertiesExpandState.none { it == property.name }
     }.not()
   }
@@ -169,7 +169,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     getModel().delayPingUiProperty.subscribeOnChange(lifetime) {
       button.setVisibility(it.value.isEmpty() || requireReset())
     }
-    for (property in getModel().connectionConfigProperties) {
+    for (property in getModel().getConnectionConfigProperties()) {
       property.subscribeOnChange(lifetime) { button.setVisibility(requireReset()) }
     }
     button.setVisibility(requireReset())
@@ -185,11 +185,11 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
 
       val panel = verticalGrid.inCollapsiblePanel(
         PlatformSplitBundle.message(decodeString(716952900 + 27484, -716952900 + -(-25937).toChar().code, 33663236679286L.toInt())),
-        getModel().componentState.pingPanelExpanded
+        getModel().getComponentState().pingPanelExpanded
       )
 
       panel.isExpanded.advise(lifetime) {
-        getModel().componentState.pingPanelExpanded = it
+        getModel().getComponentState().pingPanelExpanded = it
       }
 
       panel
@@ -220,7 +220,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
       label(PlatformSplitBundle.message(decodeString(1841664570 - 8783, 1841664570 - 28982, 16984753998142L.toInt()))).withMargin(25)
     }
     existingRowChild(Fit, 1, 0, false) {
-      textBox(delayPingProperty.value, lifetime)
+      delayPingProperty.value.textBox(lifetime)
         .withValidationRule(lifetime, ::intValueTextBoxValidationRule)
         .withMargin(5)
     }
@@ -236,11 +236,11 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         wirePanel(lifetime, project)
       }.inCollapsiblePanel(
         PlatformSplitBundle.message(decodeString(-1936559250 - -12727, -1936559250 - -12296, 3609709069302L.toInt())),
-        getModel().componentState.connectionStatePanelExpanded
+        getModel().getComponentState().connectionStatePanelExpanded
       )
 
       panel.isExpanded.advise(lifetime) {
-        getModel().componentState.connectionStatePanelExpanded = it
+        getModel().getComponentState().connectionStatePanelExpanded = it
       }
 
       panel
@@ -288,11 +288,11 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         connectionControlPanel(lifetime)
       }.inCollapsiblePanel(
         PlatformSplitBundle.message(decodeString(1268626530 - (-16141).toChar().code, -1268626530 - -(-1477).toChar().code, 19300314453426L.toInt())),
-        getModel().componentState.connectionConfigPanelExpanded
+        getModel().getComponentState().connectionConfigPanelExpanded
       )
 
       panel.isExpanded.advise(lifetime) {
-        getModel().componentState.connectionConfigPanelExpanded = it
+        getModel().getComponentState().connectionConfigPanelExpanded = it
       }
 
       panel
@@ -304,7 +304,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   }
 
   private fun SpanGridBuilder.connectionConfigPanel(lifetime: Lifetime) {
-    getModel().connectionConfigProperties.forEach { configProperty ->
+    getModel().getConnectionConfigProperties().forEach { configProperty ->
       addConnectionConfigProperty(lifetime, configProperty)
     }
   }
@@ -317,7 +317,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
       property.value.set("")
     }
     existingRowChild(Fit, 1, 0, false) {
-      textBox(property.value, lifetime)
+      property.value.textBox(lifetime)
         .withValidationRule(lifetime, ::intValueTextBoxValidationRule)
         .withMargin(10)
     }

@@ -7,4 +7,8 @@ import com.intellij.openapi.components.Service
 class ConnectionConfigurationWidgetService {
   @Volatile
   var isEnabled: Boolean = false
+
+  /** Whether the widget shows at all; the host switches it on where its internal tools are. */
+  @Volatile
+  var isAvailable: Boolean = false
 }

@@ -15,11 +15,11 @@ data class ConnectionConfigDurationEntry(val value: String, val unit: DurationUn
 
 /** A duration setting edited as a number ([value]) and a [unit]; its default is the value it was created with. */
 class ConnectionConfigDurationProperty(
-  val name: String,
+  override val name: String,
   private val defaultValue: String,
   private val defaultUnit: DurationUnit,
 ) : ConnectionConfigProperty<ConnectionConfigDurationEntry> {
-  val value: IProperty<String> = Property(defaultValue)
+  override val value: IProperty<String> = Property(defaultValue)
   val unit: IProperty<DurationUnit> = Property(defaultUnit)
 
   private val entry: ConnectionConfigDurationEntry get() = ConnectionConfigDurationEntry(value.value, unit.value)
