@@ -16,6 +16,10 @@ public class DefaultActionGroup extends ActionGroup {
 
   public void add(AnAction action) { actions.add(action); }
 
+  public void addAll(AnAction... actions) { this.actions.addAll(List.of(actions)); }
+
+  public void removeAll() { actions.clear(); }
+
   public int getChildrenCount() { return actions.size(); }
 
   @Override

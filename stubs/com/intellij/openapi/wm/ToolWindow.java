@@ -1,39 +1,32 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.openapi.wm;
 
-/** A tool window; here it knows whether it is the active one, and its tabs. */
-public class ToolWindow {
-  private final String id;
-  private volatile boolean active;
-  private final com.intellij.ui.content.ContentManager contentManager = new com.intellij.ui.content.ContentManager();
+import com.intellij.ui.content.ContentManager;
+import javax.swing.JComponent;
 
-  private final javax.swing.JComponent component = new javax.swing.JPanel();
-  private volatile boolean visible;
+/** A tool window: it knows whether it is the active one, and its tabs. */
+public interface ToolWindow {
+  String getId();
 
-  /** The window's panel stands in its decorator. */
-  ToolWindow(String id) {
-    this.id = id;
-    new com.intellij.toolWindow.InternalDecoratorImpl().add(component);
-  }
+  default void activate(Runnable runnable) { activate(runnable, true, true); }
 
-  public String getId() { return id; }
+  void activate(Runnable runnable, boolean autoFocusContents, boolean forced);
 
-  public void activate(Runnable runnable) {
-    active = true;
-    visible = true;
-    if (runnable != null) runnable.run();
-  }
+  boolean isActive();
 
-  public boolean isActive() { return active; }
+  boolean isVisible();
 
-  public boolean isVisible() { return visible; }
+  default void show() { show(null); }
 
-  public void show() { visible = true; }
+  void show(Runnable runnable);
 
-  public com.intellij.ui.content.ContentManager getContentManager() { return contentManager; }
+  /** Whether the tool window has a button on the frame's stripe. */
+  default boolean isShowStripeButton() { return true; }
 
-  public com.intellij.ui.content.ContentManager getContentManagerIfCreated() { return contentManager; }
+  ContentManager getContentManager();
+
+  ContentManager getContentManagerIfCreated();
 
   /** The panel that holds the tool window's tabs. */
-  public javax.swing.JComponent getComponent() { return component; }
+  JComponent getComponent();
 }

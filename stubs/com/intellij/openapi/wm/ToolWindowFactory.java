@@ -9,5 +9,16 @@ public interface ToolWindowFactory {
     return true;
   }
 
+  /** Whether the tool window is offered at all in this project. */
+  default boolean shouldBeAvailable(Project project) {
+    return true;
+  }
+
+  /** Sets the tool window up before its content is created. */
+  default void init(ToolWindow toolWindow) { }
+
+  /** Keeps the tool window up to date while it lives; here nothing is left to follow. */
+  default void manage(ToolWindow toolWindow, ToolWindowManager toolWindowManager) { }
+
   void createToolWindowContent(Project project, ToolWindow toolWindow);
 }

@@ -10,6 +10,11 @@ public class ContentManager {
   private volatile Content selected;
   private final List<ContentManagerListener> listeners = new CopyOnWriteArrayList<>();
 
+  private final javax.swing.JComponent component = new javax.swing.JPanel();
+
+  /** The panel that shows the tabs. */
+  public javax.swing.JComponent getComponent() { return component; }
+
   public void addContent(Content content) { contents.add(content); }
 
   public Content[] getContents() { return contents.toArray(new Content[0]); }

@@ -3,12 +3,24 @@
 package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.ide.model.BeIdeaToolWindow
+import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.ViewableList
 
 enum class BePosition { LEFT, RIGHT, TOP, BOTTOM }
 
 /** A tool window whose content is a protocol control; [controlId] is the tool window's id. */
-class BeToolWindow(val content: BeControl) : BeControl()
+class BeToolWindow(
+  val content: BeControl,
+  val title: BeLabel = BeLabel(),
+  val position: BePosition = BePosition.LEFT,
+  val canCloseContents: Boolean = false,
+  val sideTool: Boolean = false
+) : BeControl() {
+  /** Whether the client shows the tool window; unset until the client tells. */
+  val state = OptProperty<BeToolWindowState>()
+}
+
+enum class BeToolWindowState { Hidden, Visible, Active }
 
 class UIAutomationInteractionModel {
   val activeToolWindows = ViewableList<BeToolWindow>()

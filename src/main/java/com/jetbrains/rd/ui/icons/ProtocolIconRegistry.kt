@@ -25,6 +25,12 @@ class ProtocolIconRegistry {
     converters[modelClass] = converter
   }
 
+  /** The model of the first converter that takes this icon, or null if none does. */
+  @Suppress("UNCHECKED_CAST")
+  fun toModel(icon: Icon): IconModel? = converters.values.firstNotNullOfOrNull { converter ->
+    runCatching { (converter as ProtocolIconConverter<Icon, IconModel>).createModel(icon, this) }.getOrNull()
+  }
+
   @Suppress("UNCHECKED_CAST")
   fun toIcon(model: IconModel): Icon? =
     (converters[model.javaClass] as? ProtocolIconConverter<*, IconModel>)?.createIcon(model, this)
@@ -36,3 +42,5 @@ fun fromModel(model: IconModel): Icon? = service<ProtocolIconRegistry>().toIcon(
 
 @JvmName("fromIconModel")
 fun IconModel.fromModel(): Icon? = fromModel(this)
+
+fun Icon.toModel(): IconModel? = service<ProtocolIconRegistry>().toModel(this)
