@@ -20,11 +20,24 @@ public class DataManager {
     return promise;
   }
 
+  private static final Object DATA_PROVIDER = new Object();
+
+  /** Makes the provider answer the data requests of the component and its descendants. */
+  public static void registerDataProvider(JComponent component, com.intellij.openapi.actionSystem.DataProvider provider) {
+    component.putClientProperty(DATA_PROVIDER, provider);
+  }
+
+  public static void removeDataProvider(JComponent component) {
+    component.putClientProperty(DATA_PROVIDER, null);
+  }
+
   public DataContext getDataContext(Component component) {
     return dataId -> {
       for (Component c = component; c != null; c = c.getParent()) {
         if (c instanceof JComponent) {
-          Object value = ((JComponent)c).getClientProperty(dataId);
+          Object provider = ((JComponent)c).getClientProperty(DATA_PROVIDER);
+          Object value = provider != null ? ((com.intellij.openapi.actionSystem.DataProvider)provider).getData(dataId) : null;
+          if (value == null) value = ((JComponent)c).getClientProperty(dataId);
           if (value != null) return value;
         }
       }

@@ -22,6 +22,10 @@ public class Alarm implements Disposable {
     Disposer.register(parentDisposable, this);
   }
 
+  public void addRequest(Runnable request, int delayMillis) {
+    addRequest(request, delayMillis, null);
+  }
+
   /** Runs [request] once, [delayMillis] from now, unless the alarm is disposed before. */
   public void addRequest(Runnable request, int delayMillis, ModalityState modalityState) {
     if (disposed) return;

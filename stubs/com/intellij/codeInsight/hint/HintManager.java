@@ -19,4 +19,11 @@ public abstract class HintManager {
   public static final short UNDER = 2;
   public static final short LEFT = 3;
   public static final short RIGHT = 4;
+
+  public static HintManager getInstance() {
+    return HintManagerImpl.getInstanceImpl();
+  }
+
+  /** Hides every hint shown. */
+  public abstract void hideAllHints();
 }

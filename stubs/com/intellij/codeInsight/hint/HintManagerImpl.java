@@ -58,6 +58,11 @@ public class HintManagerImpl extends HintManager {
 
   public Point getLastPoint() { return lastPoint; }
 
+  @Override
+  public void hideAllHints() {
+    if (lastHint != null) lastHint.hide();
+  }
+
   private void show(LightweightHint hint, Point point, int timeout) {
     if (lastHint != null) lastHint.hide();
     lastHint = hint;

@@ -5,6 +5,8 @@ import org.jetbrains.annotations.NotNull;
 
 /** Told when the host loads or unloads a plug-in at run time. */
 public interface DynamicPluginListener {
+  com.intellij.util.messages.Topic<DynamicPluginListener> TOPIC = new com.intellij.util.messages.Topic<>(DynamicPluginListener.class);
+
   default void pluginLoaded(@NotNull IdeaPluginDescriptor pluginDescriptor) {
   }
 

@@ -32,6 +32,11 @@ public final class ClientSessionsManager {
     return appSessions.isEmpty() ? null : appSessions.get(0);
   }
 
+  /** The open session of the client with the id, or null when it has none. */
+  public static ClientAppSession getAppSession(ClientId clientId) {
+    return appSessions.stream().filter(it -> it.getClientId().equals(clientId)).findFirst().orElse(null);
+  }
+
   public static void sessionOpened(ClientAppSession session) {
     appSessions.add(session);
   }

@@ -8,6 +8,9 @@ public interface Editor {
 
   Project getProject();
 
+  /** Whether the editor was closed; an editor of this stand-in stays open unless it says otherwise. */
+  default boolean isDisposed() { return false; }
+
   /** The editor's caret; an editor of this stand-in has none unless it says otherwise. */
   default CaretModel getCaretModel() {
     throw new UnsupportedOperationException("This editor has no caret");

@@ -4,7 +4,7 @@ package com.intellij.openapi.options;
 import javax.swing.JComponent;
 
 /** A settings page: its component, whether the user changed it, and apply/reset. */
-public interface Configurable {
+public interface Configurable extends UnnamedConfigurable {
   String getDisplayName();
 
   JComponent createComponent();

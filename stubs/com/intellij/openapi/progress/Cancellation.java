@@ -11,4 +11,9 @@ public final class Cancellation {
   public static <T> T executeInNonCancelableSection(Computable<T> computable) {
     return computable.compute();
   }
+
+  /** Enters a section that cancellation does not cut short, until the token is closed. */
+  public static com.intellij.openapi.application.AccessToken withNonCancelableSection() {
+    return com.intellij.openapi.application.AccessToken.EMPTY_ACCESS_TOKEN;
+  }
 }

@@ -10,6 +10,10 @@ public class Messages {
   public static final int NO = 1;
   public static final int CANCEL = 2;
 
+  public static javax.swing.Icon getErrorIcon() { return javax.swing.UIManager.getIcon("OptionPane.errorIcon"); }
+
+  public static void showMessageDialog(Project project, String message, String title, javax.swing.Icon icon) { print("message", title, message); }
+
   public static javax.swing.Icon getWarningIcon() { return javax.swing.UIManager.getIcon("OptionPane.warningIcon"); }
 
   public static void showInfoMessage(Project project, String message, String title) { print("info", title, message); }

@@ -17,6 +17,11 @@ public class JBFont extends Font {
     return new JBFont(regular().deriveFont(regular().getSize2D() - 1));
   }
 
+  /** The font of a first-level header. */
+  public static JBFont h1() {
+    return new JBFont(regular().deriveFont(BOLD, regular().getSize2D() + 9));
+  }
+
   public JBFont biggerOn(float size) {
     return new JBFont(deriveFont(getSize2D() + size));
   }

@@ -8,6 +8,10 @@ public class JBInsets extends Insets {
     super(top, left, bottom, right);
   }
 
+  public static JBInsets emptyInsets() {
+    return new JBInsets(0, 0, 0, 0);
+  }
+
   /** Insets that follow the supplier (read once here, as nothing is rescaled). */
   public static JBInsets create(java.util.function.Supplier<Insets> update, Insets defaults) {
     Insets insets = update != null ? update.get() : defaults;

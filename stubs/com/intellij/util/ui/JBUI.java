@@ -20,6 +20,18 @@ public final class JBUI {
     return new JBInsets(top, left, bottom, right);
   }
 
+  public static JBInsets insetsTop(int top) {
+    return insets(top, 0, 0, 0);
+  }
+
+  public static JBInsets insetsBottom(int bottom) {
+    return insets(0, 0, bottom, 0);
+  }
+
+  public static JBInsets emptyInsets() {
+    return insets(0, 0, 0, 0);
+  }
+
   public static java.awt.Dimension size(int widthAndHeight) {
     return size(widthAndHeight, widthAndHeight);
   }
@@ -52,6 +64,15 @@ public final class JBUI {
     /** A line of [thickness] pixels in [color] around all four sides. */
     public static Border customLine(java.awt.Color color, int thickness) {
       return javax.swing.BorderFactory.createLineBorder(color, thickness);
+    }
+
+    public static Border customLine(java.awt.Color color) {
+      return customLine(color, 1);
+    }
+
+    /** A line in [color] with the given thickness on each side. */
+    public static Border customLine(java.awt.Color color, int top, int left, int bottom, int right) {
+      return javax.swing.BorderFactory.createMatteBorder(top, left, bottom, right, color);
     }
 
     public static Border empty() {

@@ -151,6 +151,11 @@ public final class UIUtil {
   }
 
   /** Whether the button that selects (the left one, without a popup trigger) is held in the event. */
+  /** The stand-in host uses the light look and feel. */
+  public static boolean isUnderDarcula() {
+    return false;
+  }
+
   public static boolean isSelectionButtonDown(java.awt.event.MouseEvent e) {
     return javax.swing.SwingUtilities.isLeftMouseButton(e) && !e.isPopupTrigger();
   }

@@ -20,12 +20,17 @@ val IProtocol.remoteSettingsModel: RemoteSettingsModel
 /** A settings session's key: the project of its pages, none for the application's. */
 data class RemoteSettingsSessionKey(val projectId: RdProjectId?)
 
-/** The backend's settings pages of one session, and the models of the pages the client shows. */
-class RemoteSettingsSession(val configurablesInfos: List<ConfigurableInfo>) {
+/** The backend's settings pages of one session, and the models of the pages the client shows; the dialog's apply and cancel. */
+class RemoteSettingsSession(val configurablesInfos: List<ConfigurableInfo>, val groupInfos: List<ConfigurableGroupInfo>) {
   val configurablesModels = ViewableMap<String, ConfigurableModel>()
+  val apply = Signal<Unit>()
+  val cancel = Signal<Unit>()
   val plannedToDispose = Property(false)
   val canBeDisposed = Property(false)
 }
+
+/** A group of the backend's settings pages: its name and the ids of its pages. */
+class ConfigurableGroupInfo(val displayName: String, val configurableIds: List<String>)
 
 class ConfigurableChild(val id: String, val displayName: String)
 

@@ -13,3 +13,6 @@ fun String.toRichText(attributes: SimpleTextAttributes): RichTextModel =
 /** The text as one run in [foreground], or in the default colour where it is null. */
 fun toRichText(text: String, foreground: Color?): RichTextModel =
   text.toRichText(SimpleTextAttributes(SimpleTextAttributes.STYLE_PLAIN, foreground))
+
+/** The text as one run in the default colour. */
+fun String.toRichAttributedText(): RichTextModel = RichTextModel(listOf(RichStringModel(this)))

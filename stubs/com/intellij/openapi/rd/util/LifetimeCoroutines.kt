@@ -1,7 +1,10 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.openapi.rd.util
 
+import com.intellij.codeWithMe.ClientId
+import com.intellij.codeWithMe.asContextElement
 import com.intellij.openapi.application.EDT
+import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,3 +37,10 @@ fun Lifetime.launchNonUrgentBackground(action: suspend CoroutineScope.() -> Unit
 
 /** Runs [action] on the event dispatch thread as a child of this scope. */
 fun CoroutineScope.launchChildOnUi(action: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.EDT, block = action)
+
+/** Answers the call with the suspending [handler], run under the client id the call came with. */
+fun <TReq, TRes> RdCall<TReq, TRes>.setSuspendPreserveClientId(handler: suspend (Lifetime, TReq) -> TRes) {
+  set { request: TReq ->
+    kotlinx.coroutines.withContext(ClientId.current.asContextElement()) { handler(Lifetime.Eternal, request) }
+  }
+}

@@ -6,6 +6,7 @@ public enum ConsentFlags {
 
   private static boolean suppressed;
   private static boolean bypassed;
+  private static boolean enabled;
 
   static boolean isSuppressed() {
     return suppressed;
@@ -13,5 +14,18 @@ public enum ConsentFlags {
 
   static boolean isBypassed() {
     return bypassed;
+  }
+
+  static boolean isEnabled() {
+    return enabled;
+  }
+
+  static void setEnabled(boolean value) {
+    enabled = value;
+  }
+
+  /** The plain path of the consent panel's guarded branches: the flag is not set. */
+  static boolean check() {
+    return !enabled;
   }
 }

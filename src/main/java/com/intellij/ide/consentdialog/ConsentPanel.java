@@ -5,6 +5,7 @@ import com.intellij.ide.BrowserUtil;
 import com.intellij.ide.IdeBundle;
 import com.intellij.ide.consent.ConsentSettings;
 import com.intellij.ide.consent.partners.ParticipantsPanel;
+import com.intellij.ide.dialogs.ConsentHandler;
 import com.intellij.ide.gdpr.Consent;
 import com.intellij.internal.statistic.eventLog.events.FusInputEvent;
 import com.intellij.openapi.Disposable;
@@ -77,7 +78,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
   private static final Logger LOG;
 
   private final ClientConfig context;
-  private PartnersTask model;
+  private ReflectiveBridge model;
   private ActionPresentation view;
   private final String title;
   private final Runnable onAccept;
@@ -322,7 +323,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
       long stopKey = key ^ 0x79e1af7413cbL;
       long cancelKey = key ^ 0x79e1af7413cbL;
       boolean checked = ConsentFlags.check();
-      PartnersTask task;
+      ReflectiveBridge task;
       cancel: {
         boolean running;
         checkModel: {
@@ -366,11 +367,11 @@ public final class ConsentPanel extends JPanel implements Disposable {
             }
             throw passThrough(failure);
           }
-          task = (PartnersTask) ReflectionBridge.field(7704849356992653711L, key).get(this);
+          task = (ReflectiveBridge) ReflectionBridge.field(7704849356992653711L, key).get(this);
           if (!checked) {
             break cancel;
           }
-          PartnersTask current = task;
+          ReflectiveBridge current = task;
           Object[] checkArgs = ReflectionBridge.args(taskKeyHigh, current, (short) taskKeyMid, taskKeyLow);
           Method checkMethod = ReflectionBridge.method(7704916726183674484L, key);
           try {
@@ -383,14 +384,14 @@ public final class ConsentPanel extends JPanel implements Disposable {
           if (!running) {
             return;
           }
-          task = (PartnersTask) ReflectionBridge.field(7704849356992653711L, key).get(this);
+          task = (ReflectiveBridge) ReflectionBridge.field(7704849356992653711L, key).get(this);
         } catch (IllegalArgumentException ex) {
           throw passThrough(ex);
         }
       }
       Object[] cancelArgs = ReflectionBridge.args(cancelKey);
       Method cancelMethod = ReflectionBridge.method(7702693881470220997L, key);
-      PartnersTask current = task;
+      ReflectiveBridge current = task;
       try {
         cancelMethod.invoke(current, cancelArgs);
         return;
@@ -646,9 +647,9 @@ public final class ConsentPanel extends JPanel implements Disposable {
           int checkKeyLow = (int) (checkKey << 48 >>> 48);
           long retryKey = lambdaKey ^ 0x522bd73dd806L;
           boolean checked = ConsentFlags.check();
-          PartnersTask task = (PartnersTask) ReflectionBridge.field(-6836406641198865854L, lambdaKey).get(this);
+          ReflectiveBridge task = (ReflectiveBridge) ReflectionBridge.field(-6836406641198865854L, lambdaKey).get(this);
           if (checked) {
-            PartnersTask current = task;
+            ReflectiveBridge current = task;
             try {
               Object[] checkArgs = ReflectionBridge.args(checkKeyHigh, current, (short) checkKeyMid, checkKeyLow);
               Method checkMethod = ReflectionBridge.method(-6836333139859797575L, lambdaKey);
@@ -661,14 +662,14 @@ public final class ConsentPanel extends JPanel implements Disposable {
               if (!running) {
                 return;
               }
-              task = (PartnersTask) ReflectionBridge.field(-6836406641198865854L, lambdaKey).get(this);
+              task = (ReflectiveBridge) ReflectionBridge.field(-6836406641198865854L, lambdaKey).get(this);
             } catch (IllegalArgumentException ex) {
               throw passThrough(ex);
             }
           }
           Object[] retryArgs = ReflectionBridge.args(retryKey);
           Method retry = ReflectionBridge.method(-6834110677316882168L, lambdaKey);
-          PartnersTask current = task;
+          ReflectiveBridge current = task;
           try {
             retry.invoke(current, retryArgs);
             return;
@@ -968,9 +969,9 @@ public final class ConsentPanel extends JPanel implements Disposable {
       long serviceKey = key ^ 0x5aa136d02bccL;
       long notifyKey = key ^ 0x37744a4ec9e7L;
       boolean checked = ConsentFlags.check();
-      PartnersTask task = (PartnersTask) ReflectionBridge.field(-7321952405908596479L, key).get(this);
+      ReflectiveBridge task = (ReflectiveBridge) ReflectionBridge.field(-7321952405908596479L, key).get(this);
       if (checked) {
-        PartnersTask current = task;
+        ReflectiveBridge current = task;
         try {
           Object[] checkArgs = ReflectionBridge.args(checkKeyHigh, current, (short) checkKeyMid, checkKeyLow);
           Method checkMethod = ReflectionBridge.method(-7321885083951615238L, key);
@@ -995,11 +996,11 @@ public final class ConsentPanel extends JPanel implements Disposable {
         } catch (IllegalArgumentException ex) {
           throw passThrough(ex);
         }
-        task = (PartnersTask) ReflectionBridge.field(-7321952405908596479L, key).get(this);
+        task = (ReflectiveBridge) ReflectionBridge.field(-7321952405908596479L, key).get(this);
       }
       Object[] emailArgs = ReflectionBridge.args(errorComponent.getText().trim(), emailKey);
       Method setEmail = ReflectionBridge.method(-7321860316306735673L, key);
-      PartnersTask current = task;
+      ReflectiveBridge current = task;
       try {
         setEmail.invoke(current, emailArgs);
       } catch (InvocationTargetException ex) {
@@ -1236,7 +1237,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
     }
   }
 
-  private static boolean isRunning(int keyHigh, BackgroundTask task, short keyMid, int keyLow) {
+  private static boolean isRunning(int keyHigh, ProxyBase task, short keyMid, int keyLow) {
     try {
       long key = (long) keyHigh << 32 | (long) keyMid << 48 >>> 32 | (long) keyLow << 48 >>> 48;
       long stateKey = key ^ 0x263e1252a2dL;
@@ -1246,7 +1247,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
       boolean enabled = ConsentFlags.isEnabled();
       boolean result;
       check: {
-        BackgroundTask current;
+        ProxyBase current;
         try {
           current = task;
           if (!enabled) {
@@ -1261,7 +1262,7 @@ public final class ConsentPanel extends JPanel implements Disposable {
         try {
           Object[] stateArgs = ReflectionBridge.args(stateKeyHigh, (short) stateKeyMid, stateKeyLow);
           Method stateMethod = ReflectionBridge.method(7249126739183623755L, key);
-          BackgroundTask receiver = current;
+          ProxyBase receiver = current;
           try {
             result = (Boolean) stateMethod.invoke(receiver, stateArgs);
           } catch (InvocationTargetException ex) {

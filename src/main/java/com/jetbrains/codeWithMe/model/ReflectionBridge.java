@@ -36,6 +36,10 @@ public final class ReflectionBridge {
 		return values;
 	}
 
+	public static Object[] arguments(Object... values) {
+		return values;
+	}
+
 	public static Object[] pack(Object... values) {
 		return values;
 	}

@@ -10,6 +10,19 @@ class ActionTimestampKey<T : ActionTimestamp<M>, M>(val name: String)
 abstract class ActionTimestamp<M>(val key: ActionTimestampKey<*, M>, val model: M) {
   /** The data this timestamp stands for, or null when it is gone. */
   abstract fun getData(): Any?
+
+  companion object {
+    // Flag flipped by the intentions menu's guards
+    private var ready0: Boolean = false
+
+    @JvmStatic
+    fun setReady(value: Boolean) {
+      ready0 = value
+    }
+
+    @JvmStatic
+    fun getReady(): Boolean = ready0
+  }
 }
 
 /** The timestamps of one action request. */

@@ -7,7 +7,6 @@ import com.intellij.ide.plugins.IdeaPluginDescriptor
 import com.intellij.openapi.actionSystem.DataProvider
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.EDT
-import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.options.ConfigurableGroup
@@ -38,8 +37,8 @@ import com.jetbrains.rd.ui.bedsl.dsl.label
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.viewNotNull
 import com.jetbrains.rdserver.SplitBackendBundle
-import com.jetbrains.rdserver.core.protocol
-import com.jetbrains.rdserver.lux.util.createDirectTransferComponent
+import com.jetbrains.rdserver.core.RemoteAppSession
+import com.jetbrains.rdserver.lux.createDirectTransferComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -57,7 +56,7 @@ import javax.swing.SwingUtilities
 
 internal class BackendRemoteSettingsHost(private val lifetime: Lifetime,
                                          private val project: Project?,
-                                         internal val session: ClientAppSession) {
+                                         internal val session: RemoteAppSession) {
   val model: RemoteSettingsModel get() = session.protocol.remoteSettingsModel
   internal val key = RemoteSettingsSessionKey(project?.rdProjectId)
 
@@ -137,7 +136,7 @@ internal class BackendRemoteSettingsHost(private val lifetime: Lifetime,
     }
   }
 
-  private suspend fun createNewSession(): RemoteSettingsSession = withContext(Dispatchers.Default) {
+  internal suspend fun createNewSession(): RemoteSettingsSession = withContext(Dispatchers.Default) {
     if (!session.isController) {
       return@withContext RemoteSettingsSession(emptyList(), emptyList())
     }
@@ -253,7 +252,7 @@ internal class BackendRemoteSettingsHost(private val lifetime: Lifetime,
     LOG.error(msg)
 
     configurableModel.contentComponent.advise(lifetime) {
-      it?.content?.set(BeControlConfigurableComponentContent(msg.label()))
+      it?.content?.set(BeControlConfigurableComponentContent(label(msg)))
     }
   }
 
@@ -269,7 +268,7 @@ internal class BackendRemoteSettingsHost(private val lifetime: Lifetime,
         lifetime,
         session,
         configurableComponent,
-        dataContext = dataContextPanel
+        dataContextComponent = dataContextPanel
       )
 
       val parentWindow = SwingUtilities.getWindowAncestor(configurableComponent)
@@ -288,7 +287,7 @@ internal class BackendRemoteSettingsHost(private val lifetime: Lifetime,
     topComponentControllerModel.set(controllerModel)
     val componentController = object : Configurable.TopComponentController {
       override fun setLeftComponent(component: Component?) {
-        controllerModel.leftComponent.set(component?.let { createDirectTransferComponent(lifetime, session, it) })
+        controllerModel.topLeftComponent.set(component?.let { createDirectTransferComponent(lifetime, session, it) })
       }
 
       override fun showProgress(start: Boolean) {

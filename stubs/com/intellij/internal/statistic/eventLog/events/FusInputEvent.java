@@ -13,6 +13,11 @@ public class FusInputEvent {
     this.place = place;
   }
 
+  /** The input event behind an action event, if it came from one. */
+  public static FusInputEvent from(java.awt.event.ActionEvent event) {
+    return event == null ? null : new FusInputEvent(null, null);
+  }
+
   public InputEvent getInputEvent() { return inputEvent; }
 
   public String getPlace() { return place; }

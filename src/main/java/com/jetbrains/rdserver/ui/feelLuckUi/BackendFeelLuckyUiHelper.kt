@@ -10,14 +10,18 @@ class BeControlsFeelLuckyUiMarker
  * through [tryExecuteWithUiInteractionMarker], [currentMarker] names the interaction that started it.
  */
 class BackendFeelLuckyUiHelper(@Suppress("UNUSED_PARAMETER") session: ClientAppSession) {
-  var currentMarker: BeControlsFeelLuckyUiMarker? = null
+  var currentMarker: Any? = null
     private set
 
-  fun tryExecuteWithUiInteractionMarker(marker: BeControlsFeelLuckyUiMarker, action: () -> Unit) {
+  fun tryExecuteWithUiInteractionMarker(marker: BeControlsFeelLuckyUiMarker, action: () -> Unit) =
+    executeWithUiInteractionMarker(marker, action)
+
+  /** Runs [action] marked by [marker] (a control's marker, or an intention's token) and gives its result. */
+  fun <T> executeWithUiInteractionMarker(marker: Any, action: () -> T): T {
     val previous = currentMarker
     currentMarker = marker
     try {
-      action()
+      return action()
     }
     finally {
       currentMarker = previous

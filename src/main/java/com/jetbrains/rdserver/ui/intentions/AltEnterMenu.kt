@@ -9,12 +9,14 @@ import com.intellij.codeInsight.intention.impl.CachedIntentions
 import com.intellij.codeInsight.intention.impl.IntentionActionWithTextCaching
 import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler
 import com.intellij.codeInsight.intention.impl.preview.IntentionPreviewComputable
+import com.intellij.codeInsight.intention.preview.IntentionPreviewInfo
 import com.intellij.codeInspection.actions.RunInspectionIntention
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.application.ReadConstraint
 import com.intellij.openapi.application.constrainedReadAction
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.progress.Cancellation
 import com.intellij.openapi.project.DumbService
@@ -31,14 +33,23 @@ import com.jetbrains.ide.model.popups.RdPopupMenuModelItem
 import com.jetbrains.ide.model.popups.RdPopupMenuModelItems
 import com.jetbrains.ide.model.popups.RdPopupSubmenuModel
 import com.jetbrains.rd.ui.icons.toModel
-import com.jetbrains.rd.ui.util.getStringPresentation
+import com.jetbrains.rd.ui.util.stringPresentation
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isNotAlive
 import com.jetbrains.rd.util.reactive.viewNotNull
 import com.jetbrains.rdserver.actions.ActionTimestamp
 import com.jetbrains.rdserver.toRichAttributedText
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
+import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.Icon
+
+private val LOG = logger<AltEnterMenu>()
+
+// Ids of the menu's lines, unique across menus
+private val idCounter = AtomicInteger()
+
+/** The preview as the client shows it: an HTML preview; none for the other kinds. */
+private fun IntentionPreviewInfo.toRd(): RdIntentionPreviewInfo? = (this as? IntentionPreviewInfo.Html)?.let { RdIntentionPreviewInfo(it.content) }
 
 class AltEnterMenu(private val session: ClientProjectSession, private val editor: Editor) {
 
@@ -280,7 +291,7 @@ class AltEnterMenu(private val session: ClientProjectSession, private val editor
       mnemonic = null,
       text = text,
       hint = IntentionActionWithTextCaching.getShortcutSet(intention)
-        ?.getStringPresentation()?.firstOrNull()
+        ?.stringPresentation?.firstOrNull()
         ?.let { it.toRichAttributedText() },
       actionId = tryGetActionId(intention),
       actionPlace = null,

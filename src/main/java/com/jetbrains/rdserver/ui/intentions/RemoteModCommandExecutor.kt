@@ -31,7 +31,7 @@ import com.jetbrains.rdserver.SplitBackendBundle
 
 internal class RemoteModCommandExecutor : ModCommandExecutorImpl() {
     override fun executeInteractively(context: ActionContext, command: ModCommand, editor: Editor?) {
-        if (AltEnterMenu.isNotReady || !isGuest(editor) || isAvailableForInteractive(command)) {
+        if (AltEnterMenu.isNotReady() || !isGuest(editor) || isAvailableForInteractive(command)) {
             super.executeInteractively(context, command, editor)
         }
         else {
@@ -40,7 +40,7 @@ internal class RemoteModCommandExecutor : ModCommandExecutorImpl() {
     }
 
     private fun isAvailableForInteractive(command: ModCommand): Boolean {
-        val ready = AltEnterMenu.ready
+        val ready = AltEnterMenu.getReady()
         if (!ready) return command is ModCompositeCommand
         return when (command) {
             is ModUpdateSystemOptions -> false
@@ -65,7 +65,7 @@ internal class RemoteModCommandExecutor : ModCommandExecutorImpl() {
     }
 
     override fun executeInBatch(context: ActionContext, command: ModCommand): ModCommandExecutor.BatchExecutionResult {
-        return if (!AltEnterMenu.ready || !isGuest() || isAvailableForBatch(command)) {
+        return if (!AltEnterMenu.getReady() || !isGuest() || isAvailableForBatch(command)) {
             super.executeInBatch(context, command)
         }
         else {
@@ -74,7 +74,7 @@ internal class RemoteModCommandExecutor : ModCommandExecutorImpl() {
     }
 
     private fun isAvailableForBatch(command: ModCommand): Boolean {
-        val ready = AltEnterMenu.ready
+        val ready = AltEnterMenu.getReady()
         if (!ready) return command is ModCompositeCommand
         return when (command) {
             is ModUpdateSystemOptions -> false
@@ -100,7 +100,7 @@ internal class RemoteModCommandExecutor : ModCommandExecutorImpl() {
     }
 
     private fun isGuest(editor: Editor? = null): Boolean {
-        val notReady = AltEnterMenu.isNotReady
+        val notReady = AltEnterMenu.isNotReady()
         val clientId = if (notReady) null else editor?.let { ClientEditorManager.getClientId(it) }
         val session = ClientSessionsManager.getAppSession(clientId ?: ClientId.current)
         return !notReady && session != null && session.isGuest
