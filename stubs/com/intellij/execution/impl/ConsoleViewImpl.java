@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JTextArea;
 
 /** A console: the printed text, in a read-only text area (any thread may print). */
-public class ConsoleViewImpl implements Disposable {
+public class ConsoleViewImpl extends javax.swing.JPanel implements Disposable {
   private final JTextArea textArea = new JTextArea();
 
   public ConsoleViewImpl(Project project, boolean viewer) { textArea.setEditable(false); }
@@ -18,6 +18,9 @@ public class ConsoleViewImpl implements Disposable {
   public void clear() { textArea.setText(""); }
 
   public JComponent getComponent() { return textArea; }
+
+  /** The editor of the printed text; none here, where the text is in a text area. */
+  public com.intellij.openapi.editor.Editor getEditor() { return null; }
 
   @Override
   public void dispose() { }

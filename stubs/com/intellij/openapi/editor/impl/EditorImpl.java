@@ -74,6 +74,20 @@ public class EditorImpl extends com.intellij.openapi.util.UserDataHolderBase imp
 
   public Disposable getDisposable() { return disposable; }
 
+  private final javax.swing.JPanel component = new javax.swing.JPanel(new java.awt.BorderLayout());
+  private volatile boolean paintingSuppressed;
+
+  /** The editor's outer component, which holds the one that shows the text. */
+  public javax.swing.JComponent getComponent() {
+    if (contentComponent.getParent() == null) component.add(contentComponent);
+    return component;
+  }
+
+  /** This stand-in's editors are all main editors. */
+  public com.intellij.openapi.editor.EditorKind getEditorKind() { return com.intellij.openapi.editor.EditorKind.MAIN_EDITOR; }
+
+  public void suppressPainting(boolean suppress) { paintingSuppressed = suppress; }
+
   @Override
   public javax.swing.JComponent getContentComponent() { return contentComponent; }
 }

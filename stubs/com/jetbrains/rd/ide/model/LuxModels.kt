@@ -99,6 +99,9 @@ open class LxLocalComponent : RdBindableBase() {
   val visible = OptProperty<Boolean>()
 }
 
+/** A local component that the client shows as a control. */
+class LxLocalBeControl(val control: com.jetbrains.ide.model.uiautomation.BeControl) : LxLocalComponent()
+
 /** A backend component that the client draws; sizes, place and visibility flow both ways. */
 open class LxPanel(val layoutSource: LuxLayoutSource = LuxLayoutSource.Frontend) : LxAbstractComponent() {
   val minimumSize = OptProperty<LxSize>()
