@@ -27,6 +27,8 @@ public final class PluginRegistry {
   /** Interface (or implementation) class name -> implementation class name. */
   public final Map<String, String> applicationServices = new LinkedHashMap<>();
   public final Map<String, String> projectServices = new LinkedHashMap<>();
+  /** Project services of one kind of client (its "client" attribute): each client project session has its own. */
+  public final Map<String, Entry> clientProjectServices = new LinkedHashMap<>();
   /** Qualified extension point name -> its entries, in descriptor order. */
   public final Map<String, List<Entry>> extensionEntries = new LinkedHashMap<>();
   public final List<Entry> actionEntries = new ArrayList<>();
@@ -75,7 +77,10 @@ public final class PluginRegistry {
         Entry entry = entry(e);
         switch (e.getTagName()) {
           case "applicationService" -> applicationServices.put(serviceKey(entry), entry.get("serviceImplementation"));
-          case "projectService" -> projectServices.put(serviceKey(entry), entry.get("serviceImplementation"));
+          case "projectService" -> {
+            if (entry.get("client") != null) clientProjectServices.put(serviceKey(entry), entry);
+            else projectServices.put(serviceKey(entry), entry.get("serviceImplementation"));
+          }
           default -> extensionEntries.computeIfAbsent(ns.isEmpty() ? e.getTagName() : ns + "." + e.getTagName(), k -> new ArrayList<>()).add(entry);
         }
       }

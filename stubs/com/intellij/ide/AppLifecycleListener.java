@@ -10,4 +10,8 @@ public interface AppLifecycleListener {
   /** The application has started. */
   default void appStarted() {
   }
+
+  /** The application's frame is created; commandLineArgs are the start's arguments. */
+  default void appFrameCreated(java.util.List<String> commandLineArgs) {
+  }
 }

@@ -2,6 +2,7 @@
 package com.intellij.util;
 
 import com.github.weisj.jsvg.SVGDocument;
+import com.github.weisj.jsvg.parser.LoaderContext;
 import com.github.weisj.jsvg.view.FloatSize;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -23,7 +24,7 @@ public final class SVGLoader {
   }
 
   public static Image load(InputStream stream, float scale) throws IOException {
-    SVGDocument document = new com.github.weisj.jsvg.parser.SVGLoader().load(stream, null, null);
+    SVGDocument document = new com.github.weisj.jsvg.parser.SVGLoader().load(stream, null, LoaderContext.createDefault());
     if (document == null) throw new IOException("not an SVG image");
     FloatSize size = document.size();
     BufferedImage image = new BufferedImage(Math.max(1, Math.round(size.width * scale)),

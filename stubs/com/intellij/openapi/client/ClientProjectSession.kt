@@ -3,6 +3,7 @@ package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.project.Project
+import host.PluginRegistry
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -13,14 +14,31 @@ interface ClientProjectSession {
   val clientId: ClientId get() = appSession.clientId
   val isController: Boolean get() = appSession.isController
 
-  /** The session's own instance of a client-level project service, created on first request from the session. */
+  /**
+   * The session's own instance of a client-level project service, created on first request from the session: the
+   * implementation the descriptor registers for the session's kind of client, else the class itself.
+   */
   fun <T : Any> getService(serviceClass: Class<T>): T = serviceClass.cast(
     services.getOrPut(this) { Collections.synchronizedMap(HashMap()) }.getOrPut(serviceClass) {
-      serviceClass.declaredConstructors.first { it.parameterCount == 1 && it.parameterTypes[0].isInstance(this) }
+      (registeredImplementation(serviceClass, appSession) ?: serviceClass).declaredConstructors
+        .first { it.parameterCount == 1 && it.parameterTypes[0].isInstance(this) }
         .also { it.isAccessible = true }.newInstance(this)
     })
 
   companion object {
+    private fun registeredImplementation(serviceClass: Class<*>, session: ClientAppSession): Class<*>? {
+      val entry = PluginRegistry.getInstance().clientProjectServices[serviceClass.name] ?: return null
+      val fits = when (entry.get("client")) {
+        "guest" -> session.isGuest
+        "controller" -> session.isController
+        "owner" -> session.isOwner
+        "local" -> session.isLocal
+        "remote" -> session.isRemote
+        else -> true
+      }
+      return if (fits) Class.forName(entry.get("serviceImplementation"), true, serviceClass.classLoader) else null
+    }
+
     private val services: MutableMap<ClientProjectSession, MutableMap<Class<*>, Any>> = Collections.synchronizedMap(WeakHashMap())
   }
 }

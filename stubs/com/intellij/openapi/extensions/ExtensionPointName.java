@@ -36,6 +36,18 @@ public final class ExtensionPointName<T> {
     return null;
   }
 
+  /** Hands each extension to the consumer, reporting (and going on after) one that fails. */
+  public void forEachExtensionSafe(java.util.function.Consumer<? super T> consumer) {
+    for (T extension : getExtensionList()) {
+      try {
+        consumer.accept(extension);
+      }
+      catch (RuntimeException | LinkageError e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).error(e);
+      }
+    }
+  }
+
   public T[] getExtensions() {
     @SuppressWarnings("unchecked") T[] result = (T[])getExtensionList().toArray();
     return result;

@@ -13,6 +13,12 @@ public class FileEditorManagerEvent {
     this.newEditor = newEditor;
   }
 
+  /** A selection that moved from one editor to another of the manager. */
+  public FileEditorManagerEvent(FileEditorManager manager, com.intellij.openapi.fileEditor.ex.FileEditorWithProvider oldEditor,
+                                com.intellij.openapi.fileEditor.ex.FileEditorWithProvider newEditor) {
+    this(newEditor == null ? null : newEditor.getFileEditor().getFile(), newEditor == null ? null : newEditor.getFileEditor());
+  }
+
   public VirtualFile getNewFile() { return newFile; }
 
   public FileEditor getNewEditor() { return newEditor; }

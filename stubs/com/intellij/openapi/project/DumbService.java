@@ -9,6 +9,10 @@ public class DumbService {
 
   public boolean isDumb() { return false; }
 
+  public static boolean isDumbAware(Object o) {
+    return o instanceof DumbAware;
+  }
+
   /** Whether [object] may run now: always outside dumb mode, else only when it is dumb-aware. */
   public boolean isUsableInCurrentContext(Object object) {
     return !isDumb() || object instanceof DumbAware;

@@ -19,6 +19,9 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public String getPresentableUrl() { return getPath(); }
 
+  /** The path with links resolved; this stand-in's files name none, so it is the path. */
+  public String getCanonicalPath() { return getPath(); }
+
   public boolean isWritable() { return true; }
 
   public long getModificationStamp() { return 0; }

@@ -44,6 +44,11 @@ public final class UIUtil {
     component.putClientProperty("UIUtil.markAsShowing", value ? Boolean.TRUE : null);
   }
 
+  /** Marks the component as the focused one of its window (or no longer), for the client to show. */
+  public static void markAsFocused(JComponent component, boolean value) {
+    component.putClientProperty("UIUtil.markAsFocused", value ? Boolean.TRUE : null);
+  }
+
   public static void setCursor(Component component, java.awt.Cursor cursor) {
     component.setCursor(cursor);
   }

@@ -4,6 +4,7 @@ import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.Document
 import com.jetbrains.rd.ide.document.DocumentSynchronizer
+import com.jetbrains.rd.ide.model.RdDocumentId
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -13,6 +14,10 @@ import java.util.WeakHashMap
  */
 class BackendDocumentHost {
   private val synchronizers: MutableMap<Document, DocumentSynchronizer> = Collections.synchronizedMap(WeakHashMap())
+  private val ids: MutableMap<Document, RdDocumentId> = Collections.synchronizedMap(WeakHashMap())
+
+  /** The id the client knows the document by: the one it has, else a new one. */
+  fun createId(document: Document): RdDocumentId = ids.getOrPut(document) { RdDocumentId("backend:${ids.size + 1}") }
 
   /** The synchronizer of the document, if the client shares it. */
   fun tryGetSynchronizer(document: Document): DocumentSynchronizer? = synchronizers[document]

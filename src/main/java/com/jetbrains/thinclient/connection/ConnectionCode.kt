@@ -18,4 +18,11 @@ enum class ConnectionCode(val code: Int) {
   CWM_SYNC_ERROR(14),
   NETWORK_ERROR(15),
   OTHER_CONTROLLER_LAUNCHED(16),
+  TWO_CLIENTS_DIFFERENT_NEW_UI(17),
+  LAUNCHED_IN_OTHER_PROCESS(18);
+
+  val exitCode: Int get() = code
 }
+
+/** The starter's name for the exit codes. */
+typealias ErrorCode = ConnectionCode
