@@ -42,6 +42,12 @@ public final class AllIcons {
     public static final Icon External_link_arrow = IconLoader.getIcon("/ide/external_link_arrow.svg", AllIcons.class);
   }
 
+  public static final class Icons {
+    public static final class Ide {
+      public static final Icon MenuArrow = IconLoader.getIcon("/icons/ide/menuArrow.svg", AllIcons.class);
+    }
+  }
+
   public static final class Debugger {
     public static final Icon Db_muted_disabled_breakpoint = IconLoader.getIcon("/debugger/db_muted_disabled_breakpoint.svg", AllIcons.class);
     public static final Icon Db_muted_breakpoint = IconLoader.getIcon("/debugger/db_muted_breakpoint.svg", AllIcons.class);

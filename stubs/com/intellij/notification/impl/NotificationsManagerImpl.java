@@ -10,6 +10,9 @@ import com.intellij.ui.BalloonLayoutData;
 import javax.swing.JComponent;
 
 public class NotificationsManagerImpl {
+  /** The client property that marks the content of a notification's balloon. */
+  public static final Object NOTIFICATION_BALLOON_FLAG = new Object();
+
   /** A balloon of the notification; the stand-in draws none: showing prints it, and it hides with its parent. */
   public static Balloon createBalloon(IdeFrame frame, Notification notification, boolean showCallout, boolean hideOnClickOutside,
                                       BalloonLayoutData layoutData, Disposable parentDisposable) {

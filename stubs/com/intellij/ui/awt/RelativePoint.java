@@ -24,6 +24,11 @@ public class RelativePoint {
 
   public Point getPoint() { return point; }
 
+  /** The component the point was given for (the same as {@link #getComponent} here, where points are not moved). */
+  public Component getOriginalComponent() { return component; }
+
+  public Point getOriginalPoint() { return point; }
+
   /** The point on the screen (the component must be showing). */
   public Point getScreenPoint() {
     Point result = new Point(point);

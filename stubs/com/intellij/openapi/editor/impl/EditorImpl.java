@@ -64,6 +64,11 @@ public class EditorImpl extends com.intellij.openapi.util.UserDataHolderBase imp
   @Override
   public Document getDocument() { return document; }
 
+  /** The text position at a point of the editor; nothing is laid out here, so each line is 16 pixels high and each column 8 wide. */
+  public com.intellij.openapi.editor.LogicalPosition xyToLogicalPosition(java.awt.Point p) {
+    return new com.intellij.openapi.editor.LogicalPosition(Math.max(0, p.y / 16), Math.max(0, p.x / 8));
+  }
+
   @Override
   public Project getProject() { return project; }
 

@@ -10,11 +10,16 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
-/** Nothing is put on screen here: showing a popup or balloon prints its title and the text of its labels. */
+/** An application service of the host. Nothing is put on screen here: showing a popup or balloon prints its title and the text of its labels. */
 public class JBPopupFactory {
   private static final JBPopupFactory INSTANCE = new JBPopupFactory();
 
-  public static JBPopupFactory getInstance() { return INSTANCE; }
+  /** The factory registered in the descriptor as the application's service, else the host's own. */
+  public static JBPopupFactory getInstance() {
+    com.intellij.openapi.application.Application application = com.intellij.openapi.application.ApplicationManager.getApplication();
+    JBPopupFactory registered = application == null ? null : application.getService(JBPopupFactory.class);
+    return registered != null ? registered : INSTANCE;
+  }
 
   public ComponentPopupBuilder createComponentPopupBuilder(JComponent content, JComponent preferableFocusComponent) {
     return new ComponentPopupBuilder() {
@@ -36,7 +41,7 @@ public class JBPopupFactory {
     };
   }
 
-  public <T> PopupChooserBuilder<T> createListPopupBuilder(JList<T> list) {
+  public <T> IPopupChooserBuilder<T> createListPopupBuilder(JList<T> list) {
     return new PopupChooserBuilder<>(list);
   }
 

@@ -1,7 +1,9 @@
 // Stand-in of the host IDE API (the IDE itself cannot be had here): only the members the project calls.
 package com.intellij.util.ui.update
 
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.util.Disposer
 import com.intellij.util.Alarm
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
@@ -22,6 +24,12 @@ open class MergingUpdateQueue(
   private val waiting = LinkedHashSet<Update>()
   private var restartTimerOnAdd = false
   private var flush: ScheduledFuture<*>? = null
+
+  /** A queue that drops its waiting updates when [parent] is disposed. */
+  constructor(name: String, mergingTimeSpan: Int, isActive: Boolean, modalityStateComponent: JComponent?, parent: Disposable) :
+    this(name, mergingTimeSpan, isActive, modalityStateComponent) {
+    Disposer.register(parent) { synchronized(waiting) { waiting.clear(); flush?.cancel(false); flush = null } }
+  }
 
   fun setRestartTimerOnAdd(restart: Boolean) {
     restartTimerOnAdd = restart

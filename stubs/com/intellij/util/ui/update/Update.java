@@ -11,6 +11,14 @@ public abstract class Update implements Runnable {
     this.identity = identity;
   }
 
+  /** An update that runs [runnable]. */
+  public static Update create(Object identity, Runnable runnable) {
+    return new Update(identity) {
+      @Override
+      public void run() { runnable.run(); }
+    };
+  }
+
   /** Whether this update makes the given one needless, so that the queue drops it. */
   public boolean canEat(Update update) {
     return false;

@@ -33,6 +33,7 @@ open class BeControl : RdBindableBase() {
 /** A text that can name another control ([target], its control id) and underline a shortcut letter. */
 abstract class BeAbstractText : BeControl() {
   val text = BeTextProperty("")
+  val icon = Property<IconModel?>(null)
   val shortcutIndex = BeSetProperty(-1)
   val target = BeSetProperty("")
 }
@@ -116,7 +117,6 @@ class BeEmptyBorder : BeBorder()
 class BeTitledBorder(val title: String, val titleIndent: Int, val outsideMargin: BeMargin) : BeBorder()
 
 class BeRichText(val isHtml: Boolean) : BeAbstractText() {
-  val icon = Property<IconModel?>(null)
   val settings = BeTextSettings()
 }
 
@@ -134,7 +134,6 @@ open class BeGrid(
 }
 
 class BeLabel(val isHtml: Boolean = false) : BeAbstractText() {
-  val icon = Property<IconModel?>(null)
   val settings = BeTextSettings()
 }
 
@@ -180,6 +179,15 @@ class BeTreeGrid(val fakeRoot: BeTreeGridLine = BeTreeGridLine(), val configurat
 }
 
 class BeTab(val tabName: BeLabel, val content: BeControl)
+
+/** A control that the client shows as [content] with the behaviour of a popup's content (it may be clicked and hidden). */
+class BeBehaviorControl(val content: BeControl) : BeControl()
+
+/** A menu shown on the client: its lines, and how many of them show without scrolling. */
+class BeListMenu : BeControl() {
+  val menuItems = ViewableList<BeControl>()
+  val visibleRowsCount = OptProperty<Int>()
+}
 
 class BeTabbedControl : BeControl() {
   val tabs = ViewableList<BeTab>()

@@ -40,4 +40,17 @@ class BePopupPositionDataContextContext : BePopupPositionContext()
 /** The popups the backend shows on one client, by the backend's popup id. */
 class BePopupHostModel {
   val activePopups = ViewableMap<Int, BeAbstractPopup>()
+  /** The balloons the backend shows on the client, by the backend's balloon id. */
+  val beBalloons = ViewableMap<Int, BeBalloon>()
 }
+
+/** A balloon the backend shows on the client: its control, how it looks, and where it shows. */
+class BeBalloon(val content: BeControl, val settings: BeBalloonSettings) {
+  val context = OptProperty<BePopupPositionContext>()
+  /** Fired by the client when the balloon is hidden there, with whether it was accepted. */
+  val hideWithResult = Signal<Boolean>()
+  /** Fired when the balloon's content asks to be laid out again. */
+  val updateLayout = Signal<Unit>()
+}
+
+class BeBalloonSettings(val title: String?, val fillColor: AbstractColor?, val borderColor: AbstractColor?)

@@ -21,4 +21,19 @@ class TrackOptions(
   val beforeModelChange: (() -> Unit)? = null,
   val afterModelChange: (() -> Unit)? = null,
   val modelChangeComponentProvider: (() -> Component?)? = null,
-)
+) {
+  /** These options with the conversion context given. */
+  fun withSettings(conversionContext: BeConversionContext): TrackOptions = TrackOptions(session, modelChangeTrack,
+    componentChangeTrack, conversionContext, beforeModelChange, afterModelChange, modelChangeComponentProvider)
+
+  companion object {
+    /** A conversion that keeps the control and the component apart, for no client. */
+    val DoNotTrack = TrackOptions(null, modelChangeTrack = false)
+
+    /** [options] for a component converted as a part of [parent]: the client's changes go to [parent] where given. */
+    fun copy(options: TrackOptions, parent: Component?): TrackOptions = with(options) {
+      TrackOptions(session, modelChangeTrack, componentChangeTrack, conversionContext, beforeModelChange, afterModelChange,
+                   parent?.let { { it } } ?: modelChangeComponentProvider)
+    }
+  }
+}

@@ -28,6 +28,22 @@ class BackendFeelLuckyUiHelper(@Suppress("UNUSED_PARAMETER") session: ClientAppS
     }
   }
 
+  /** Whether the host may build a popup of its own for a component now (while [allowComponentPopup] runs). */
+  var componentPopupAllowed: Boolean = false
+    private set
+
+  /** Runs [action], in which the host may build its own popup of a component, and gives its result. */
+  fun <T> allowComponentPopup(action: () -> T): T {
+    val previous = componentPopupAllowed
+    componentPopupAllowed = true
+    try {
+      return action()
+    }
+    finally {
+      componentPopupAllowed = previous
+    }
+  }
+
   companion object {
     fun getInstance(session: ClientAppSession): BackendFeelLuckyUiHelper = session.getService(BackendFeelLuckyUiHelper::class.java)
   }

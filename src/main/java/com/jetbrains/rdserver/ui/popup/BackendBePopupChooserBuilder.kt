@@ -50,23 +50,23 @@ class BackendBePopupChooserBuilder<T> : com.intellij.openapi.ui.popup.PopupChoos
   }
 
   override fun setTitle(title: String): PopupChooserBuilder<T> {
-    settings.title = title
+    settings.setTitle(title)
     super.setTitle(title)
     return this
   }
 
   override fun setItemChosenCallback(callback: Consumer<in T>): IPopupChooserBuilder<T> {
-    contentProvider.setItemChosenCallBack(callback)
+    contentProvider.itemChosenCallBack = callback
     return super.setItemChosenCallback(callback)
   }
 
   override fun setItemsChosenCallback(callback: Consumer<in MutableSet<out T>>): IPopupChooserBuilder<T> {
-    contentProvider.setItemsChosenCallBack(callback)
+    contentProvider.itemsChosenCallBack = callback
     return super.setItemsChosenCallback(callback)
   }
 
   override fun setItemChosenCallback(runnable: Runnable): PopupChooserBuilder<T> {
-    contentProvider.setItemChosenRunnable(runnable)
+    contentProvider.itemChosenRunnable = runnable
     return super.setItemChosenCallback(runnable)
   }
 
@@ -158,22 +158,22 @@ class BackendBePopupChooserBuilder<T> : com.intellij.openapi.ui.popup.PopupChoos
     } else {
       f = null
     }
-    contentProvider.setNamerForFiltering(f)
+    contentProvider.namerForFiltering = f
     return super.setFilteringEnabled(namer)
   }
 
   override fun setNamerForFiltering(namer: Function<in T, String>?): PopupChooserBuilder<T> {
-    contentProvider.setNamerForFiltering(namer)
+    contentProvider.namerForFiltering = namer
     return super.setNamerForFiltering(namer)
   }
 
   override fun setFilterAlwaysVisible(state: Boolean): PopupChooserBuilder<T> {
-    contentProvider.setFilterAlwaysVisible(state)
+    contentProvider.filterAlwaysVisible = state
     return super.setFilterAlwaysVisible(state)
   }
 
   override fun setAutoSelectIfEmpty(autoSelect: Boolean): PopupChooserBuilder<T> {
-    contentProvider.setAutoSelectIfEmpty(autoSelect)
+    contentProvider.autoSelectIfEmpty = autoSelect
     return super.setAutoSelectIfEmpty(autoSelect)
   }
 
@@ -182,17 +182,17 @@ class BackendBePopupChooserBuilder<T> : com.intellij.openapi.ui.popup.PopupChoos
   }
 
   override fun setSelectedValue(preselection: T?, shouldScroll: Boolean): IPopupChooserBuilder<T> {
-    contentProvider.setShouldScrollToPreselectedValue(shouldScroll)
+    contentProvider.shouldScrollToPreselectedValue = shouldScroll
     return super.setSelectedValue(preselection, shouldScroll)
   }
 
   override fun setItemSelectedCallback(c: Consumer<in T>?): IPopupChooserBuilder<T> {
-    contentProvider.setItemSelectedCallback(c)
+    contentProvider.itemSelectedCallback = c
     return super.setItemSelectedCallback(c)
   }
 
   override fun setFont(f: Font?): IPopupChooserBuilder<T> {
-    contentProvider.setFont(f)
+    contentProvider.font = f
     return super.setFont(f)
   }
 

@@ -1,5 +1,6 @@
 package com.jetbrains.rdserver.ui.popup
 
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.ui.popup.PopupShowOptionsBuilder
@@ -9,9 +10,14 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.AddRemove
 import com.jetbrains.rd.util.reactive.IViewableMap
 
-/** The popups that the backend shows on the client of one session: the protocol model the client shows them from. */
-class BackendPopupModelHost(private val session: ClientAppSession) {
+/**
+ * The popups that the backend shows on the client of one session: the protocol model the client shows them from.
+ * Disposing it ends the lifetimes nested in it (those of the balloons shown).
+ */
+class BackendPopupModelHost(private val session: ClientAppSession) : Disposable {
   val uiModel = BePopupHostModel()
+
+  override fun dispose() {}
 
   companion object {
     fun getInstance(session: ClientAppSession): BackendPopupModelHost = session.getService(BackendPopupModelHost::class.java)

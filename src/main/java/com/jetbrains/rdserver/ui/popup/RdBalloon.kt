@@ -276,7 +276,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
     tracker ?: return
 
     val point = tracker.recalculateLocation(this) ?: return
-    val bePosition = BeUtil.toBePosition(preferredPosition)
+    val bePosition = with(BeUtil) { preferredPosition.toBePosition() }
     val component = if (tracker is PositionTracker.Static) {
       point.getOriginalComponent()
     } else {

@@ -16,18 +16,20 @@ import com.jetbrains.rd.ui.bedsl.extensions.descendantsOfType
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
 import com.jetbrains.rdserver.ui.feelLuckUi.BeControlsFeelLuckyUiMarker
+import java.awt.Font
 import javax.swing.JComponent
 import javax.swing.JList
 
 class BeListPopupSettings<T>(private val jComponent: JComponent?) : BeCustomPopupSettings(jComponent) {
-  var namerForFiltering: Function<in T, String>? = null
+  var namerForFiltering: Function<in T & Any, String>? = null
   var filterAlwaysVisible: Boolean = false
   var itemSelectedCallback: Consumer<in T>? = null
   var shouldScrollToPreselectedValue: Boolean = true
   var autoSelectIfEmpty: Boolean = false
-  var itemsChosenCallBack: Consumer<in Set<T>?>? = null
-  var itemChosenCallBack: Consumer<in T?>? = null
+  var itemsChosenCallBack: Consumer<in MutableSet<out T>>? = null
+  var itemChosenCallBack: Consumer<in T>? = null
   var itemChosenRunnable: Runnable? = null
+  var font: Font? = null
 
   override fun modifyBeContent(content: BeControl, lifetime: Lifetime): BeControl = content.withCursor(BeCursor.HAND)
 

@@ -24,12 +24,12 @@ import com.jetbrains.rd.ide.model.BeAbstractPopup
 import com.jetbrains.rd.ui.bedsl.dsl.label
 import com.jetbrains.rd.ui.bedsl.extensions.applyToLiveDescendantsOfType
 import com.jetbrains.rd.ui.bedsl.extensions.descendantsOfType
+import com.jetbrains.rd.ui.icons.toModel
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IMutableViewableList
 import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rd.util.reactive.flowInto
 import com.jetbrains.rdserver.core.RemoteAppSession
-import com.jetbrains.rdserver.toProtocolModel
 import com.jetbrains.rdserver.ui.converters.BeConversionContext
 import com.jetbrains.rdserver.ui.converters.TrackOptions
 import com.jetbrains.rdserver.ui.converters.toBeModel
@@ -77,7 +77,7 @@ class BeMenuPopupSettings(
         currentPopup: WizardPopup
     ) {
         val rightArrowButton =
-            line.descendantsOfType<BeButton>().find { it.style == BeButtonStyle.ICON && it.content.icon.value == AllIcons.Icons.Ide.MenuArrow.toProtocolModel() }
+            line.descendantsOfType<BeButton>().find { it.style == BeButtonStyle.ICON && it.content.icon.value == AllIcons.Icons.Ide.MenuArrow.toModel() }
 
         if (childPopupBehavior == BeChildPopupBehavior.ShowOnSelection || step.isAutoSelectionEnabled == true) {
             if (rightArrowButton == null) return
@@ -142,7 +142,7 @@ class BeMenuPopupSettings(
         lifetime: Lifetime,
         popup: BeAbstractPopup,
         currentPopup: WizardPopup?,
-        beTreeGridLines: IMutableViewableList<BeTreeGridLine>
+        beTreeGridLines: IMutableViewableList<BeControl>
     ) {
         val impl = currentPopup as? ListPopupImpl ?: return
         val list = impl.list
@@ -154,7 +154,7 @@ class BeMenuPopupSettings(
         val step = (currentPopup as ListPopupImpl).step ?: return
         ktComboBoxModel?.fakeRoot?.children?.let {
             it.flowInto(lifetime, beTreeGridLines) { line ->
-                addElement(line, lifetime, popup, step, currentPopup)
+                addElement(line as BeTreeGridLine, lifetime, popup, step, currentPopup)
                 line
             }
         }

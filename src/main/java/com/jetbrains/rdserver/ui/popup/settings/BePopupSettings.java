@@ -3,7 +3,10 @@ package com.jetbrains.rdserver.ui.popup.settings;
 import com.intellij.openapi.client.ClientAppSession;
 import com.intellij.openapi.ui.popup.JBPopup;
 import com.intellij.openapi.ui.popup.JBPopupListener;
+import com.intellij.openapi.util.Computable;
+import com.intellij.ui.ActiveComponent;
 import com.intellij.ui.ActiveIcon;
+import com.intellij.util.Processor;
 import com.jetbrains.ide.model.uiautomation.BeControl;
 import com.jetbrains.ide.model.uiautomation.BeLabel;
 import com.jetbrains.rd.ide.model.BeAbstractPopup;
@@ -41,6 +44,16 @@ public class BePopupSettings {
   private Dimension size;
   private Dimension minimumSize;
   private Runnable finalRunnable;
+  private JComponent footer;
+  private Component leftToolbarComponent;
+  private ActiveComponent rightToolbarComponent;
+  private Processor<? super JBPopup> pinCallback;
+  private Computable<Boolean> cancelCallback;
+  private boolean movable;
+  private boolean cancelKeyEnabled = true;
+  private boolean cancelOnWindowDeactivation = true;
+  private String dimensionServiceKey;
+  private boolean useKeyForXYLocation;
 
   public BePopupSettings() {
     this(null);
@@ -119,6 +132,29 @@ public class BePopupSettings {
   public void setMinimumSize(Dimension minimumSize) { this.minimumSize = minimumSize; }
 
   public void setFinalRunnable(Runnable finalRunnable) { this.finalRunnable = finalRunnable; }
+
+  /** The component shown under the popup's content. */
+  public void setFooter(JComponent footer) { this.footer = footer; }
+
+  public void setLeftToolbarComponent(Component component) { this.leftToolbarComponent = component; }
+
+  public void setRightToolbarComponent(ActiveComponent component) { this.rightToolbarComponent = component; }
+
+  public void setPinCallback(Processor<? super JBPopup> pinCallback) { this.pinCallback = pinCallback; }
+
+  /** Asked before the popup is cancelled; false keeps it open. */
+  public void setCancelCallback(Computable<Boolean> cancelCallback) { this.cancelCallback = cancelCallback; }
+
+  public void setMovable(boolean movable) { this.movable = movable; }
+
+  public void setCancelKeyEnabled(boolean cancelKeyEnabled) { this.cancelKeyEnabled = cancelKeyEnabled; }
+
+  public void setCancelOnWindowDeactivation(boolean cancel) { this.cancelOnWindowDeactivation = cancel; }
+
+  /** The key under which the popup's size (and, with {@link #setUseKeyForXYLocation}, its place) is kept. */
+  public void setDimensionServiceKey(String key) { this.dimensionServiceKey = key; }
+
+  public void setUseKeyForXYLocation(boolean use) { this.useKeyForXYLocation = use; }
 
   /**
    * The model the client shows the popup by, while [lifetime] lives: the settings' content converted for a popup and
