@@ -40,4 +40,6 @@ object ConnectionFactory {
 /** An opened connection: the protocols it carries, the main one first. */
 class ProtocolConnection(private val protocols: List<IProtocol>) {
   fun list(): List<IProtocol> = protocols
+
+  fun u(): List<IProtocol> = protocols
 }

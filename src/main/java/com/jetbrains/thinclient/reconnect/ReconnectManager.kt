@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import kotlin.time.Duration
 import kotlin.time.TimeSource
 
-internal class ReconnectManager(private val link: ClientConnection) {
+internal class ReconnectManager(internal val link: ClientConnection) {
   companion object {
     // per-position xor mask used when unpacking the string table
     private val UNPACK_MASK = intArrayOf(12, 116, 51, 59, 56, 47, 2)
@@ -68,6 +68,8 @@ internal class ReconnectManager(private val link: ClientConnection) {
     private val stringCache = arrayOfNulls<String>(19)
 
     private val logger = logger<Companion>()
+
+    internal val LOG: Logger get() = logger
 
     // Splits the packed segments into the string table; every chunk after the first one is prefixed by its length.
     private fun unpackStrings(): Array<String?> {
@@ -126,11 +128,13 @@ internal class ReconnectManager(private val link: ClientConnection) {
 
   private val lifetimes = SequentialLifetimes(link.lifetime)
 
+  internal val sessionLifetimes: SequentialLifetimes get() = lifetimes
+
   private val session = link.session
 
   private val sessionName: String = link.session.u()
 
-  private val clientId: ClientId = link.session.u()
+  private val clientId: ClientId = link.session.clientId
 
   private val sessionId = link.connectionParameters.h()
 
@@ -139,9 +143,11 @@ internal class ReconnectManager(private val link: ClientConnection) {
     logger.info(decode(-416647856, -416645339, 416665777) + sessionName + decode(-416647853, 416671498, 416665777) + message, exception)
   }
 
+  internal fun log(logger: Logger, message: String, exception: Throwable? = null) = logger.logWithSession(message, exception)
+
   private val stateEvents = MutableSharedFlow<Unit>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-  private suspend fun connect(transportLifetime: Lifetime, connectionSettings: ConnectionInfo) {
+  internal suspend fun connect(transportLifetime: Lifetime, connectionSettings: ConnectionInfo) {
     val lifetimeHolder = M(transportLifetime)
 
     val connection = ConnectionHandshake.connect(transportLifetime, connectionSettings, null)
@@ -161,7 +167,7 @@ internal class ReconnectManager(private val link: ClientConnection) {
         session.u(channel)
         logger.logWithSession(decode(2079883824, -2079888888, -2079905830))
         // wait until the session leaves the idle state
-        session.u().nextValue { it != g }
+        session.state.nextValue { it != g }
       }
       null -> {
         channel.u().z()
@@ -216,6 +222,8 @@ internal class ReconnectManager(private val link: ClientConnection) {
       }
     }
   }
+
+  internal fun reportReconnectTime(reconnectionDuration: Duration) = reportReconnectionSuccess(reconnectionDuration)
 
   private fun reportReconnectionSuccess(reconnectionDuration: Duration) {
     val ping = link.pingTracker

@@ -170,7 +170,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
   /**
    * @param args command line arguments; the second one is the connection link
    */
-  open fun premain(args: List<String>) {
+  override fun premain(args: List<String>) {
     val key = 58274376345809L.toInt()
     val param = URI(args[1]).fragmentParameters[decrypt(260042880 + 33167, -260042880 - 15700, key)] ?: return
     val newUIParamEnabled = param.toBoolean()

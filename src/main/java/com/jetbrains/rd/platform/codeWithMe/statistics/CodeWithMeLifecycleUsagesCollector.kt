@@ -2,8 +2,10 @@ package com.jetbrains.rd.platform.codeWithMe.statistics
 
 import com.intellij.internal.statistic.eventLog.EventLogGroup
 import com.intellij.internal.statistic.eventLog.events.EventFields
+import com.intellij.internal.statistic.eventLog.events.PrimitiveEventField
 import com.intellij.internal.statistic.service.fus.collectors.CounterUsagesCollector
 import com.intellij.openapi.project.Project
+import java.net.URI
 
 /** Usage events of the remote session's life: joining, leaving, reconnecting. */
 class CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
@@ -26,6 +28,25 @@ class CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
       RECONNECTION_SUCCEEDED.log(TRANSPORT.with(transport), MANUAL.with(manual), DOWNSTREAM.with(downstream),
                                  PING_DIRECT.with(pingDirect), PING_UI_THREAD.with(pingUiThread))
     }
+
+    /** The client got the connection of session [sessionId] back after [durationMs] milliseconds. */
+    fun onReconnectionSucceeded(transport: String, manual: Boolean, sessionId: String, pingDirect: Int, pingUiThread: Int,
+                                durationMs: Long, connection: String, linkFlow: String) {
+      RECONNECTION_SUCCEEDED.log(TRANSPORT.with(transport), MANUAL.with(manual), SESSION_ID.with(sessionId),
+                                 PING_DIRECT.with(pingDirect), PING_UI_THREAD.with(pingUiThread), DURATION_MS.with(durationMs),
+                                 CONNECTION.with(connection), LINK_FLOW.with(linkFlow))
+    }
+
+    /** An attempt to reconnect the connection opened by [link] to [target] failed. */
+    fun onReconnectionFailed(link: URI?, manual: Boolean, target: URI?, pingDirect: Int, pingUiThread: Int) {
+      RECONNECTION_FAILED.log(LINK.with(link.toString()), MANUAL.with(manual), TARGET.with(target.toString()),
+                              PING_DIRECT.with(pingDirect), PING_UI_THREAD.with(pingUiThread))
+    }
+
+    /** The wire under session [sessionId] was lost. */
+    fun onConnectionFailed(sessionId: String, pingDirect: Int, pingUiThread: Int) {
+      CONNECTION_FAILED.log(SESSION_ID.with(sessionId), PING_DIRECT.with(pingDirect), PING_UI_THREAD.with(pingUiThread))
+    }
   }
 
   companion object {
@@ -38,7 +59,16 @@ class CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
     private val PING_DIRECT = EventFields.Int("ping.direct")
     private val PING_UI_THREAD = EventFields.Int("ping.ui.thread")
     private val GUEST_CONNECTED = GROUP.registerVarargEvent("guest.connected", DOWNSTREAM, RTT, TRANSPORT, PING_DIRECT, PING_UI_THREAD)
+    private val SESSION_ID = EventFields.String("session.id")
+    private val DURATION_MS = PrimitiveEventField<Long>("duration.ms")
+    private val CONNECTION = EventFields.String("connection")
+    private val LINK_FLOW = EventFields.String("link.flow")
     private val RECONNECTION_SUCCEEDED =
-      GROUP.registerVarargEvent("reconnection.succeeded", TRANSPORT, MANUAL, DOWNSTREAM, PING_DIRECT, PING_UI_THREAD)
+      GROUP.registerVarargEvent("reconnection.succeeded", TRANSPORT, MANUAL, DOWNSTREAM, PING_DIRECT, PING_UI_THREAD,
+                                SESSION_ID, DURATION_MS, CONNECTION, LINK_FLOW)
+    private val LINK = EventFields.String("link")
+    private val TARGET = EventFields.String("target")
+    private val RECONNECTION_FAILED = GROUP.registerVarargEvent("reconnection.failed", LINK, MANUAL, TARGET, PING_DIRECT, PING_UI_THREAD)
+    private val CONNECTION_FAILED = GROUP.registerVarargEvent("connection.failed", SESSION_ID, PING_DIRECT, PING_UI_THREAD)
   }
 }
