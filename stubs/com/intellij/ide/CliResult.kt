@@ -2,7 +2,7 @@
 package com.intellij.ide
 
 /** What a command sent to a running IDE answers: its exit code and message. */
-data class CliResult(val returnCode: Int, val message: String?) {
+data class CliResult(val exitCode: Int, val message: String?) {
   companion object {
     @JvmField
     val OK = CliResult(0, null)

@@ -37,4 +37,10 @@ public interface Application extends ComponentManager {
   boolean isUnitTestMode();
 
   boolean isHeadlessEnvironment();
+
+  /** Ends the IDE: this stand-in disposes the application, which ends its services and projects. */
+  default void exit(boolean force, boolean exitConfirmed, boolean restart) {
+    System.out.println("[exit] the IDE exits" + (restart ? " to restart" : ""));
+    com.intellij.openapi.util.Disposer.dispose(this);
+  }
 }

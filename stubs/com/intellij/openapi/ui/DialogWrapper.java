@@ -6,6 +6,10 @@ import javax.swing.JComponent;
 
 /** A dialog the launcher does not open on screen: show() prints its title and builds its panel, and it closes with OK. */
 public abstract class DialogWrapper {
+  /** The "do not ask again" check box of a dialog. */
+  public interface DoNotAskOption {
+  }
+
   public static final int OK_EXIT_CODE = 0;
   public static final int CANCEL_EXIT_CODE = 1;
   private final Project project;

@@ -22,6 +22,11 @@ public final class ProjectManagerEx {
     opened.add(project);
   }
 
+  /** Opens the project in the folder. */
+  public Project openProject(java.nio.file.Path folder) {
+    return host.Launcher.INSTANCE.openProject(folder);
+  }
+
   /** Whether the project may close now: nothing here holds an open project back. */
   public boolean canClose(Project project) {
     return project.isOpen();

@@ -333,7 +333,7 @@ open class UnattendedHostStarter : IdeStarter() {
 
       if (skipProjectOpening || projectPath == null) {
         application.invokeLater {
-          LuxHostService.getInstance().postponeWelcomeFrameShowing()
+          LuxHostService.instance.postponeWelcomeFrameShowing()
         }
         return CliResult.OK
       }

@@ -188,7 +188,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
     logger.info(decrypt(-160036470 + 20033, 160036470 - 2173, key))
   }
 
-  protected open suspend fun openProjectIfNeeded(args: List<String>, app: Application, cs: CoroutineScope, publisher: AppLifecycleListener) {
+  override suspend fun openProjectIfNeeded(args: List<String>, app: Application, cs: CoroutineScope, publisher: AppLifecycleListener) {
     val key = 47854550453679L.toInt()
     span(decrypt(24903300 - 59144, -24903300 + 43352, key)) {
       publisher.appFrameCreated(args)
