@@ -42,6 +42,10 @@ data class ClientId(val value: String) {
     }
 
     /** Runs [action] under [clientId], the local client included (same as [withClientId] here). */
+    /** A coroutine context that runs the coroutine under the current client id. */
+    @JvmStatic
+    fun coroutineContext(): CoroutineContext = current.asContextElement()
+
     @JvmStatic
     inline fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId, action)
   }

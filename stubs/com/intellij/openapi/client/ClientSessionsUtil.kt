@@ -11,6 +11,12 @@ object ClientSessionsUtil {
   @JvmStatic
   fun getCurrentSession(application: Application): ClientAppSession =
     ClientSessionsManager.getAppSessions(ClientKind.REMOTE).firstOrNull { it.clientId == ClientId.current } ?: localSession
+
+  /** Runs [action] under each open session of the [kind], with its client id current. */
+  @JvmStatic
+  fun forEachSession(application: Application, kind: ClientKind, action: (ClientAppSession) -> Unit) {
+    for (session in ClientSessionsManager.getAppSessions(kind)) ClientId.withClientId(session.clientId) { action(session) }
+  }
 }
 
 /** The session of the client the current code runs under. */

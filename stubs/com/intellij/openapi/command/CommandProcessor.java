@@ -9,7 +9,22 @@ public class CommandProcessor {
 
   public static CommandProcessor getInstance() { return INSTANCE; }
 
+  private String currentCommandName;
+
   public void executeCommand(Project project, Runnable command, String name, Object groupId) {
-    command.run();
+    String previous = currentCommandName;
+    currentCommandName = name;
+    try {
+      command.run();
+    }
+    finally {
+      currentCommandName = previous;
+    }
   }
+
+  /** The name of the command running now, or null outside a command. */
+  public String getCurrentCommandName() { return currentCommandName; }
+
+  /** Whether an undo-transparent action runs now: this stand-in runs none. */
+  public boolean isUndoTransparentActionInProgress() { return false; }
 }

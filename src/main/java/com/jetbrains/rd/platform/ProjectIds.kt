@@ -14,3 +14,9 @@ fun RdProjectId.toProject(): Project? =
 /** The id both sides know this project by, or null when it is of no remote connection. */
 @JvmName("getRdProjectIdOrNull")
 fun Project.getRdProjectId(): RdProjectId? = rdProjectId
+
+private val lastProjectId = java.util.concurrent.atomic.AtomicInteger()
+
+/** The id both sides know this project by; a project of no remote connection yet gets a new one. */
+fun Project.getOrCreateRdProjectId(): RdProjectId =
+  rdProjectId ?: RdProjectId("project:${lastProjectId.incrementAndGet()}").also { rdProjectId = it }

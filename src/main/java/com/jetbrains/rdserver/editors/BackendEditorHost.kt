@@ -2,7 +2,9 @@ package com.jetbrains.rdserver.editors
 
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.client.ClientSessionsUtil
 import com.intellij.openapi.editor.Editor
+import com.intellij.util.application
 import com.jetbrains.rd.ide.model.TextControlId
 import java.util.Collections
 import java.util.WeakHashMap
@@ -24,3 +26,7 @@ class BackendEditorHost(private val session: ClientProjectSession) {
     }
   }
 }
+
+/** The id under which the current client knows the editor, or null when it is not shared with that client. */
+fun Editor.getTextControlId(): TextControlId? =
+  BackendEditorHost.textControlIdForSession(this, ClientSessionsUtil.getCurrentSession(application))

@@ -19,7 +19,7 @@ import com.jetbrains.rd.util.lifetime.SequentialLifetimes
 import com.jetbrains.rd.util.lifetime.isNotAlive
 import java.util.ArrayDeque
 
-abstract class RdPatchEngine : LifetimedService() {
+abstract class RdPatchEngine : PatchEngine() {
     private val buildersStack : ArrayDeque<PatchBuilder> = ArrayDeque()
 
     protected val currentPatchBuilder: PatchBuilder?
@@ -27,7 +27,7 @@ abstract class RdPatchEngine : LifetimedService() {
     val bulkUpdateInProgress: Boolean
         get() = currentPatchBuilder != null
 
-    protected abstract fun sendPatch(patch: RdPatch)
+    abstract override fun sendPatch(patch: RdPatch)
 
     fun sendUIChange(change: RdUIChange) {
         currentPatchBuilder?.run {
