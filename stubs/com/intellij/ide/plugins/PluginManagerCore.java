@@ -15,6 +15,9 @@ public final class PluginManagerCore {
   /** The descriptors are read from the class path on demand, so they are always there. */
   public static boolean arePluginsInitialized() { return true; }
 
+  /** The plug-ins run from a build, not from their sources. */
+  public static boolean isRunningFromSources() { return false; }
+
   public static IdeaPluginDescriptor[] getPlugins() {
     java.util.List<IdeaPluginDescriptor> plugins = new java.util.ArrayList<>();
     try {

@@ -1,12 +1,14 @@
 package com.jetbrains.rdserver.connection
 
 import com.intellij.openapi.diagnostic.logger
+import com.jetbrains.rd.platform.codeWithMe.D.F.F.A
 import com.jetbrains.rd.util.lifetime.Lifetime
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
@@ -17,7 +19,19 @@ data class PortBinding(val port: Int)
 class ConnectionManager {
   private val connections = CopyOnWriteArrayList<Socket>()
 
+  /** The sockets of the clients that connected (under another JVM name than [getClientConnections]). */
+  @get:JvmName("getClientSockets")
   val clientConnections: List<Socket> get() = connections
+
+  private val clients = ClientConnections()
+  private val clientInfos = ConcurrentHashMap<A, ClientInfo>()
+
+  /** The connections of the clients whose handshake is done, by client (the protocol's handshake fills them). */
+  fun getClientConnections(): ClientConnections = clients
+
+  /** What is known of the client whose wire runs over [transportInfo]; fails for a client the handshake did not tell of. */
+  fun getClientInfo(transportInfo: A): ClientInfo =
+    clientInfos[transportInfo] ?: throw NoSuchElementException("no client over ${transportInfo.D()}")
 
   fun accept(lifetime: Lifetime, socket: Socket) {
     connections += socket

@@ -4,6 +4,7 @@ import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
+import com.jetbrains.codeWithMe.model.RdUserModel
 import com.jetbrains.rd.platform.codeWithMe.users.UserManager
 import java.util.concurrent.ConcurrentHashMap
 
@@ -33,6 +34,10 @@ class FollowMeManager(private val project: Project) {
   fun isFullSyncBetween(who: ClientId, whom: ClientId): Boolean = following[who]?.let { it.whom == whom && it.fullSync } == true
 
   fun isHostFollowingClient(clientId: ClientId): Boolean = isFollowing(ClientId.localId, clientId)
+
+  /** The session's user of [clientId]; fails for a client that is no user of the session. */
+  fun getUser(clientId: ClientId): RdUserModel =
+    UserManager.getInstance(project).users.first { it.userId.clientIdValue == clientId.value }
 
   /** The clients that follow [whom]. */
   fun getFollowers(whom: ClientId): List<ClientId> = following.filterValues { it.whom == whom }.keys.toList()

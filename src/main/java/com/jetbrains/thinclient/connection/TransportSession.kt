@@ -14,6 +14,11 @@ class TransportSession(private val lifetime: Lifetime) {
     this.protocols = protocols
   }
 
+  /** The same as [setList] and [run], under the names the reconnect manager calls (`h/u/u/M` is this class there). */
+  fun u(protocols: List<IProtocol>) = setList(protocols)
+
+  fun u(lifetime: Lifetime): TransportProtocol = run(lifetime)
+
   /** Opens the transport for [lifetime] and gives its protocol. */
   fun run(lifetime: Lifetime): TransportProtocol {
     val protocol = protocols.firstOrNull() ?: throw ConnectionException("The connection offers no protocol")
@@ -26,6 +31,13 @@ class TransportSession(private val lifetime: Lifetime) {
 /** A protocol carried by a transport, alive for the transport's [lifetime]; closing its [connection] ends it. */
 class TransportProtocol(protocol: IProtocol, val lifetime: LifetimeDefinition) : IProtocol by protocol {
   val connection: AutoCloseable = AutoCloseable { lifetime.terminate() }
+
+  /** Its connection, whose `z()` closes it, under the reconnect manager's names. */
+  fun u(): Closer = Closer(lifetime)
+
+  class Closer(private val lifetime: LifetimeDefinition) {
+    fun z() = lifetime.terminate()
+  }
 }
 
 /** Opens the connections of a client session through the transport the host hands in. */

@@ -5,9 +5,9 @@ import com.intellij.platform.split.connection.h.g
 import com.intellij.platform.split.connection.h.n
 import com.intellij.platform.split.connection.h.o
 import com.intellij.platform.split.connection.h.s
-import com.intellij.platform.split.connection.h.u.u.Wire
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.thinclient.connection.TransportProtocol
 import com.jetbrains.thinclient.connection.ConnectionPing
 
 /** A client's connection to its backend, across the wires that carry it, alive for [lifetime]. */
@@ -34,7 +34,7 @@ internal class ConnectionSession(val name: String, private val clientName: Strin
   fun u(): String = clientName
 
   /** Attaches [wire]: the session is connected until the wire ends. */
-  fun u(wire: Wire) {
+  fun u(wire: TransportProtocol) {
     state.set(s)
     wire.lifetime.onTermination { state.set(o) }
   }

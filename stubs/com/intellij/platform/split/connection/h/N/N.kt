@@ -3,7 +3,7 @@
 package com.intellij.platform.split.connection.h.N
 
 import com.intellij.codeWithMe.ClientId
-import com.intellij.platform.split.connection.h.u.u.Wire
+import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.util.reactive.IScheduler
 import kotlinx.coroutines.withTimeoutOrNull
@@ -25,7 +25,7 @@ class HandshakeCall {
 
 object N {
   /** Offers [clientId] to the backend over [wire]; null when the backend does not answer. */
-  suspend fun u(clientId: ClientId, threading: IScheduler, wire: Wire): HandshakeAnswer? {
+  suspend fun u(clientId: ClientId, threading: IScheduler, wire: IProtocol): HandshakeAnswer? {
     val model = wire.getOrCreateExtension(HandshakeCall::class) { HandshakeCall() }
     val answer = withTimeoutOrNull(30.seconds) { runCatching { model.call.startSuspending(clientId.value) } } ?: return null
     return answer.fold({ reason -> if (reason == null) e() else Q(reason) }, { null })

@@ -4,7 +4,9 @@ import com.intellij.internal.statistic.eventLog.EventLogGroup
 import com.intellij.internal.statistic.eventLog.events.EventFields
 import com.intellij.internal.statistic.eventLog.events.PrimitiveEventField
 import com.intellij.internal.statistic.service.fus.collectors.CounterUsagesCollector
+import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.project.Project
+import com.jetbrains.codeWithMe.F.m
 import java.net.URI
 
 /** Usage events of the remote session's life: joining, leaving, reconnecting. */
@@ -12,6 +14,19 @@ class CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
   override fun getGroup(): EventLogGroup = GROUP
 
   object CodeWithMeLifecycleLogger {
+    /** Guest [clientId] joined session [sessionId] over [transport], the [guestsCount]th guest. */
+    fun onCwmGuestConnected(sessionId: String, clientId: ClientId, guestsCount: Int, permissions: String, transport: m,
+                            unattended: Boolean) {
+      CWM_GUEST_CONNECTED.log(GUEST_SESSION_ID.with(sessionId), GUESTS_COUNT.with(guestsCount), PERMISSIONS.with(permissions),
+                              TRANSPORT.with(transport.name), UNATTENDED.with(unattended))
+    }
+
+    /** Guest [clientId] left session [sessionId] after [durationMinutes] minutes; [guestsCount] guests were in it. */
+    fun onCwmGuestDisconnected(sessionId: String, clientId: ClientId, guestsCount: Int, durationMinutes: Int) {
+      CWM_GUEST_DISCONNECTED.log(GUEST_SESSION_ID.with(sessionId), GUESTS_COUNT.with(guestsCount),
+                                 DURATION_MINUTES.with(durationMinutes))
+    }
+
     /** The client left the session itself. */
     fun onLeaveSessionAtClient(project: Project?) {
       LEAVE_SESSION_AT_CLIENT.log()
@@ -70,5 +85,14 @@ class CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
     private val TARGET = EventFields.String("target")
     private val RECONNECTION_FAILED = GROUP.registerVarargEvent("reconnection.failed", LINK, MANUAL, TARGET, PING_DIRECT, PING_UI_THREAD)
     private val CONNECTION_FAILED = GROUP.registerVarargEvent("connection.failed", SESSION_ID, PING_DIRECT, PING_UI_THREAD)
+    private val GUEST_SESSION_ID = EventFields.String("guest.session.id")
+    private val GUESTS_COUNT = EventFields.Int("guests.count")
+    private val PERMISSIONS = EventFields.String("permissions")
+    private val UNATTENDED = EventFields.Boolean("unattended")
+    private val DURATION_MINUTES = EventFields.Int("duration.minutes")
+    private val CWM_GUEST_CONNECTED =
+      GROUP.registerVarargEvent("cwm.guest.connected", GUEST_SESSION_ID, GUESTS_COUNT, PERMISSIONS, TRANSPORT, UNATTENDED)
+    private val CWM_GUEST_DISCONNECTED =
+      GROUP.registerVarargEvent("cwm.guest.disconnected", GUEST_SESSION_ID, GUESTS_COUNT, DURATION_MINUTES)
   }
 }
