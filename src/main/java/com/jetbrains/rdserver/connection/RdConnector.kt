@@ -15,7 +15,7 @@ import kotlin.concurrent.thread
 /** The port a connector listens on (0: any free port). */
 data class PortBinding(val port: Int)
 
-/** The connections of the clients that reached the host, each kept until it or its connector ends. */
+/** The connections of the clients that reached the host, each kept until its connector's lifetime ends. */
 class ConnectionManager {
   private val connections = CopyOnWriteArrayList<Socket>()
 
@@ -34,11 +34,12 @@ class ConnectionManager {
     clientInfos[transportInfo] ?: throw NoSuchElementException("no client over ${transportInfo.D()}")
 
   fun accept(lifetime: Lifetime, socket: Socket) {
-    connections += socket
-    lifetime.onTermination {
-      connections -= socket
+    val registered = lifetime.onTerminationIfAlive {
+      synchronized(connections) { connections -= socket }
       socket.close()
     }
+    // Added under the lock the termination takes, so a lifetime that ends meanwhile still drops it
+    synchronized(connections) { if (registered && lifetime.isAlive) connections += socket else socket.close() }
   }
 }
 
