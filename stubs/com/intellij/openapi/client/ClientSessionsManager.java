@@ -69,6 +69,11 @@ public final class ClientSessionsManager {
       .findFirst().orElse(null);
   }
 
+  /** The session of the client of [session] in the project, or null when it has none there. */
+  public static ClientProjectSession getProjectSession(Project project, ClientAppSession session) {
+    return getProjectSessions(session).stream().filter(it -> it.getProject() == project).findFirst().orElse(null);
+  }
+
   /** The project sessions of one client. */
   public static List<ClientProjectSession> getProjectSessions(ClientAppSession session) {
     return projectSessions.stream().filter(it -> it.getAppSession() == session).toList();

@@ -27,6 +27,14 @@ data class RdEditorChangeItem(
   val documentVersion: RdDocumentVersion
 ) : RdPatchItem()
 
+/** Where the editor's caret stood before a bulk update, and the editor and document versions its changes start from. */
+data class RdInitialSelectionHintItem(
+  val textControlId: TextControlId,
+  val caretOffset: Int,
+  val editorVersion: RdEditorVersion,
+  val documentVersion: RdDocumentVersion
+) : RdPatchItem()
+
 data class RdDocumentChangeItem(val change: RdDocumentChangeBase, val oldVersion: RdDocumentVersion, val newVersion: RdDocumentVersion) : RdPatchItem()
 
 data class RdClipboardChangeItem(val change: RdClipboardChange, val oldVersion: Int, val newVersion: Int) : RdPatchItem()

@@ -2,4 +2,4 @@
 package com.jetbrains.rd.ide.model
 
 /** The id of one text control (an editor or a console) shared with the client. */
-class TextControlId
+class TextControlId(val documentId: RdDocumentId? = null)

@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.document
 
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.Document
 import com.jetbrains.rd.ide.document.DocumentSynchronizer
@@ -22,7 +23,14 @@ class BackendDocumentHost {
   /** The synchronizer of the document, if the client shares it. */
   fun tryGetSynchronizer(document: Document): DocumentSynchronizer? = synchronizers[document]
 
+  /** The synchronizer of the document the client knows by [documentId], if the client shares it. */
+  fun tryGetSynchronizer(documentId: RdDocumentId?): DocumentSynchronizer? =
+    synchronized(synchronizers) { synchronizers.values.firstOrNull { it.getDocumentId() == documentId } }
+
   companion object {
     fun getInstance(session: ClientAppSession): BackendDocumentHost = session.service()
+
+    /** The document host of the client of the project session. */
+    fun getInstance(session: ClientProjectSession): BackendDocumentHost = getInstance(session.appSession)
   }
 }

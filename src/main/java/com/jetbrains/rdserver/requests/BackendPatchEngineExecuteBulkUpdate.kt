@@ -164,12 +164,12 @@ private class Linkage(val value: Any?, val error: LinkageError?) {
 
 private fun siteHandleType(): java.lang.invoke.MethodType {
     val args = arrayOf<Class<*>>(MethodHandles.Lookup::class.java, String::class.java, java.lang.invoke.MethodType::class.java)
-    return java.lang.invoke.MethodType.methodType(java.lang.invoke.CallSite::class.java, *args)
+    return java.lang.invoke.MethodType.methodType(java.lang.invoke.CallSite::class.java, args)
 }
 
 private fun stringSiteType(): java.lang.invoke.MethodType {
     val args = arrayOf<Class<*>>(Long::class.javaPrimitiveType!!, Long::class.javaPrimitiveType!!)
-    return java.lang.invoke.MethodType.methodType(String::class.java, *args)
+    return java.lang.invoke.MethodType.methodType(String::class.java, args)
 }
 
 // Links the call site once per cell, then invokes it; linkage failures are kept and rethrown on each use.

@@ -22,7 +22,7 @@ import java.util.ArrayDeque
 abstract class RdPatchEngine : PatchEngine() {
     private val buildersStack : ArrayDeque<PatchBuilder> = ArrayDeque()
 
-    protected val currentPatchBuilder: PatchBuilder?
+    val currentPatchBuilder: PatchBuilder?
         get() = buildersStack.peek()
     val bulkUpdateInProgress: Boolean
         get() = currentPatchBuilder != null
