@@ -5,4 +5,10 @@ import java.util.ArrayList;
 
 /** A list meant for few elements; here a plain array list. */
 public class SmartList<E> extends ArrayList<E> {
+  public SmartList() {
+  }
+
+  public SmartList(E element) {
+    add(element);
+  }
 }

@@ -7,6 +7,7 @@ import com.jetbrains.rd.util.reactive.Signal
 /** The documents' operations between the client and the backend: the patches the backend sends on its own. */
 class DocumentsOperationModel {
   val patches = Signal<RdPatch>()
+  val requestResponse = RequestResponseModel()
 }
 
 val IProtocol.documentsOperationModel: DocumentsOperationModel

@@ -40,4 +40,4 @@ data class RdDocumentChangeItem(val change: RdDocumentChangeBase, val oldVersion
 data class RdClipboardChangeItem(val change: RdClipboardChange, val oldVersion: Int, val newVersion: Int) : RdPatchItem()
 
 /** Changes sent together, in order. */
-data class RdPatch(val items: List<RdPatchItem>)
+data class RdPatch(val items: List<RdPatchItem>, val expectedItemVersions: Map<String, Long> = emptyMap())
