@@ -219,6 +219,7 @@ class BackendProgressManagerService {
         } else false
       }
       secondPassToUnmap.forEach { it.changeUnderlyingProgress(null) }
+      service.afterTaskFinished(task)
     }
   }
 

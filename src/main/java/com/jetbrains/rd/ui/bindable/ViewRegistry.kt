@@ -5,8 +5,16 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import com.jetbrains.ide.model.uiautomation.BeButton
 import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeGrid
+import com.jetbrains.ide.model.uiautomation.BeNotification
+import com.jetbrains.ide.model.uiautomation.BeProgress
+import com.jetbrains.ide.model.uiautomation.BeSpanGrid
 import com.jetbrains.ide.model.uiautomation.BeTabbedControl
 import com.jetbrains.rd.ui.bindable.views.ButtonViewControl
+import com.jetbrains.rd.ui.bindable.views.GridViewControl
+import com.jetbrains.rd.ui.bindable.views.NotificationViewControl
+import com.jetbrains.rd.ui.bindable.views.ProgressViewControl
+import com.jetbrains.rd.ui.bindable.views.SpanGridViewControl
 import com.jetbrains.rd.ui.bindable.views.TabbedViewControl
 import com.jetbrains.rd.ui.bindable.views.listControl.IActionOwner
 import com.jetbrains.rd.ui.bindable.views.listControl.IRendererOwner
@@ -19,24 +27,28 @@ interface ViewBinder<in T : BeControl> {
   fun bind(viewModel: T, lifetime: Lifetime): JComponent
 }
 
-/** The view binders of a project, one per protocol UI model class. */
+/** The view binders of a project, one per protocol UI model class, each made when a model of its class first comes. */
 class ViewRegistry(project: Project) {
-  private val binders = LinkedHashMap<Class<*>, ViewBinder<*>>()
+  private val binders = LinkedHashMap<Class<*>, Lazy<ViewBinder<*>>>()
 
   init {
-    register(BeTabbedControl::class.java, TabbedViewControl(project))
-    register(BeButton::class.java, ButtonViewControl(project))
+    register(BeTabbedControl::class.java) { TabbedViewControl(project) }
+    register(BeButton::class.java) { ButtonViewControl(project) }
+    register(BeGrid::class.java) { GridViewControl(project) }
+    register(BeSpanGrid::class.java) { SpanGridViewControl(project) }
+    register(BeNotification::class.java) { NotificationViewControl(project) }
+    register(BeProgress::class.java) { ProgressViewControl(project) }
   }
 
-  fun <T : BeControl> register(modelClass: Class<T>, binder: ViewBinder<T>) {
-    binders[modelClass] = binder
+  fun <T : BeControl> register(modelClass: Class<T>, binder: () -> ViewBinder<T>) {
+    binders[modelClass] = lazy(binder)
   }
 
   @Suppress("UNCHECKED_CAST")
   fun <T : BeControl> getBinder(model: T): ViewBinder<T>? {
     var type: Class<*>? = model.javaClass
     while (type != null) {
-      binders[type]?.let { return it as ViewBinder<T> }
+      binders[type]?.let { return it.value as ViewBinder<T> }
       type = type.superclass
     }
     return null

@@ -81,7 +81,8 @@ private suspend fun monitorBackendRestart(
         return
       }
 
-      // After a successful reconnect the failure budget starts over.
+      // After a successful reconnect the new backend is watched, and the failure budget starts over.
+      lastBackendPid = currentBackendPid
       remainingTries = remoteBackendMonitoringTries
     }
 
