@@ -15,6 +15,7 @@ import com.jetbrains.thinclient.connection.ClientHost
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import java.net.URI
@@ -23,6 +24,7 @@ import kotlin.coroutines.coroutineContext
 class ConnectionTask(private val userName: String, private val uri: URI) : Task {
     override suspend fun execute() {
         ClientLifetimes.getInstance().getScope().launch {
+            connect(MutableStateFlow(ConnectionSettings(uri)), userName)
         }
         ClientLifetimes.getInstance().setSessionUri(uri)
         ClientLifetimes.getInstance().getScope().launch {
