@@ -29,6 +29,8 @@ public final class PluginRegistry {
   public final Map<String, String> projectServices = new LinkedHashMap<>();
   /** Project services of one kind of client (its "client" attribute): each client project session has its own. */
   public final Map<String, Entry> clientProjectServices = new LinkedHashMap<>();
+  /** Application services of one kind of client (its "client" attribute): each client session has its own. */
+  public final Map<String, Entry> clientApplicationServices = new LinkedHashMap<>();
   /** Qualified extension point name -> its entries, in descriptor order. */
   public final Map<String, List<Entry>> extensionEntries = new LinkedHashMap<>();
   public final List<Entry> actionEntries = new ArrayList<>();
@@ -76,7 +78,11 @@ public final class PluginRegistry {
       for (Element e : children(extensions, null)) {
         Entry entry = entry(e);
         switch (e.getTagName()) {
-          case "applicationService" -> applicationServices.put(serviceKey(entry), entry.get("serviceImplementation"));
+          // A client-level one (its "client" attribute) is made by each client session (ClientAppSession.getService), not by the application
+          case "applicationService" -> {
+            if (entry.get("client") != null) clientApplicationServices.put(serviceKey(entry), entry);
+            else applicationServices.put(serviceKey(entry), entry.get("serviceImplementation"));
+          }
           case "projectService" -> {
             if (entry.get("client") != null) clientProjectServices.put(serviceKey(entry), entry);
             else projectServices.put(serviceKey(entry), entry.get("serviceImplementation"));
@@ -130,7 +136,15 @@ public final class PluginRegistry {
       for (Entry entry : extensionEntries.getOrDefault(name, List.of())) {
         String className = firstOf(entry, "implementation", "implementationClass", "instance", "class", "factoryClass", "provider");
         if (className == null) result.add(entry);
-        else result.add(instantiate(className, null));
+        else {
+          // As the host does, an extension that cannot be created is reported and left out; the others still run
+          try {
+            result.add(instantiate(className, null));
+          }
+          catch (RuntimeException | LinkageError e) {
+            System.out.println("[error] extension " + className + ": " + e);
+          }
+        }
       }
       return Collections.unmodifiableList(result);
     });

@@ -20,25 +20,12 @@ interface ClientProjectSession {
    */
   fun <T : Any> getService(serviceClass: Class<T>): T = serviceClass.cast(
     services.getOrPut(this) { Collections.synchronizedMap(HashMap()) }.getOrPut(serviceClass) {
-      (registeredImplementation(serviceClass, appSession) ?: serviceClass).declaredConstructors
+      (ClientAppSession.registeredImplementation(PluginRegistry.getInstance().clientProjectServices, serviceClass, appSession) ?: serviceClass).declaredConstructors
         .first { it.parameterCount == 1 && it.parameterTypes[0].isInstance(this) }
         .also { it.isAccessible = true }.newInstance(this)
     })
 
   companion object {
-    private fun registeredImplementation(serviceClass: Class<*>, session: ClientAppSession): Class<*>? {
-      val entry = PluginRegistry.getInstance().clientProjectServices[serviceClass.name] ?: return null
-      val fits = when (entry.get("client")) {
-        "guest" -> session.isGuest
-        "controller" -> session.isController
-        "owner" -> session.isOwner
-        "local" -> session.isLocal
-        "remote" -> session.isRemote
-        else -> true
-      }
-      return if (fits) Class.forName(entry.get("serviceImplementation"), true, serviceClass.classLoader) else null
-    }
-
     private val services: MutableMap<ClientProjectSession, MutableMap<Class<*>, Any>> = Collections.synchronizedMap(WeakHashMap())
   }
 }

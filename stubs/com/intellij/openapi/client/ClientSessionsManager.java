@@ -2,10 +2,15 @@
 package com.intellij.openapi.client;
 
 import com.intellij.codeWithMe.ClientId;
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
+import host.PluginRegistry;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -16,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ClientSessionsManager {
   private static final List<ClientAppSession> appSessions = new CopyOnWriteArrayList<>();
   private static final List<ClientProjectSession> projectSessions = new CopyOnWriteArrayList<>();
+  /** The preloaded services of each open session, disposed when it closes. */
+  private static final Map<Object, List<Object>> preloaded = new ConcurrentHashMap<>();
   private final Project project;
 
   public ClientSessionsManager(Project project) {
@@ -37,12 +44,15 @@ public final class ClientSessionsManager {
     return appSessions.stream().filter(it -> it.getClientId().equals(clientId)).findFirst().orElse(null);
   }
 
+  /** Opens the session and, as the host does, starts its client-level services that the descriptor preloads (until it closes). */
   public static void sessionOpened(ClientAppSession session) {
     appSessions.add(session);
+    ClientAppSession.Companion.preload(PluginRegistry.getInstance().clientApplicationServices, session, type -> started(session, session.getService(type)));
   }
 
   public static void sessionClosed(ClientAppSession session) {
     appSessions.remove(session);
+    stopped(session);
   }
 
   /** The open application sessions of the given kind. */
@@ -50,12 +60,25 @@ public final class ClientSessionsManager {
     return appSessions.stream().filter(kind::matches).toList();
   }
 
+  /** Opens the session and, as the host does, starts its client-level project services that the descriptor preloads (until it closes). */
   public static void projectSessionOpened(ClientProjectSession session) {
     projectSessions.add(session);
+    ClientAppSession.Companion.preload(PluginRegistry.getInstance().clientProjectServices, session.getAppSession(), type -> started(session, session.getService(type)));
   }
 
   public static void projectSessionClosed(ClientProjectSession session) {
     projectSessions.remove(session);
+    stopped(session);
+  }
+
+  private static Object started(Object session, Object service) {
+    preloaded.computeIfAbsent(session, k -> new CopyOnWriteArrayList<>()).add(service);
+    return service;
+  }
+
+  private static void stopped(Object session) {
+    List<Object> services = preloaded.remove(session);
+    if (services != null) for (Object service : services) if (service instanceof Disposable d) Disposer.dispose(d);
   }
 
   /** The session of the current client in the project, or null when it has none there. */

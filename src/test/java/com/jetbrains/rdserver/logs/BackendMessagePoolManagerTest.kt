@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.logs
 
 import com.intellij.diagnostic.AbstractMessage
 import com.intellij.diagnostic.MessagePool
+import com.intellij.openapi.client.ClientSessionsManager
 import com.jetbrains.ide.model.loggers.LogEntry
 import com.jetbrains.ide.model.loggers.LogEntryType
 import com.jetbrains.ide.model.loggers.getLoggerModel
@@ -16,11 +17,12 @@ import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import java.awt.EventQueue
 
-/** The per-client service that sends the IDE's fatal errors to the client's log. */
+/** The per-client service, started by the descriptor with the client's session, that sends the IDE's fatal errors to the client's log. */
 class BackendMessagePoolManagerTest {
   private val protocol = Protocol("client")
+  private val session = RemoteAppSession(protocol)
   private val received = mutableListOf<LogEntry>()
-  private lateinit var manager: BackendMessagePoolManager
+  private val manager get() = session.getService(BackendMessagePoolManager::class.java)
 
   private fun flushUi() = EventQueue.invokeAndWait {}
 
@@ -29,13 +31,13 @@ class BackendMessagePoolManagerTest {
     HostApplication.start()
     MessagePool.getInstance().clearErrors()
     getLoggerModel(protocol).message.advise(Lifetime.Eternal) { received += it }
-    manager = BackendMessagePoolManager(RemoteAppSession(protocol))
+    ClientSessionsManager.sessionOpened(session)
     flushUi()
   }
 
   @AfterEach
   fun stop() {
-    manager.dispose()
+    ClientSessionsManager.sessionClosed(session)
     MessagePool.getInstance().clearErrors()
   }
 

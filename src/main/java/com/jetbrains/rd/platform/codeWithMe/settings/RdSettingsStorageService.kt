@@ -6,8 +6,11 @@ import com.jetbrains.rd.ide.model.SettingsModel
 import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicReference
 
-/** Keeps the settings that change on this side and hands them to the protocol model once the other side is connected. */
-@Service(Service.Level.APP)
+/**
+ * Keeps the settings that change on this side (of the application, or of one project, as each settings controller
+ * asks its own component manager) and hands them to the protocol model once the other side is connected.
+ */
+@Service(Service.Level.APP, Service.Level.PROJECT)
 class RdSettingsStorageService {
   /** Settings of the given keys were reloaded from storage. */
   data class ReloadEvent(val keys: List<String>)
