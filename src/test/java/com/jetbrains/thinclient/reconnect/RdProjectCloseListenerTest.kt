@@ -24,14 +24,20 @@ class RdProjectCloseListenerTest {
     HostApplication.start()
     val remote = Launcher.openProject(dir.resolve("remote").toFile().apply { mkdirs() }.toPath())
     val local = Launcher.openProject(dir.resolve("local").toFile().apply { mkdirs() }.toPath())
-    remote.rdProjectId = RdProjectId("p1")
-    val closed = mutableListOf<RdProjectId>()
-    for (project in listOf(remote, local)) {
-      ProjectProtocols.getProtocol(project).codeWithMeConnectionExtModel.closeProject.advise(Lifetime.Eternal) { closed.add(it) }
+    try {
+      remote.rdProjectId = RdProjectId("p1")
+      val closed = mutableListOf<RdProjectId>()
+      for (project in listOf(remote, local)) {
+        ProjectProtocols.getProtocol(project).codeWithMeConnectionExtModel.closeProject.advise(Lifetime.Eternal) { closed.add(it) }
+      }
+      val publisher = ApplicationManager.getApplication().messageBus.syncPublisher(ProjectCloseListener.TOPIC)
+      publisher.projectClosingBeforeSave(local)
+      publisher.projectClosingBeforeSave(remote)
+      assertEquals(listOf(RdProjectId("p1")), closed)
     }
-    val publisher = ApplicationManager.getApplication().messageBus.syncPublisher(ProjectCloseListener.TOPIC)
-    publisher.projectClosingBeforeSave(local)
-    publisher.projectClosingBeforeSave(remote)
-    assertEquals(listOf(RdProjectId("p1")), closed)
+    finally {
+      remote.dispose()
+      local.dispose()
+    }
   }
 }
