@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.ui.popup
 
 import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.ui.popup.Balloon
 import com.intellij.openapi.ui.popup.BalloonBuilder
@@ -17,15 +18,17 @@ import javax.swing.JList
  * client keeps the host's popups.
  */
 class BackendPopupFactory : JBPopupFactory() {
+  /** The session of the remote client the popup is asked for, or null for the local client. */
+  private fun remoteSession(): ClientAppSession? =
+    ClientSessionsManager.getAppSession()?.takeIf { !ClientId.isCurrentlyUnderLocalId && it.isRemote }
+
   override fun <T> createListPopupBuilder(list: JList<T>): IPopupChooserBuilder<T> {
-    val session = ClientSessionsManager.getAppSession()
-    if (ClientId.isCurrentlyUnderLocalId || session == null || !session.isRemote) return super.createListPopupBuilder(list)
+    val session = remoteSession() ?: return super.createListPopupBuilder(list)
     return BackendBePopupChooserBuilder(session, list)
   }
 
   override fun createBalloonBuilder(content: JComponent): BalloonBuilder {
-    val session = ClientSessionsManager.getAppSession()
-    if (ClientId.isCurrentlyUnderLocalId || session == null || !session.isRemote) return super.createBalloonBuilder(content)
+    val session = remoteSession() ?: return super.createBalloonBuilder(content)
     return object : BalloonBuilder {
       private var fillColor: Color? = null
 
